@@ -1,0 +1,26 @@
+package cz.solrero.dokserv.client.dao;
+
+import cz.solrero.dokserv.bo.stream.IdentifierStream;
+import cz.solrero.dokserv.synchronizedfile.SynchronizedFileType;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public interface IFileDAO {
+
+	/**
+	 * Builds a File from the given bytes and MIME type; FileNotFoundException is declared.
+	 */
+	public File getFile(SynchronizedFileType sft, byte[] data, String mimeType)
+			throws FileNotFoundException;
+	
+	/**
+	 * The IdentifierStream returned here is the value inputStream takes to read the data back.
+	 */
+	public IdentifierStream writeStream(OutputStream os);
+	
+	public InputStream inputStream(IdentifierStream is);
+	 
+}

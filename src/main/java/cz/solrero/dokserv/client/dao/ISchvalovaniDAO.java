@@ -1,0 +1,22 @@
+package cz.solrero.dokserv.client.dao;
+
+import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModel;
+import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDefDataModel;
+
+public interface ISchvalovaniDAO {
+	
+	/**
+	 * Approval models are loaded by approval id or by user id. The definition is loaded by
+	 * document id.
+	 */
+	public SchvalovaniDataModel loadModelSchvalovani(Integer idSchvalovani);
+	
+	public SchvalovaniDataModel loadModelSchvalovaniByIdUser(Integer idUser);
+	
+	public void saveModelSchvalovani(SchvalovaniDataModel schvalovaniModel);
+
+	public void saveModelSchvalovaniDef(SchvalovaniDefDataModel schvalovaniModel);
+ 	
+	public SchvalovaniDefDataModel loadModelSchvalovaniDefByIdDocument(Integer idSchvalovaniDef);
+
+}

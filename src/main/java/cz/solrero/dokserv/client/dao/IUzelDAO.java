@@ -1,0 +1,127 @@
+package cz.solrero.dokserv.client.dao;
+
+import cz.solrero.dokserv.bo.Adresar;
+import cz.solrero.dokserv.bo.Dokument;
+import cz.solrero.dokserv.bo.IUserObject;
+import cz.solrero.dokserv.bo.Tree;
+import cz.solrero.dokserv.bo.Uzel;
+import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModel;
+import cz.solrero.dokserv.client.model.TempleteTreeNode;
+import cz.solrero.dokserv.client.ui.template.editor.model.TemplateModel;
+import cz.solrero.dokserv.exception.DocumentIsLockException;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public interface IUzelDAO {
+
+	// pridavani uzlu
+	public Uzel addAdresar(Adresar adresar, Uzel parent);
+	
+	/**
+	 * Document creation takes the parent as an id, whereas addAdresar takes the parent Uzel.
+	 */
+	public Uzel addDokument(Dokument dokument, Integer idUserDokument, Integer idParentNode);
+    
+	public Uzel addDokumentTemplate(Dokument dokument, Integer idUserDokument, Integer idParentNode, TemplateModel templateModel, SchvalovaniDataModel schvalovaniModel);
+	 
+	// získavani uzlu
+	public Adresar getAdresar(Integer id);
+
+	public Dokument getDokument(Integer id);
+	
+	/**
+	 * The getData flag selects whether document data is loaded together with the document.
+	 */
+	public Dokument getDokument(Integer id, boolean getData);
+
+	public List getChildren(Uzel uzel);
+
+	public List getRootsTreeByIdTree(int idTree);
+
+	public Uzel getUzelById(int idUzel);
+
+	public void delUzel(Integer idAdresar); // smazani adresare
+	
+	/**
+	 * moveUzel is overloaded: this one moves into a Tree, the other moves under a new parent Uzel.
+	 */
+	public void moveUzel(Uzel uzel, Tree tree);
+	
+	public IUserObject getUserObject(Uzel uzel);
+
+	public void updateUserObject(IUserObject userObject);
+	
+	public void updateNode(Uzel uzel);
+
+	public void moveUzel(Uzel uzel, Uzel newParent);
+
+	public void copyNode(Uzel uzel, Uzel newParent);
+
+	public void createLink(Uzel uzel, Uzel parent);
+
+	/**
+	 * Templates are read per pattern id, first the root and then the children of a given node.
+	 */
+	public TempleteTreeNode getTempateTreeRoot(Integer idPattern);
+	
+	public List getTempateTreeChildren(TempleteTreeNode node, Integer idPattern);
+	
+ 	public Set getKeyTemplate(Integer idPattern);
+	
+ 	public void addTemplateKeys(HashMap hashMap, Integer idDocument);
+	
+	public Map getMapTemplate(Integer idDocument);
+	
+	public Uzel getUserHomeNode(Integer idUser);
+
+	/**
+	 * DocumentIsLockException is declared here. lockDokument, isLockDokument and unLockDokument
+	 * manage the lock for each document.
+	 */
+	public Integer editDokumentTemplate(Integer idDokument,
+			TemplateModel templateModel, Integer idActualUser) throws DocumentIsLockException;
+	
+	public void lockDokument(Integer idDokument, Integer idActualUser);
+			
+	public boolean isLockDokument(Integer idDokument);
+	
+	public void unLockDokument(Integer idDokument);
+	
+	public void savePattern(String nameDokument, TemplateModel templateModel, Integer idUser);
+
+	/**
+	 * Returns an Integer, while getUserHomeNode returns the home node itself.
+	 */
+	public Integer createUserHome(Integer idUser);
+
+	public List getAttachByIdNode(Integer idDocument);
+
+	public void removeAttach(Uzel uzel);
+
+	public List getSuggestion(Integer idUser);
+
+	public List getSchvaleneDokumenty(Integer idUser);
+	
+	public List getNeschvaleneDokumenty(Integer idUser);
+
+	public void editSuggestions(Integer idDocument, Integer idExtra, Map updateValues);
+	
+	public List getHistoryDocumentModel(Integer idDocument);
+	
+	/**
+	 * Copies a document under idParent for the acting user; withACL and name control the copy.
+	 */
+	public Uzel copyDocument(Integer idParent, Integer idActualUser, Integer idDocument, boolean withACL, String name);
+
+	public List getSettingsDocumentByIdDokument(Integer idDocument);
+
+	public void saveSettingsDocumentByIdDokument(Integer idDocument, List settings);
+	
+	public List dokumentyKeSchvaleni(Integer idUser);
+	
+	public List vyjadreneDokumenty(Integer idUser);
+ 	
+ }

@@ -1,0 +1,24 @@
+package cz.solrero.dokserv.client.docattach;
+
+import cz.solrero.settings.AbstractOptionPanel;
+
+import java.awt.BorderLayout;
+
+/**
+ * Nastaveni vlastni prilohy
+ */
+public class DocAttachiSettingPanel extends AbstractOptionPanel {
+
+  DocAttachPane schvalovaniTabPane=null;
+
+  public DocAttachiSettingPanel(DocAttachPane schvalovaniTabPane) {
+    super();
+    this.schvalovaniTabPane=schvalovaniTabPane;
+
+    setLayout(new BorderLayout());
+    setCaption("Přílohy");
+    // Adding moves the pane into this panel, since a Swing component has one parent; it leaves any
+    // earlier container.
+    add(this.schvalovaniTabPane,BorderLayout.CENTER);
+  }
+}

@@ -1,0 +1,18 @@
+package cz.solrero.dokserv.client.nastaveni.uzivatele;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the OK button's action to the dialog's package-private handler.
+ */
+class TemplDBTreeRenameDialog_jButton1_actionAdapter implements ActionListener {
+  TemplDBTreeRenameDialog adaptee;
+
+  TemplDBTreeRenameDialog_jButton1_actionAdapter(TemplDBTreeRenameDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButton1_actionPerformed(e);
+  }
+}

@@ -1,0 +1,17 @@
+package cz.solrero.dokserv.client.nastaveni.uzivatele;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards key presses in the getStredisko field to the form's handler.
+ */
+class VlastnostiUzivatele_dBTextField4_keyAdapter extends KeyAdapter {
+  VlastnostiUzivatele adaptee;
+  VlastnostiUzivatele_dBTextField4_keyAdapter(VlastnostiUzivatele adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void keyPressed(KeyEvent e) {
+    adaptee.dBTextField4_keyPressed(e);
+  }
+}

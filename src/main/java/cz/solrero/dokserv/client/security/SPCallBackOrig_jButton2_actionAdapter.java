@@ -1,0 +1,18 @@
+package cz.solrero.dokserv.client.security;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the field-clearing button's action events to the dialog's handler method.
+ */
+class SPCallBackOrig_jButton2_actionAdapter implements ActionListener {
+  SPCallBackOrig adaptee;
+
+  SPCallBackOrig_jButton2_actionAdapter(SPCallBackOrig adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButton2_actionPerformed(e);
+  }
+}

@@ -1,0 +1,8 @@
+package cz.solrero.dokserv.client.stream;
+
+/**
+ * Receives transfer progress as StreamStateEvent instances.
+ */
+public interface IStreamTransferListener {
+  public void changeState(StreamStateEvent event);
+}
