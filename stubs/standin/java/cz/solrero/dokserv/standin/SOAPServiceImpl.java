@@ -1,0 +1,808 @@
+package cz.solrero.dokserv.standin;
+
+import cz.solrero.dokserv.bo.Adresar;
+import cz.solrero.dokserv.bo.Dokument;
+import cz.solrero.dokserv.bo.Tree;
+import cz.solrero.dokserv.bo.User;
+import cz.solrero.dokserv.bo.Uzel;
+import cz.solrero.dokserv.bo.db.DSDataResult;
+import cz.solrero.dokserv.bo.db.DSResultSetMetaData;
+import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModel;
+import cz.solrero.dokserv.bo.schvalovani.SchvalovaniNodeType;
+import cz.solrero.dokserv.server.soap.SOAPService;
+import cz.solrero.dokserv.util.Transport;
+
+import java.rmi.RemoteException;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/*
+ * Nahradni server DokServ (stubs/): sluzba SOAPService nad databazi H2.
+ * Vlastni kod podle volajicich v klientovi; parametry maji vyznam podle mist volani
+ * (napr. getChildren(idRodice, idStromu), check(idUzlu, idStromu, maska, idUzivatele)).
+ * Jedno spojeni JDBC, metody jsou synchronized. Operace, ktere zatim nikdo neobsluhuje,
+ * hlasi RemoteException.
+ * Pozor: Axis 1.4 cte z bajtkodu teto tridy jmena parametru a nezna konstanty invokedynamic;
+ * proto zde nesmi byt lambdy ani skladani retezcu "+" z promennych (jen String.concat).
+ */
+public class SOAPServiceImpl implements SOAPService {
+
+  /** vyber uzlu s jeho hranou ve stromu */
+  private static final String UZEL_SELECT = "SELECT U.D012_ID, U.D012_NAZEV, U.DOKPID, U.D001_ID, U.ID_G001, "
+      + "U.D012_DATVYTV, S.D010_ID FROM D012UZEL U JOIN D011STRU S ON S.N_D012_ID = U.D012_ID ";
+  /** adresare pred dokumenty, pak podle nazvu */
+  private static final String UZEL_PORADI = " ORDER BY CASE WHEN U.DOKPID IS NULL THEN 0 ELSE 1 END, U.D012_NAZEV";
+
+  private static final String USER_SELECT = "SELECT ID_G001, G001_LOGIN, G001_JMEN, G001_PRIJM FROM G001UZIV ";
+
+  private final Connection conn;
+
+  public SOAPServiceImpl() {
+    this.conn = StandInServer.getConnection();
+  }
+
+  // ---------------------------------------------------------------- prihlaseni, uzivatele, prava
+
+  /**
+   * Uzivatel se shodnym loginem a heslem, jinak uzivatel s id 0.
+   */
+  public synchronized String login(String name, String password) throws RemoteException {
+    try {
+      User user = nactiUzivatele("WHERE G001_LOGIN = ? AND G001_HESLO = ?", name, password);
+      if (user == null) {
+        user = new User();
+        user.setId(Integer.valueOf(0));
+      }
+      return Transport.prepareTransport(user);
+    } catch (SQLException ex) {
+      throw chyba("login", ex);
+    }
+  }
+
+  public synchronized String getUserById(Integer id) throws RemoteException {
+    try {
+      return Transport.prepareTransport(nactiUzivatele("WHERE ID_G001 = ?", id));
+    } catch (SQLException ex) {
+      throw chyba("getUserById", ex);
+    }
+  }
+
+  public synchronized String getUserByLogin(String login) throws RemoteException {
+    try {
+      return Transport.prepareTransport(nactiUzivatele("WHERE G001_LOGIN = ?", login));
+    } catch (SQLException ex) {
+      throw chyba("getUserByLogin", ex);
+    }
+  }
+
+  /**
+   * Smi uzivatel s uzlem pracovat? Ano, kdyz je jeho vlastnikem, nebo kdyz ma on nebo jeho
+   * skupina k uzlu pravo s nekterym bitem masky (2 cteni, 4 zapis, 8 mazani). Uzel, ktery
+   * dedi (D012_DEDI), ma i prava sveho rodice ve stromu.
+   */
+  public synchronized boolean check(Integer idNode, Integer idTree, int right, Integer idUser) throws RemoteException {
+    try {
+      if (idUser != null && idUser.equals(jednaHodnota("SELECT ID_G001 FROM D012UZEL WHERE D012_ID = ?", idNode))) {
+        return true;
+      }
+      Set prosle = new HashSet();
+      Integer uzel = idNode;
+      while (uzel != null && prosle.add(uzel)) {
+        List prava = hodnoty("SELECT D030_PRAVA FROM D030OPRAV WHERE D012_ID = ? AND (ID_G001 = ? OR G002_ID IN "
+            + "(SELECT G.G002_ID FROM G002UZSK G JOIN G005SKUZ S ON S.G002_KODSK = G.G002_KODSK WHERE S.ID_G001 = ?))",
+            uzel, idUser, idUser);
+        for (int i = 0; i < prava.size(); i++) {
+          if ((((Integer) prava.get(i)).intValue() & right) != 0) {
+            return true;
+          }
+        }
+        if (!Boolean.TRUE.equals(jednaHodnota("SELECT D012_DEDI FROM D012UZEL WHERE D012_ID = ?", uzel))) {
+          break;
+        }
+        uzel = (Integer) jednaHodnota("SELECT P_D012_ID FROM D011STRU WHERE N_D012_ID = ? AND D010_ID = ?", uzel, idTree);
+      }
+      return false;
+    } catch (SQLException ex) {
+      throw chyba("check", ex);
+    }
+  }
+
+  // ---------------------------------------------------------------- stromy a uzly
+
+  public synchronized String getTrees() throws RemoteException {
+    try {
+      List stromy = new ArrayList();
+      PreparedStatement ps = conn.prepareStatement("SELECT D010_ID, D010_NAZEV, D010_KOD FROM D010STROM ORDER BY D010_ID");
+      try {
+        ResultSet rs = ps.executeQuery();
+        while (rs.next()) {
+          Tree tree = new Tree();
+          tree.setId((Integer) rs.getObject(1));
+          tree.setNazev(rs.getString(2));
+          tree.setKod(rs.getString(3));
+          stromy.add(tree);
+        }
+      } finally {
+        ps.close();
+      }
+      return Transport.prepareTransport(stromy);
+    } catch (SQLException ex) {
+      throw chyba("getTrees", ex);
+    }
+  }
+
+  public synchronized String getRootsTree(int idTree) throws RemoteException {
+    try {
+      return Transport.prepareTransport(nactiUzly("WHERE S.P_D012_ID IS NULL AND S.D010_ID = ?" + UZEL_PORADI,
+          Integer.valueOf(idTree)));
+    } catch (SQLException ex) {
+      throw chyba("getRootsTree", ex);
+    }
+  }
+
+  /**
+   * Potomci uzlu ve stromu (druhy parametr je id stromu); prilohy ne.
+   */
+  public synchronized String getChildren(int idParent, int idTree) throws RemoteException {
+    try {
+      return Transport.prepareTransport(nactiUzly("WHERE S.P_D012_ID = ? AND S.D010_ID = ?" + UZEL_PORADI,
+          Integer.valueOf(idParent), Integer.valueOf(idTree)));
+    } catch (SQLException ex) {
+      throw chyba("getChildren", ex);
+    }
+  }
+
+  public synchronized String getUzel(int idUzel) throws RemoteException {
+    try {
+      List uzly = nactiUzly("WHERE U.D012_ID = ? ORDER BY S.D010_ID NULLS LAST", Integer.valueOf(idUzel));
+      return Transport.prepareTransport(uzly.isEmpty() ? null : uzly.get(0));
+    } catch (SQLException ex) {
+      throw chyba("getUzel", ex);
+    }
+  }
+
+  public synchronized String getAdresarbyId(Integer id) throws RemoteException {
+    try {
+      return Transport.prepareTransport(nactiAdresar(id));
+    } catch (SQLException ex) {
+      throw chyba("getAdresarbyId", ex);
+    }
+  }
+
+  /**
+   * Dokument podle DOKPID (druhy parametr rika, zda jde o aktivni verzi; vsechny verze jsou
+   * v D002DOKU, proto se nepouziva).
+   */
+  public synchronized String getDokumentbyId(Integer id, boolean aktivni) throws RemoteException {
+    try {
+      return Transport.prepareTransport(nactiDokument(id));
+    } catch (SQLException ex) {
+      throw chyba("getDokumentbyId", ex);
+    }
+  }
+
+  /**
+   * Uzly dokumentu ve schvalovani pro uzivatele z parametru (SchvalovaniNodeType.PARAM_ID_USER).
+   * DOC2SCHVALOVANI: uzivatel ma dokument ke schvaleni a vsichni pred nim uz schvalili;
+   * DOCEXPRESS: uzivatel se k dokumentu uz vyjadril;
+   * DOCNESCHVALENE: dokumenty uzivatele (vytvoril / za nej), ktere nekdo neschvalil.
+   */
+  public synchronized String schvalovaniNodesByType(String type, String params) throws RemoteException {
+    SchvalovaniNodeType typ = (SchvalovaniNodeType) Transport.decodeTransport(type);
+    Integer idUser = (Integer) ((Map) Transport.decodeTransport(params)).get(SchvalovaniNodeType.PARAM_ID_USER);
+    String dokumenty;
+    List hodnoty = new ArrayList();
+    if (SchvalovaniNodeType.DOC2SCHVALOVANI.equals(typ)) {
+      dokumenty = "SELECT S.DOKPID FROM D014SCHVAL S WHERE S.ID_G001 = ? AND S.D014_STAV = ? AND NOT EXISTS "
+          + "(SELECT 1 FROM D014SCHVAL P WHERE P.DOKPID = S.DOKPID AND P.D014_INDEX < S.D014_INDEX AND P.D014_STAV <> ?)";
+      hodnoty.add(idUser);
+      hodnoty.add(SchvalovaniDataModel.KE_SCHVALENI);
+      hodnoty.add(SchvalovaniDataModel.SCHVALENO);
+    } else if (SchvalovaniNodeType.DOCEXPRESS.equals(typ)) {
+      dokumenty = "SELECT DOKPID FROM D014SCHVAL WHERE ID_G001 = ? AND D014_STAV <> ?";
+      hodnoty.add(idUser);
+      hodnoty.add(SchvalovaniDataModel.KE_SCHVALENI);
+    } else if (SchvalovaniNodeType.DOCNESCHVALENE.equals(typ)) {
+      dokumenty = "SELECT D.DOKPID FROM D002DOKU D WHERE (D.D002_VYTVORIL = ? OR D.D002_VYTVORILZA = ?) AND EXISTS "
+          + "(SELECT 1 FROM D014SCHVAL S WHERE S.DOKPID = D.DOKPID AND S.D014_STAV = ?)";
+      hodnoty.add(idUser);
+      hodnoty.add(idUser);
+      hodnoty.add(SchvalovaniDataModel.NESCHVALENO);
+    } else {
+      throw new RemoteException("Neznamy typ vyberu ".concat(String.valueOf(typ)));
+    }
+    try {
+      return Transport.prepareTransport(nactiUzly("WHERE S.D010_ID IS NOT NULL AND U.DOKPID IN (".concat(dokumenty)
+          .concat(")" + UZEL_PORADI), hodnoty.toArray()));
+    } catch (SQLException ex) {
+      throw chyba("schvalovaniNodesByType", ex);
+    }
+  }
+
+  // ---------------------------------------------------------------- SQL klienta
+
+  /**
+   * Provede prikazy (T(String[]), T(String) nebo primo SQL) v poradi a vrati vysledek prvniho
+   * dotazu: radky od startIndex, nejvyse count (count &lt;= 0 = vsechny).
+   */
+  public synchronized String sqlQuery(String query, int startIndex, int count) throws RemoteException {
+    try {
+      DSDataResult vysledek = null;
+      String[] prikazy = prikazy(query);
+      for (int i = 0; i < prikazy.length; i++) {
+        Statement st = conn.createStatement();
+        try {
+          if (st.execute(prikazy[i]) && vysledek == null) {
+            vysledek = nactiVysledek(st.getResultSet(), startIndex, count);
+          }
+        } finally {
+          st.close();
+        }
+      }
+      return Transport.prepareTransport(vysledek != null ? vysledek : new DSDataResult());
+    } catch (SQLException ex) {
+      throw chyba("sqlQuery", ex);
+    }
+  }
+
+  /**
+   * Pocet radku dotazu; vrati-li dotaz jedinou ciselnou hodnotu (COUNT), tu.
+   */
+  public synchronized int sqlQuerySize(String query) throws RemoteException {
+    try {
+      String[] prikazy = prikazy(query);
+      Statement st = conn.createStatement();
+      try {
+        ResultSet rs = st.executeQuery(prikazy[prikazy.length - 1]);
+        int radku = 0;
+        Object prvni = null;
+        while (rs.next()) {
+          if (radku++ == 0) {
+            prvni = rs.getObject(1);
+          }
+        }
+        if (radku == 1 && rs.getMetaData().getColumnCount() == 1 && prvni instanceof Number) {
+          return ((Number) prvni).intValue();
+        }
+        return radku;
+      } finally {
+        st.close();
+      }
+    } catch (SQLException ex) {
+      throw chyba("sqlQuerySize", ex);
+    }
+  }
+
+  /**
+   * Dalsi hodnota sekvence (jmeno sekvence; neexistujici se zalozi), nebo prvni sloupec dotazu.
+   */
+  public synchronized Integer getNextIntSequence(String idSequence) throws RemoteException {
+    String s = (String) dekoduj(idSequence);
+    try {
+      Statement st = conn.createStatement();
+      try {
+        String dotaz = s;
+        if (s.trim().matches("[A-Za-z_][A-Za-z0-9_]*")) {
+          st.execute("CREATE SEQUENCE IF NOT EXISTS ".concat(s.trim()));
+          dotaz = "VALUES NEXT VALUE FOR ".concat(s.trim());
+        }
+        ResultSet rs = st.executeQuery(dotaz);
+        rs.next();
+        return Integer.valueOf(((Number) rs.getObject(1)).intValue());
+      } finally {
+        st.close();
+      }
+    } catch (SQLException ex) {
+      throw chyba("getNextIntSequence", ex);
+    }
+  }
+
+  /**
+   * Provede prikaz s parametry (data = T(List) hodnot v poradi otazniku).
+   * @return true, kdyz se prikaz povedl
+   */
+  public synchronized boolean preparedUpdate(String sql, String data) throws RemoteException {
+    Object hodnoty = dekoduj(data);
+    List list = hodnoty instanceof Object[] ? java.util.Arrays.asList((Object[]) hodnoty) : (List) hodnoty;
+    try {
+      PreparedStatement ps = conn.prepareStatement((String) dekoduj(sql));
+      try {
+        for (int i = 0; list != null && i < list.size(); i++) {
+          ps.setObject(i + 1, list.get(i));
+        }
+        ps.executeUpdate();
+        return true;
+      } finally {
+        ps.close();
+      }
+    } catch (SQLException ex) {
+      System.err.println("preparedUpdate: ".concat(String.valueOf(ex.getMessage())));
+      return false;
+    }
+  }
+
+  // ---------------------------------------------------------------- pomocne metody
+
+  /**
+   * Hodnota poslana Transportem (Base64 serializace zacina "rO0AB"), jinak text sam.
+   */
+  private static Object dekoduj(String s) {
+    if (s != null && s.startsWith("rO0AB")) {
+      try {
+        return Transport.decodeTransport(s);
+      } catch (RuntimeException ex) {
+        // neni to serializovany objekt, ale text
+      }
+    }
+    return s;
+  }
+
+  private static String[] prikazy(String query) {
+    Object o = dekoduj(query);
+    return o instanceof String[] ? (String[]) o : new String[] {(String) o};
+  }
+
+  private DSDataResult nactiVysledek(ResultSet rs, int start, int count) throws SQLException {
+    ResultSetMetaData md = rs.getMetaData();
+    int sloupcu = md.getColumnCount();
+    DSResultSetMetaData popis = new DSResultSetMetaData();
+    popis.setColumnCount(sloupcu);
+    for (int i = 1; i <= sloupcu; i++) {
+      popis.setColumnName(i, md.getColumnName(i));
+      popis.setColumnLabel(i, md.getColumnLabel(i));
+      popis.setTableName(i, md.getTableName(i));
+      popis.setColumnType(i, md.getColumnType(i));
+      popis.setColumnTypeName(i, md.getColumnTypeName(i));
+      popis.setPrecision(i, Math.max(md.getPrecision(i), 0));
+      popis.setScale(i, Math.max(md.getScale(i), 0));
+      popis.setNullable(i, md.isNullable(i));
+      String trida = md.getColumnClassName(i);
+      if (md.getColumnType(i) == java.sql.Types.BLOB) {
+        trida = byte[].class.getName();
+      } else if (md.getColumnType(i) == java.sql.Types.CLOB) {
+        trida = String.class.getName();
+      }
+      popis.setColumnClassName(i, trida);
+    }
+    List radky = new ArrayList();
+    int radek = 0;
+    while (rs.next() && (count <= 0 || radky.size() < count)) {
+      if (radek++ < start) {
+        continue;
+      }
+      Object[] hodnoty = new Object[sloupcu];
+      for (int i = 1; i <= sloupcu; i++) {
+        hodnoty[i - 1] = hodnota(rs.getObject(i));
+      }
+      radky.add(hodnoty);
+    }
+    DSDataResult vysledek = new DSDataResult();
+    vysledek.setData(radky.toArray());
+    vysledek.setRsMetaData(popis);
+    return vysledek;
+  }
+
+  /**
+   * Hodnota sloupce pro prenos: Blob jako byte[], Clob jako String.
+   */
+  private static Object hodnota(Object o) throws SQLException {
+    if (o instanceof Blob) {
+      Blob b = (Blob) o;
+      return b.getBytes(1, (int) b.length());
+    }
+    if (o instanceof Clob) {
+      Clob c = (Clob) o;
+      return c.getSubString(1, (int) c.length());
+    }
+    return o;
+  }
+
+  private PreparedStatement pripravit(String sql, Object[] params) throws SQLException {
+    PreparedStatement ps = conn.prepareStatement(sql);
+    for (int i = 0; i < params.length; i++) {
+      ps.setObject(i + 1, params[i]);
+    }
+    return ps;
+  }
+
+  private Object jednaHodnota(String sql, Object... params) throws SQLException {
+    List h = hodnoty(sql, params);
+    return h.isEmpty() ? null : h.get(0);
+  }
+
+  /**
+   * Prvni sloupec vsech radku dotazu.
+   */
+  private List hodnoty(String sql, Object... params) throws SQLException {
+    PreparedStatement ps = pripravit(sql, params);
+    try {
+      List h = new ArrayList();
+      ResultSet rs = ps.executeQuery();
+      while (rs.next()) {
+        h.add(rs.getObject(1));
+      }
+      return h;
+    } finally {
+      ps.close();
+    }
+  }
+
+  /**
+   * Uzly podle podminky; kazdy ma vyplneny adresar nebo dokument (userObject), strom a vlastnika.
+   */
+  private ArrayList nactiUzly(String podminka, Object... params) throws SQLException {
+    ArrayList uzly = new ArrayList();
+    PreparedStatement ps = pripravit(UZEL_SELECT.concat(podminka), params);
+    try {
+      ResultSet rs = ps.executeQuery();
+      while (rs.next()) {
+        Uzel uzel = new Uzel();
+        uzel.setId((Integer) rs.getObject(1));
+        uzel.setNazev(rs.getString(2));
+        uzel.setDokument((Integer) rs.getObject(3));
+        uzel.setAdresar(uzel.getDokument() == null ? (Integer) rs.getObject(4) : null);
+        uzel.setUser((Integer) rs.getObject(5));
+        uzel.setDatumVytvoreni(kalendar(rs.getTimestamp(6)));
+        uzel.setIdStrom((Integer) rs.getObject(7));
+        uzly.add(uzel);
+      }
+    } finally {
+      ps.close();
+    }
+    for (int i = 0; i < uzly.size(); i++) {
+      Uzel uzel = (Uzel) uzly.get(i);
+      uzel.setUserObject(uzel.getDokument() != null ? (cz.solrero.dokserv.bo.IUserObject) nactiDokument(uzel.getDokument())
+          : nactiAdresar(uzel.getAdresar()));
+    }
+    return uzly;
+  }
+
+  private Adresar nactiAdresar(Integer id) throws SQLException {
+    PreparedStatement ps = pripravit("SELECT D001_ID, D001_NAZEV, D001_IKONA FROM D001ADRE WHERE D001_ID = ?", new Object[] {id});
+    try {
+      ResultSet rs = ps.executeQuery();
+      if (!rs.next()) {
+        return null;
+      }
+      Adresar adresar = new Adresar();
+      adresar.setId((Integer) rs.getObject(1));
+      adresar.setNazev(rs.getString(2));
+      adresar.setIcon(rs.getString(3));
+      return adresar;
+    } finally {
+      ps.close();
+    }
+  }
+
+  private Dokument nactiDokument(Integer id) throws SQLException {
+    PreparedStatement ps = pripravit("SELECT DOKPID, D002_IDSABLONY, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, "
+        + "D002_NAZSOUB, D002_VELIKOST, D002_VERZE, D002_VYTVORIL, D002_VYTVORILZA, D002_DATVYTV, D002_IKONA "
+        + "FROM D002DOKU WHERE DOKPID = ?", new Object[] {id});
+    try {
+      ResultSet rs = ps.executeQuery();
+      if (!rs.next()) {
+        return null;
+      }
+      Dokument d = new Dokument();
+      d.setId((Integer) rs.getObject(1));
+      d.setSablona((Integer) rs.getObject(2));
+      d.setNazev(rs.getString(3));
+      d.setTypDokumentu(rs.getString(4));
+      d.setStrukturaDokumentu(rs.getString(5));
+      d.setTypUloziste(rs.getString(6));
+      d.setNazevSouboru(rs.getString(7));
+      d.setVelikost(rs.getLong(8));
+      d.setVerze(rs.getDouble(9));
+      d.setVytvoril((Integer) rs.getObject(10));
+      d.setVytvorilZa((Integer) rs.getObject(11));
+      d.setDatumVytvoreni(kalendar(rs.getTimestamp(12)));
+      d.setIcon(rs.getString(13));
+      return d;
+    } finally {
+      ps.close();
+    }
+  }
+
+  private User nactiUzivatele(String podminka, Object... params) throws SQLException {
+    PreparedStatement ps = pripravit(USER_SELECT.concat(podminka), params);
+    try {
+      ResultSet rs = ps.executeQuery();
+      if (!rs.next()) {
+        return null;
+      }
+      User user = new User();
+      user.setId((Integer) rs.getObject(1));
+      user.setLogin(rs.getString(2));
+      user.setJmeno(rs.getString(3));
+      user.setPrijmeni(rs.getString(4));
+      return user;
+    } finally {
+      ps.close();
+    }
+  }
+
+  private static Calendar kalendar(Timestamp t) {
+    if (t == null) {
+      return null;
+    }
+    Calendar c = Calendar.getInstance();
+    c.setTime(t);
+    return c;
+  }
+
+  private static RemoteException chyba(String operace, Exception ex) {
+    return new RemoteException(operace.concat(": ").concat(String.valueOf(ex.getMessage())), ex);
+  }
+
+  private static RemoteException neobsluhovano(String operace) {
+    return new RemoteException("Operace ".concat(operace).concat(" zatim neni obsluhovana"));
+  }
+
+  // ---------------------------------------------------------------- operace, ktere zatim nikdo neobsluhuje
+
+  public String search(String input) throws RemoteException {
+    throw neobsluhovano("search");
+  }
+
+  public String getFile(String name, byte[] data, String type) throws RemoteException {
+    throw neobsluhovano("getFile");
+  }
+
+  public void copyNode(Integer idAdresar_PrenasenyUzel, Integer idAdresar_CilovyUzel, Integer idDokument, Integer idRoot_PrenasenyUzel, Integer idRoot_CilovyUzel, Integer idUser) throws RemoteException {
+    throw neobsluhovano("copyNode");
+  }
+
+  public String getAttachByIdNode(Integer idUzel) throws RemoteException {
+    throw neobsluhovano("getAttachByIdNode");
+  }
+
+  public String addAdresar(Integer idRoot, String nazev, Integer iduser, Integer idAdresarParent) throws RemoteException {
+    throw neobsluhovano("addAdresar");
+  }
+
+  public String addDokument(Integer idRoot, String nazev, Integer iduser, Integer idAdresarParent) throws RemoteException {
+    throw neobsluhovano("addDokument");
+  }
+
+  public String addDokumentTemplate(String nazev, Integer idTemplate, Integer idAdresarParent, HashMap mapa, Integer idRoot, String type) throws RemoteException {
+    throw neobsluhovano("addDokumentTemplate");
+  }
+
+  public void addDataDokumentu(String key, Integer idDokument, Object data) throws RemoteException {
+    throw neobsluhovano("addDataDokumentu");
+  }
+
+  public void delUzel(Integer id) throws RemoteException {
+    throw neobsluhovano("delUzel");
+  }
+
+  public void moveUzel(Integer id, Integer idAdresar, Integer idAdresarRoot) throws RemoteException {
+    throw neobsluhovano("moveUzel");
+  }
+
+  public String getDataDokumentu(String key, Integer idDocument, String Rights, Integer idUser) throws RemoteException {
+    throw neobsluhovano("getDataDokumentu");
+  }
+
+  public void updateAdresar(Object adresar) throws RemoteException {
+    throw neobsluhovano("updateAdresar");
+  }
+
+  public void updateDokument(Object dokument) throws RemoteException {
+    throw neobsluhovano("updateDokument");
+  }
+
+  public void createLink(Integer idAdresar_PrenasenyUzel, Integer idAdresar_CilovyUzel, Integer idDokument, Integer idRoot_PrenasenyUzel, Integer idRoot_CilovyUzel, Integer idUser) throws RemoteException {
+    throw neobsluhovano("createLink");
+  }
+
+  public void moveNode(Integer idAdresar_PrenasenyUzel, Integer idAdresar_CilovyUzel, Integer idDokument, Integer idRoot_PrenasenyUzel, Integer idRoot_CilovyUzel, Integer idUser) throws RemoteException {
+    throw neobsluhovano("moveNode");
+  }
+
+  public void updateNode(Object node) throws RemoteException {
+    throw neobsluhovano("updateNode");
+  }
+
+  public String getTypyOpravneni() throws RemoteException {
+    throw neobsluhovano("getTypyOpravneni");
+  }
+
+  public String getUsers() throws RemoteException {
+    throw neobsluhovano("getUsers");
+  }
+
+  public String getGroups() throws RemoteException {
+    throw neobsluhovano("getGroups");
+  }
+
+  public String getOpravneni(Integer IdNode, Integer idUser, Integer idGroup, Integer BoolSubAddee) throws RemoteException {
+    throw neobsluhovano("getOpravneni");
+  }
+
+  public void updateOpravneni(Object opravneni) throws RemoteException {
+    throw neobsluhovano("updateOpravneni");
+  }
+
+  public void deleteOpravneni(Object opravneni) throws RemoteException {
+    throw neobsluhovano("deleteOpravneni");
+  }
+
+  public String getUsersAuth(Integer idNode) throws RemoteException {
+    throw neobsluhovano("getUsersAuth");
+  }
+
+  public String getIdGroupsAuth(Integer idNode, Integer idUser) throws RemoteException {
+    throw neobsluhovano("getIdGroupsAuth");
+  }
+
+  public boolean getDedi(Integer idNode, Integer idUser) throws RemoteException {
+    throw neobsluhovano("getDedi");
+  }
+
+  public void setDedit(Integer idNode, Integer idTypOpravneni, boolean dedit) throws RemoteException {
+    throw neobsluhovano("setDedit");
+  }
+
+  public void oznacPravaPodrizenymUzlum(Integer idRoot, Integer idAdresar) throws RemoteException {
+    throw neobsluhovano("oznacPravaPodrizenymUzlum");
+  }
+
+  public String addUser(String login) throws RemoteException {
+    throw neobsluhovano("addUser");
+  }
+
+  public String getTempateTreeRootUserObject(Integer idUser) throws RemoteException {
+    throw neobsluhovano("getTempateTreeRootUserObject");
+  }
+
+  public String getTempateTreeChildrenUserObject(Integer level, Integer idUser, Integer idRoot) throws RemoteException {
+    throw neobsluhovano("getTempateTreeChildrenUserObject");
+  }
+
+  public Object[] getKeyTemplate(Integer idUzleSablony) throws RemoteException {
+    throw neobsluhovano("getKeyTemplate");
+  }
+
+  public void addTemplateKey(HashMap table, Integer idSablony) throws RemoteException {
+    throw neobsluhovano("addTemplateKey");
+  }
+
+  public HashMap getMapTemplate(Integer idUzleSablony) throws RemoteException {
+    throw neobsluhovano("getMapTemplate");
+  }
+
+  public void saveModelSchvalovani(Object model) throws RemoteException {
+    throw neobsluhovano("saveModelSchvalovani");
+  }
+
+  public String loadModelSchvalovani(Integer idModel) throws RemoteException {
+    throw neobsluhovano("loadModelSchvalovani");
+  }
+
+  public String loadModelSchvalovaniByIdUser(Integer idUser) throws RemoteException {
+    throw neobsluhovano("loadModelSchvalovaniByIdUser");
+  }
+
+  public String getUserHomeNode(Integer id) throws RemoteException {
+    throw neobsluhovano("getUserHomeNode");
+  }
+
+  public Object[] getAdresarUsers() throws RemoteException {
+    throw neobsluhovano("getAdresarUsers");
+  }
+
+  public String getTemplateModel(Integer idUzleNebodSablony) throws RemoteException {
+    throw neobsluhovano("getTemplateModel");
+  }
+
+  public Integer editDokumentTemplate(Integer idDokument, String nazev, Integer idAdresarParent, Integer iduser) throws RemoteException {
+    throw neobsluhovano("editDokumentTemplate");
+  }
+
+  public void lockDokument(Integer idDokument, Integer idVlastnik) throws RemoteException {
+    throw neobsluhovano("lockDokument");
+  }
+
+  public boolean isLockDokument(Integer idDokument) throws RemoteException {
+    throw neobsluhovano("isLockDokument");
+  }
+
+  public void unLockDokument(Integer idDokument) throws RemoteException {
+    throw neobsluhovano("unLockDokument");
+  }
+
+  public Object testCestiny(String data) throws RemoteException {
+    throw neobsluhovano("testCestiny");
+  }
+
+  public Object createUserHome(Integer idUser) throws RemoteException {
+    throw neobsluhovano("createUserHome");
+  }
+
+  public void removeAttachment(String idDefinitionAttachment) throws RemoteException {
+    throw neobsluhovano("removeAttachment");
+  }
+
+  public void editSuggestion(Integer idDokument, Integer idUser, String text) throws RemoteException {
+    throw neobsluhovano("editSuggestion");
+  }
+
+  public String getSuggestions(Integer idDokument) throws RemoteException {
+    throw neobsluhovano("getSuggestions");
+  }
+
+  public String getSchvaleneDokumenty(Integer idUser) throws RemoteException {
+    throw neobsluhovano("getSchvaleneDokumenty");
+  }
+
+  public String idDBType() throws RemoteException {
+    throw neobsluhovano("idDBType");
+  }
+
+  public String getHistoryDocumentModel(Integer idDocument) throws RemoteException {
+    throw neobsluhovano("getHistoryDocumentModel");
+  }
+
+  public String copyDocument(Integer idDocument, Integer idAdresarParent, Integer idUser, boolean copyAtributes, Integer idRootParent, String newName) throws RemoteException {
+    throw neobsluhovano("copyDocument");
+  }
+
+  public String getSettingsDocumentByIdDokument(Integer idDocument) throws RemoteException {
+    throw neobsluhovano("getSettingsDocumentByIdDokument");
+  }
+
+  public String getNameStamp(String idStamp) throws RemoteException {
+    throw neobsluhovano("getNameStamp");
+  }
+
+  public void saveModelSchvalovaniDef(String model) throws RemoteException {
+    throw neobsluhovano("saveModelSchvalovaniDef");
+  }
+
+  public String loadModelSchvalovaniDefByIdDocument(Integer idDocument) throws RemoteException {
+    throw neobsluhovano("loadModelSchvalovaniDefByIdDocument");
+  }
+
+  public String outPutStreamInit(String idFileDefinitionAttachment) throws RemoteException {
+    throw neobsluhovano("outPutStreamInit");
+  }
+
+  public void outPutStreamWrite(String idStream, String buffer) throws RemoteException {
+    throw neobsluhovano("outPutStreamWrite");
+  }
+
+  public void outPutStreamClose(String idStream) throws RemoteException {
+    throw neobsluhovano("outPutStreamClose");
+  }
+
+  public void inPutStreamInit(String idFileDefinitionAttachment) throws RemoteException {
+    throw neobsluhovano("inPutStreamInit");
+  }
+
+  public String inPutStreamRead(String idStream, int blockSize, int offset) throws RemoteException {
+    throw neobsluhovano("inPutStreamRead");
+  }
+
+  public void inPutStreamClose(String idStream) throws RemoteException {
+    throw neobsluhovano("inPutStreamClose");
+  }
+
+  public void updateUser(Integer idUser, String login) throws RemoteException {
+    throw neobsluhovano("updateUser");
+  }
+}
