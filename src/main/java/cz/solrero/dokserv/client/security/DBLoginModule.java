@@ -1,6 +1,7 @@
 package cz.solrero.dokserv.client.security;
 
 import cz.solrero.application.DefaultApp;
+import cz.solrero.security.DBPrincipal;
 import cz.solrero.tools.SPConfigure;
 import cz.solrero.ui.SPDialog;
 

@@ -1,5 +1,6 @@
 package cz.solrero.dokserv.client.security;
 
+import cz.solrero.security.DBPrincipal;
 import cz.solrero.tools.SPConfigure;
 
 import java.security.CodeSource;

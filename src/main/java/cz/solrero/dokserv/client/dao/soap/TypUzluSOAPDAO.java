@@ -4,9 +4,7 @@ import cz.solrero.dokserv.bo.Adresar;
 import cz.solrero.dokserv.bo.Dokument;
 import cz.solrero.dokserv.bo.IUserObject;
 import cz.solrero.dokserv.client.dao.ITypUzluDAO;
-
-import java.util.HashMap;
-import java.util.Map;
+import cz.solrero.tools.SPFile;
 
 /**
  * <p>Description: rozhodovací třída jakou odpověd vrátit za daný uzel </p>
@@ -15,8 +13,6 @@ public class TypUzluSOAPDAO
     extends SOAPDAO
     implements ITypUzluDAO {
     private static ITypUzluDAO instance = null;
-
-    private static Map typy = null;
 
     /**
      * getInstance
@@ -43,33 +39,14 @@ public class TypUzluSOAPDAO
     }
 
     /**
-     * loadTypy
-     */
-    private static void loadTypy() {
-
-        typy = new HashMap();
-        typy.put("txt", "Textovy dokument");
-        typy.put("doc", "Word");
-        typy.put("avi", "avi");
-        typy.put("pdf", "PDF");
-        typy.put("sablona", "Šablona");
-        typy.put("dsvzor", "Vzor dokumentu");
-        typy.put("rtf", "RTF dokument");
-
-    }
-
-    /**
      * getTypDokumentu
      *
      * @param dokument Dokument
      * @return String
      */
     private static String getTypDokumentu(Dokument dokument) {
-        if (typy == null) loadTypy();
         if (getKeyTypDokumentu(dokument) == null)return "Neznámý typ";
-        String typ = (String)typy.get(getKeyTypDokumentu(dokument));
-        if (typ == null) return dokument.getTypDokumentu();
-        return typ;
+        return SPFile.getTypeDescription(getKeyTypDokumentu(dokument));
     }
 
     /**

@@ -1,6 +1,7 @@
 package cz.solrero.dokserv.client.nastaveni.uzivatele;
 
 import cz.solrero.db.Connection;
+import cz.solrero.db.DBDataServer;
 import cz.solrero.db.DataSource;
 import cz.solrero.dokserv.client.dao.db.DSDB;
 import cz.solrero.dokserv.client.model.DSDBDataServer;
@@ -32,6 +33,8 @@ public class DBTreeModel extends DefaultTreeModel{
     private String rootNazev;
     /** vychozi ikona uzlu a vlastni ikona korene stromu */
     private Icon defaultIcon, rootIcon;
+    /** datovy server, pres ktery se tabulka nacita (null = novy DSDBDataServer) */
+    private DBDataServer server = null;
 
     // +++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
     public String getTableFieldsPrefix(){
@@ -108,7 +111,7 @@ public class DBTreeModel extends DefaultTreeModel{
 
         // pridat vsechno do bufferu //////////////////////////////////////
         buffer = new HashMap();
-        DSDBDataServer ds = new DSDBDataServer();        
+        DBDataServer ds = server!=null ? server : new DSDBDataServer();
         // All column names go through getField, so the prefix applies to them.
         ds.setSqlBuilder(
             DSDB.createBuilder("*", getTable(), "", "", getField("nazev")));
@@ -242,6 +245,19 @@ public class DBTreeModel extends DefaultTreeModel{
         this();
         // The root label and icons are set before setTable because setTable builds the tree and
         // copies them into the root node.
+        setRootNazev(rootNazev);
+        setRootIcon(rootIcon);
+        setDefaultIcon(defaultLeafIcon);
+        setTable(table, tableFieldsPrefix);
+    }
+
+    // +++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
+    /** strom nad tabulkou nactenou pres dany datovy server */
+    public DBTreeModel(DBDataServer server, int dbType, String table, String tableFieldsPrefix,
+        String rootNazev, Icon rootIcon, Icon defaultLeafIcon
+    ){
+        this();
+        this.server = server;
         setRootNazev(rootNazev);
         setRootIcon(rootIcon);
         setDefaultIcon(defaultLeafIcon);

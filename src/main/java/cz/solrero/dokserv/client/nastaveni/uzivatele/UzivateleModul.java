@@ -8,7 +8,7 @@ import cz.solrero.appmanager.ModulePanel;
 import cz.solrero.db.DBDataServer;
 import cz.solrero.db.DataSource;
 import cz.solrero.db.SQLBuilder;
-import cz.solrero.security.DBConnectionCredential;
+import cz.solrero.dokserv.client.security.DBConnectionCredential;
 
 import java.security.AccessController;
 import java.sql.Connection;

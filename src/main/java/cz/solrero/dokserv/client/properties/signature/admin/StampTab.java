@@ -2,8 +2,6 @@ package cz.solrero.dokserv.client.properties.signature.admin;
 
 import com.borland.dbswing.ColumnLayout;
 
-import cz.solrero.db.DBTreeModel;
-import cz.solrero.db.DBTreeModel.BufferNode;
 import cz.solrero.db.DataSource;
 import cz.solrero.db.DefaultDataSourcePrepare;
 import cz.solrero.db.EditModeModel;
@@ -11,7 +9,9 @@ import cz.solrero.db.SQLBuilder;
 import cz.solrero.db.template.Template;
 import cz.solrero.dokserv.client.dao.db.DSDB;
 import cz.solrero.dokserv.client.model.DSDBDataServer;
-import cz.solrero.ui.TemplTree;
+import cz.solrero.dokserv.client.nastaveni.uzivatele.DBTreeModel;
+import cz.solrero.dokserv.client.nastaveni.uzivatele.DBTreeModel.BufferNode;
+import cz.solrero.dokserv.client.nastaveni.uzivatele.TemplTree;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -373,7 +373,7 @@ public class StampTab extends Template{
   /**
    * This method initializes tree
    *
-   * @return cz.solrero.ui.TemplTree
+   * @return cz.solrero.dokserv.client.nastaveni.uzivatele.TemplTree
    */
   private TemplTree getTree() {
     if (tree == null) {
