@@ -29,7 +29,7 @@ import org.firebirdsql.jdbc.FBSQLException;
  * groups (name, code).
  */
 public class UzivateleModul extends AbstractAppModule {
-  static ResourceBundle res = ResourceBundle.getBundle("resource.txt.stringsWin");
+  static ResourceBundle res = ResourceBundle.getBundle("cz.solrero.dokserv.client.resource.txt.stringsWin");
   protected Icon icon1 = new ImageIcon(UzivateleModul.class.getResource("/resource/img/uzivatele16.png"));
   protected Icon icon2 = new ImageIcon(UzivateleModul.class.getResource("/resource/img/uzivatele32.png"));
   UzivatelPanel panel;

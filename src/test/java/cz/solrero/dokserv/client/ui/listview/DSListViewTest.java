@@ -1,0 +1,108 @@
+package cz.solrero.dokserv.client.ui.listview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import cz.solrero.db.DataSource;
+import cz.solrero.dokserv.bo.Uzel;
+import cz.solrero.dokserv.client.dao.DefaultDAO;
+import cz.solrero.dokserv.client.model.DataModel;
+import cz.solrero.dokserv.client.ui.treeview.DSTree;
+import cz.solrero.dokserv.standin.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J05 a J08: seznam ukazuje obsah adresare vybraneho ve strome, jako tabulku i jako miniatury.
+ */
+public class DSListViewTest {
+
+  private DataModel model;
+  private DSTree tree;
+  private DSListView view;
+  private Uzel koren;
+
+  @BeforeClass
+  public static void spustServer() throws Exception {
+    StandInServer.startForTests();
+  }
+
+  @Before
+  public void vytvorPohled() {
+    DataModel.destroyModel();
+    model = DataModel.instanceOf(DefaultDAO.getTreeDAO().getDefaultTree());
+    tree = new DSTree(model);
+    view = new DSListView(tree, model);
+    model.addTreeModelListener(tree);
+    koren = (Uzel) model.getRoot();
+  }
+
+  @After
+  public void zrusModel() {
+    DataModel.destroyModel();
+  }
+
+  private Uzel dite(Uzel rodic, String nazev) {
+    List deti = model.getChildren(rodic);
+    for (int i = 0; i < deti.size(); i++) {
+      if (nazev.equals(((Uzel) deti.get(i)).getNazev())) {
+        return (Uzel) deti.get(i);
+      }
+    }
+    return null;
+  }
+
+  private String tabulka() {
+    DataSource ds = view.tabulka.getDataSource();
+    List nazvy = new ArrayList();
+    for (int i = 0; i < ds.getRowCount(); i++) {
+      nazvy.add(ds.getValueAt(i, "NAZEV"));
+    }
+    return nazvy.toString();
+  }
+
+  private String miniatury() {
+    List nazvy = new ArrayList();
+    for (int i = 0; i < view.miniatury.getModel().getSize(); i++) {
+      nazvy.add(view.miniatury.getModel().getElementAt(i).toString());
+    }
+    return nazvy.toString();
+  }
+
+  @Test
+  public void obsahVybranehoAdresareVeDvouRezimech() {
+    assertEquals("[Korespondence, Sdílené, Smlouvy, Poznámka k projektu]", tabulka());
+
+    Uzel smlouvy = dite(koren, "Smlouvy");
+    tree.setSelectionPath(new TreePath(new Object[] {koren, smlouvy}));
+    assertEquals("[2024]", tabulka());
+
+    view.setVnitrniPanelByTyp(1);
+    assertSame(view.miniatury, view.miniaturyScrollPane.getViewport().getView());
+    assertSame(view.miniaturyScrollPane, view.getComponent(0));
+    assertEquals("[2024]", miniatury());
+
+    // vybrany dokument: obsah jeho adresare
+    tree.setSelectionPath(new TreePath(new Object[] {koren, dite(koren, "Poznámka k projektu")}));
+    assertEquals("[Korespondence, Sdílené, Smlouvy, Poznámka k projektu]", miniatury());
+
+    view.setVnitrniPanelByTyp(2);
+    assertSame(view.tabulka, view.getComponent(0));
+  }
+
+  @Test
+  public void otevreniAdresareHoVybereVeStrome() {
+    Uzel korespondence = dite(koren, "Korespondence");
+    view.otevri(korespondence);
+    assertEquals(korespondence, tree.getSelectionPath().getLastPathComponent());
+    assertEquals("[Dopis dodavateli]", tabulka());
+  }
+}
