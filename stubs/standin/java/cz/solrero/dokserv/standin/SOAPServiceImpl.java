@@ -1,6 +1,7 @@
 package cz.solrero.dokserv.standin;
 
 import cz.solrero.dokserv.bo.Adresar;
+import cz.solrero.dokserv.bo.DataDokumentu;
 import cz.solrero.dokserv.bo.Dokument;
 import cz.solrero.dokserv.bo.Tree;
 import cz.solrero.dokserv.bo.User;
@@ -8,8 +9,10 @@ import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.bo.db.DSDataResult;
 import cz.solrero.dokserv.bo.db.DSResultSetMetaData;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModel;
+import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModelItem;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniNodeType;
 import cz.solrero.dokserv.server.soap.SOAPService;
+import cz.solrero.dokserv.util.Serialize;
 import cz.solrero.dokserv.util.Transport;
 
 import java.rmi.RemoteException;
@@ -335,6 +338,294 @@ public class SOAPServiceImpl implements SOAPService {
     }
   }
 
+  // ---------------------------------------------------------------- zakladani a zmeny uzlu
+
+  /**
+   * Novy adresar (T(Adresar) s nazvem) pod uzlem idParent ve stromu idTree, vlastnik idUser.
+   */
+  public synchronized String addAdresar(Integer idParent, String adresar, Integer idTree, Integer idUser) throws RemoteException {
+    Adresar a = (Adresar) Transport.decodeTransport(adresar);
+    try {
+      Integer idAdresar = novyId("SEQ_D001ADRE_D001_ID");
+      proved("INSERT INTO D001ADRE (D001_ID, D001_NAZEV, D001_IKONA, ID_G001, D001_DATVYTV) VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)",
+          idAdresar, a.getNazev(), a.getIcon(), idUser);
+      Integer idUzel = vlozUzel(null, a.getNazev(), idAdresar, idUser, Boolean.TRUE);
+      vlozHranu(idUzel, idParent, idTree);
+      return Transport.prepareTransport(nactiUzel(idUzel));
+    } catch (SQLException ex) {
+      throw chyba("addAdresar", ex);
+    }
+  }
+
+  /**
+   * Novy dokument (T(Dokument), zatim bez dat) pod uzlem idParent ve stromu idTree;
+   * idTree null = priloha dokumentu idParent. Kdo ho vytvoril, neni-li uvedeno, je idUser.
+   */
+  public synchronized String addDokument(Integer idParent, String dokument, Integer idTree, Integer idUser) throws RemoteException {
+    Dokument d = (Dokument) Transport.decodeTransport(dokument);
+    try {
+      Integer dokpid = novyId("SEQ_D002DOKU_DOKPID");
+      proved("INSERT INTO D002DOKU (DOKPID, D002_IDSABLONY, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_NAZSOUB, "
+          + "D002_VELIKOST, D002_VERZE, D002_VYTVORIL, D002_VYTVORILZA, D002_DATVYTV, D002_IKONA, D002_AKTIVNI) "
+          + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, CURRENT_TIMESTAMP, ?, TRUE)",
+          dokpid, d.getSablona(), d.getNazev(), d.getTypDokumentu(), d.getStrukturaDokumentu(), d.getTypUloziste(),
+          d.getNazevSouboru(), Long.valueOf(d.getVelikost()), Double.valueOf(d.getVerze() == 0 ? 1.0 : d.getVerze()),
+          d.getVytvoril() != null ? d.getVytvoril() : idUser, d.getVytvorilZa(), d.getIcon());
+      Integer idUzel = vlozUzel(dokpid, d.getNazev(), null, idUser, Boolean.TRUE);
+      vlozHranu(idUzel, idParent, idTree);
+      return Transport.prepareTransport(nactiUzel(idUzel));
+    } catch (SQLException ex) {
+      throw chyba("addDokument", ex);
+    }
+  }
+
+  /**
+   * Ulozi obsah dokumentu (serializovana DataDokumentu) s typem uloziste.
+   */
+  public synchronized void addDataDokumentu(String typUloziste, Integer dokpid, Object data) throws RemoteException {
+    byte[] obsah = (byte[]) ((DataDokumentu) Serialize.deserialize((byte[]) data)).getData();
+    try {
+      proved("UPDATE D002DOKU SET D002_DATA = ?, D002_TYPULOZ = ?, D002_VELIKOST = ? WHERE DOKPID = ?",
+          obsah, typUloziste, Long.valueOf(obsah == null ? 0 : obsah.length), dokpid);
+    } catch (SQLException ex) {
+      throw chyba("addDataDokumentu", ex);
+    }
+  }
+
+  /**
+   * Obsah dokumentu dokpid jako T(DataDokumentu); ostatni parametry (typ uloziste, struktura,
+   * sablona) vse uklada jedna tabulka, proto se nepouzivaji.
+   */
+  public synchronized String getDataDokumentu(String typUloziste, Integer dokpid, String struktura, Integer sablona) throws RemoteException {
+    try {
+      byte[] obsah = (byte[]) hodnota(jednaHodnota("SELECT D002_DATA FROM D002DOKU WHERE DOKPID = ?", dokpid));
+      return Transport.prepareTransport(new DataDokumentu(obsah != null ? obsah : new byte[0]));
+    } catch (SQLException ex) {
+      throw chyba("getDataDokumentu", ex);
+    }
+  }
+
+  /**
+   * Je dokument zamcen (kymkoli)?
+   */
+  public synchronized boolean isLockDokument(Integer dokpid) throws RemoteException {
+    try {
+      return jednaHodnota("SELECT D002_ZAMEK_G001 FROM D002DOKU WHERE DOKPID = ?", dokpid) != null;
+    } catch (SQLException ex) {
+      throw chyba("isLockDokument", ex);
+    }
+  }
+
+  /**
+   * Prejmenovani uzlu (serializovany Uzel); nazev dostane i jeho adresar nebo dokument.
+   */
+  public synchronized void updateNode(Object node) throws RemoteException {
+    Uzel u = (Uzel) Serialize.deserialize((byte[]) node);
+    try {
+      proved("UPDATE D012UZEL SET D012_NAZEV = ? WHERE D012_ID = ?", u.getNazev(), u.getId());
+      proved("UPDATE D001ADRE SET D001_NAZEV = ? WHERE D001_ID = (SELECT D001_ID FROM D012UZEL WHERE D012_ID = ?)",
+          u.getNazev(), u.getId());
+      proved("UPDATE D002DOKU SET D002_NAZEV = ? WHERE DOKPID = (SELECT DOKPID FROM D012UZEL WHERE D012_ID = ?)",
+          u.getNazev(), u.getId());
+    } catch (SQLException ex) {
+      throw chyba("updateNode", ex);
+    }
+  }
+
+  /**
+   * Zmena adresare (serializovany Adresar): ikona; nazev meni updateNode.
+   */
+  public synchronized void updateAdresar(Object adresar) throws RemoteException {
+    Adresar a = (Adresar) Serialize.deserialize((byte[]) adresar);
+    try {
+      proved("UPDATE D001ADRE SET D001_IKONA = ? WHERE D001_ID = ?", a.getIcon(), a.getId());
+    } catch (SQLException ex) {
+      throw chyba("updateAdresar", ex);
+    }
+  }
+
+  /**
+   * Zmena dokumentu (serializovany Dokument): ikona; nazev meni updateNode.
+   */
+  public synchronized void updateDokument(Object dokument) throws RemoteException {
+    Dokument d = (Dokument) Serialize.deserialize((byte[]) dokument);
+    try {
+      proved("UPDATE D002DOKU SET D002_IKONA = ? WHERE DOKPID = ?", d.getIcon(), d.getId());
+    } catch (SQLException ex) {
+      throw chyba("updateDokument", ex);
+    }
+  }
+
+  // ---------------------------------------------------------------- presuny, kopie, odkazy
+
+  /**
+   * Presun uzlu mezi stromy (napr. do kose): uzel se odpoji od rodice ve stromu idOldTree a
+   * zavesi pod koren stromu idNewTree; cely jeho podstrom prejde do noveho stromu.
+   */
+  public synchronized void moveUzel(Integer idUzel, Integer idOldTree, Integer idNewTree) throws RemoteException {
+    try {
+      Object koren = jednaHodnota("SELECT N_D012_ID FROM D011STRU WHERE P_D012_ID IS NULL AND D010_ID = ? ORDER BY D011_ID", idNewTree);
+      if (koren == null) {
+        throw new RemoteException("Strom ".concat(String.valueOf(idNewTree)).concat(" nema koren"));
+      }
+      List podstrom = podstrom(idUzel, idOldTree);
+      proved("DELETE FROM D011STRU WHERE N_D012_ID = ? AND D010_ID = ?", idUzel, idOldTree);
+      vlozHranu(idUzel, (Integer) koren, idNewTree);
+      prevedStrom(podstrom, idOldTree, idNewTree);
+    } catch (SQLException ex) {
+      throw chyba("moveUzel", ex);
+    }
+  }
+
+  /**
+   * Presun uzlu idUzel (ve stromu idTree pod rodicem idOldParent) pod uzel idNewParent ve
+   * stromu idNewTree.
+   */
+  public synchronized void moveNode(Integer idUzel, Integer idOldParent, Integer idTree, Integer idNewParent, Integer idNewTree, Integer idUser) throws RemoteException {
+    try {
+      List podstrom = podstrom(idUzel, idTree);
+      int zmeneno = proved("UPDATE D011STRU SET P_D012_ID = ?, D010_ID = ? WHERE N_D012_ID = ? AND P_D012_ID = ? AND D010_ID = ?",
+          idNewParent, idNewTree, idUzel, idOldParent, idTree);
+      if (zmeneno == 0) {
+        throw new RemoteException("Uzel ".concat(String.valueOf(idUzel)).concat(" neni pod uzlem ")
+            .concat(String.valueOf(idOldParent)));
+      }
+      if (!idTree.equals(idNewTree)) {
+        prevedStrom(podstrom, idTree, idNewTree);
+      }
+    } catch (SQLException ex) {
+      throw chyba("moveNode", ex);
+    }
+  }
+
+  /**
+   * Kopie uzlu idUzel (ze stromu idTree) pod uzel idNewParent ve stromu idNewTree: adresare
+   * i s celym obsahem, dokumenty s daty, hodnotami sablony a nastavenim; vlastnik idUser.
+   */
+  public synchronized void copyNode(Integer idUzel, Integer idOldParent, Integer idTree, Integer idNewParent, Integer idNewTree, Integer idUser) throws RemoteException {
+    try {
+      kopiruj(idUzel, idTree, idNewParent, idNewTree, idUser, new HashSet());
+    } catch (SQLException ex) {
+      throw chyba("copyNode", ex);
+    }
+  }
+
+  /**
+   * Odkaz: uzel idUzel (druhy parametr je tyz uzel) se objevi i pod uzlem idNewParent ve
+   * stromu idNewTree (druha hrana stromu).
+   */
+  public synchronized void createLink(Integer idUzel, Integer idTenyzUzel, Integer idTree, Integer idNewParent, Integer idNewTree, Integer idUser) throws RemoteException {
+    try {
+      vlozHranu(idUzel, idNewParent, idNewTree);
+    } catch (SQLException ex) {
+      throw chyba("createLink", ex);
+    }
+  }
+
+  /**
+   * Prilohy dokumentu v uzlu idUzel (hrany bez stromu).
+   */
+  public synchronized String getAttachByIdNode(Integer idUzel) throws RemoteException {
+    try {
+      return Transport.prepareTransport(nactiUzly("WHERE S.P_D012_ID = ? AND S.D010_ID IS NULL" + UZEL_PORADI, idUzel));
+    } catch (SQLException ex) {
+      throw chyba("getAttachByIdNode", ex);
+    }
+  }
+
+  /**
+   * Verze dokumentu dokpid (on a jeho predchudci, D002_PREDCH) jako radky ArrayList v poradi
+   * sloupcu HistoryDataSource: DOKPID, ID (verze), NAZEV, DOKTYP, ICON, ID_TEMPLATE, ACTIVE,
+   * VERZE, DATUM, AUTOR.
+   */
+  public synchronized String getHistoryDocumentModel(Integer dokpid) throws RemoteException {
+    ArrayList radky = new ArrayList();
+    try {
+      Set prosle = new HashSet();
+      Integer verze = dokpid;
+      while (verze != null && prosle.add(verze)) {
+        PreparedStatement ps = pripravit("SELECT D.DOKPID, D.D002_NAZEV, D.D002_TYP, D.D002_IKONA, D.D002_IDSABLONY, D.D002_AKTIVNI, "
+            + "D.D002_VERZE, D.D002_DATVYTV, TRIM(CONCAT(G.G001_JMEN, ' ', G.G001_PRIJM)), D.D002_PREDCH FROM D002DOKU D "
+            + "LEFT JOIN G001UZIV G ON G.ID_G001 = D.D002_VYTVORIL WHERE D.DOKPID = ?", new Object[] {verze});
+        try {
+          ResultSet rs = ps.executeQuery();
+          if (!rs.next()) {
+            break;
+          }
+          ArrayList radek = new ArrayList();
+          radek.add(dokpid);
+          radek.add(rs.getObject(1));
+          radek.add(rs.getString(2));
+          radek.add(rs.getString(3));
+          radek.add(rs.getString(4));
+          radek.add(rs.getObject(5));
+          radek.add(Boolean.valueOf(rs.getBoolean(6)));
+          radek.add(Double.valueOf(rs.getDouble(7)));
+          radek.add(rs.getTimestamp(8) == null ? null : new java.util.Date(rs.getTimestamp(8).getTime()));
+          radek.add(rs.getString(9));
+          radky.add(radek);
+          verze = (Integer) rs.getObject(10);
+        } finally {
+          ps.close();
+        }
+      }
+      return Transport.prepareTransport(radky);
+    } catch (SQLException ex) {
+      throw chyba("getHistoryDocumentModel", ex);
+    }
+  }
+
+  // ---------------------------------------------------------------- schvalovani
+
+  /**
+   * Schvalovatele dokumentu dokpid v poradi D014_INDEX (prazdny model, nema-li zadne).
+   */
+  public synchronized String loadModelSchvalovani(Integer dokpid) throws RemoteException {
+    SchvalovaniDataModel model = new SchvalovaniDataModel();
+    model.setIdDokument(dokpid);
+    try {
+      PreparedStatement ps = pripravit("SELECT S.ID_G001, G.G001_JMEN, S.D014_STAV, S.D014_DAT, S.D014_DATZM, S.D014_VYTVORIL, "
+          + "S.D014_CANDEL FROM D014SCHVAL S JOIN G001UZIV G ON G.ID_G001 = S.ID_G001 WHERE S.DOKPID = ? ORDER BY S.D014_INDEX",
+          new Object[] {dokpid});
+      try {
+        ResultSet rs = ps.executeQuery();
+        while (rs.next()) {
+          SchvalovaniDataModelItem item = new SchvalovaniDataModelItem((Integer) rs.getObject(1), rs.getString(2),
+              (Integer) rs.getObject(3), kalendar(rs.getTimestamp(4)));
+          item.setDateChangeStav(kalendar(rs.getTimestamp(5)));
+          item.setUserVytvoril((Integer) rs.getObject(6));
+          item.setCanDel(!Boolean.FALSE.equals(rs.getObject(7)));
+          model.addItem(item);
+        }
+      } finally {
+        ps.close();
+      }
+      return Transport.prepareTransport(model);
+    } catch (SQLException ex) {
+      throw chyba("loadModelSchvalovani", ex);
+    }
+  }
+
+  /**
+   * Ulozi schvalovatele dokumentu (serializovany SchvalovaniDataModel): nahradi jeho radky
+   * D014SCHVAL polozkami modelu v jejich poradi.
+   */
+  public synchronized void saveModelSchvalovani(Object data) throws RemoteException {
+    SchvalovaniDataModel model = (SchvalovaniDataModel) Serialize.deserialize((byte[]) data);
+    try {
+      proved("DELETE FROM D014SCHVAL WHERE DOKPID = ?", model.getIdDokument());
+      for (int i = 0; i < model.getItems().size(); i++) {
+        SchvalovaniDataModelItem item = model.getItemAt(i);
+        proved("INSERT INTO D014SCHVAL (D014_ID, DOKPID, ID_G001, D014_STAV, D014_DAT, D014_INDEX, D014_DATZM, D014_VYTVORIL, "
+            + "D014_CANDEL) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", novyId("SEQ_D014SCHVAL_D014_ID"), model.getIdDokument(),
+            item.getIdUser(), item.getStav(), casovaZnamka(item.getDatum()), Integer.valueOf(i),
+            casovaZnamka(item.getDateChangeStav()), item.getUserVytvoril(), Boolean.valueOf(item.isCanDel()));
+      }
+    } catch (SQLException ex) {
+      throw chyba("saveModelSchvalovani", ex);
+    }
+  }
+
   // ---------------------------------------------------------------- pomocne metody
 
   /**
@@ -535,6 +826,115 @@ public class SOAPServiceImpl implements SOAPService {
     }
   }
 
+  private Integer novyId(String sekvence) throws SQLException {
+    return Integer.valueOf(((Number) jednaHodnota("VALUES NEXT VALUE FOR ".concat(sekvence))).intValue());
+  }
+
+  /**
+   * Provede prikaz s parametry.
+   * @return pocet zmenenych radku
+   */
+  private int proved(String sql, Object... params) throws SQLException {
+    PreparedStatement ps = pripravit(sql, params);
+    try {
+      return ps.executeUpdate();
+    } finally {
+      ps.close();
+    }
+  }
+
+  private Integer vlozUzel(Integer dokpid, String nazev, Integer idAdresar, Integer idUser, Boolean dedi) throws SQLException {
+    Integer idUzel = novyId("SEQ_D012UZEL_D012_ID");
+    proved("INSERT INTO D012UZEL (D012_ID, DOKPID, D012_NAZEV, D001_ID, ID_G001, D012_DATVYTV, D012_DEDI) "
+        + "VALUES (?, ?, ?, ?, ?, CURRENT_TIMESTAMP, ?)", idUzel, dokpid, nazev, idAdresar, idUser, dedi);
+    return idUzel;
+  }
+
+  private void vlozHranu(Integer idUzel, Integer idParent, Integer idTree) throws SQLException {
+    proved("INSERT INTO D011STRU (D011_ID, N_D012_ID, P_D012_ID, D010_ID) VALUES (?, ?, ?, ?)",
+        novyId("SEQ_D011STRU_D011_ID"), idUzel, idParent, idTree);
+  }
+
+  /**
+   * Uzel s hranou ve stromu (pripadne jako priloha).
+   */
+  private Uzel nactiUzel(Integer idUzel) throws SQLException {
+    List uzly = nactiUzly("WHERE U.D012_ID = ? ORDER BY S.D010_ID NULLS LAST", idUzel);
+    return uzly.isEmpty() ? null : (Uzel) uzly.get(0);
+  }
+
+  /**
+   * Uzel a vsichni jeho potomci ve stromu (kazdy jednou).
+   */
+  private List podstrom(Integer idUzel, Integer idTree) throws SQLException {
+    List uzly = new ArrayList();
+    uzly.add(idUzel);
+    for (int i = 0; i < uzly.size(); i++) {
+      List deti = hodnoty("SELECT N_D012_ID FROM D011STRU WHERE P_D012_ID = ? AND D010_ID = ?", uzly.get(i), idTree);
+      for (int j = 0; j < deti.size(); j++) {
+        if (!uzly.contains(deti.get(j))) {
+          uzly.add(deti.get(j));
+        }
+      }
+    }
+    return uzly;
+  }
+
+  /**
+   * Hrany pod uzly podstromu prevede ze stromu idOldTree do stromu idNewTree.
+   */
+  private void prevedStrom(List podstrom, Integer idOldTree, Integer idNewTree) throws SQLException {
+    for (int i = 0; i < podstrom.size(); i++) {
+      proved("UPDATE D011STRU SET D010_ID = ? WHERE P_D012_ID = ? AND D010_ID = ?", idNewTree, podstrom.get(i), idOldTree);
+    }
+  }
+
+  /**
+   * Kopie uzlu a (rekurzivne) jeho potomku; hotove uzly, puvodni i nove, jsou v prosle.
+   */
+  private void kopiruj(Integer idUzel, Integer idTree, Integer idNewParent, Integer idNewTree, Integer idUser, Set prosle)
+      throws SQLException {
+    prosle.add(idUzel);
+    Object[] uzel;
+    PreparedStatement ps = pripravit("SELECT DOKPID, D012_NAZEV, D001_ID, D012_DEDI FROM D012UZEL WHERE D012_ID = ?", new Object[] {idUzel});
+    try {
+      ResultSet rs = ps.executeQuery();
+      if (!rs.next()) {
+        throw new SQLException("Uzel ".concat(String.valueOf(idUzel)).concat(" neexistuje"));
+      }
+      uzel = new Object[] {rs.getObject(1), rs.getString(2), rs.getObject(3), rs.getObject(4)};
+    } finally {
+      ps.close();
+    }
+    Integer dokpid = null;
+    Integer idAdresar = null;
+    if (uzel[0] != null) {
+      dokpid = novyId("SEQ_D002DOKU_DOKPID");
+      proved("INSERT INTO D002DOKU (DOKPID, D002_IDSABLONY, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_NAZSOUB, "
+          + "D002_VELIKOST, D002_VERZE, D002_VYTVORIL, D002_VYTVORILZA, D002_DATVYTV, D002_IKONA, D002_AKTIVNI, D002_DATA) "
+          + "SELECT ?, D002_IDSABLONY, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_NAZSOUB, D002_VELIKOST, "
+          + "D002_VERZE, D002_VYTVORIL, D002_VYTVORILZA, D002_DATVYTV, D002_IKONA, TRUE, D002_DATA FROM D002DOKU WHERE DOKPID = ?",
+          dokpid, uzel[0]);
+      proved("INSERT INTO D013HODSAB (D013_ID, DOKPID, D013_LIST, D013_KEY, D013_VALUE) SELECT NEXT VALUE FOR "
+          + "SEQ_D013HODSAB_D013_ID, ?, D013_LIST, D013_KEY, D013_VALUE FROM D013HODSAB WHERE DOKPID = ?", dokpid, uzel[0]);
+      proved("INSERT INTO D020DOCSETT (D020_ID, DOKPID, D020_KEY, D020_SUBKEY, D020_VALUE) SELECT NEXT VALUE FOR "
+          + "SEQ_D020DOCSETT_D020_ID, ?, D020_KEY, D020_SUBKEY, D020_VALUE FROM D020DOCSETT WHERE DOKPID = ?", dokpid, uzel[0]);
+    } else {
+      idAdresar = novyId("SEQ_D001ADRE_D001_ID");
+      proved("INSERT INTO D001ADRE (D001_ID, D001_NAZEV, D001_IKONA, ID_G001, D001_DATVYTV) "
+          + "SELECT ?, D001_NAZEV, D001_IKONA, ?, CURRENT_TIMESTAMP FROM D001ADRE WHERE D001_ID = ?", idAdresar, idUser, uzel[2]);
+    }
+    Integer kopie = vlozUzel(dokpid, (String) uzel[1], idAdresar, idUser, (Boolean) uzel[3]);
+    prosle.add(kopie);
+    vlozHranu(kopie, idNewParent, idNewTree);
+    List deti = hodnoty("SELECT N_D012_ID FROM D011STRU WHERE P_D012_ID = ? AND D010_ID = ? ORDER BY D011_ID", idUzel, idTree);
+    for (int i = 0; i < deti.size(); i++) {
+      if (!prosle.contains(deti.get(i))) {
+        kopiruj((Integer) deti.get(i), idTree, kopie, idNewTree, idUser, prosle);
+      }
+    }
+  }
+
   private static Calendar kalendar(Timestamp t) {
     if (t == null) {
       return null;
@@ -542,6 +942,10 @@ public class SOAPServiceImpl implements SOAPService {
     Calendar c = Calendar.getInstance();
     c.setTime(t);
     return c;
+  }
+
+  private static Timestamp casovaZnamka(Calendar c) {
+    return c == null ? null : new Timestamp(c.getTimeInMillis());
   }
 
   private static RemoteException chyba(String operace, Exception ex) {
@@ -562,60 +966,12 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("getFile");
   }
 
-  public void copyNode(Integer idAdresar_PrenasenyUzel, Integer idAdresar_CilovyUzel, Integer idDokument, Integer idRoot_PrenasenyUzel, Integer idRoot_CilovyUzel, Integer idUser) throws RemoteException {
-    throw neobsluhovano("copyNode");
-  }
-
-  public String getAttachByIdNode(Integer idUzel) throws RemoteException {
-    throw neobsluhovano("getAttachByIdNode");
-  }
-
-  public String addAdresar(Integer idRoot, String nazev, Integer iduser, Integer idAdresarParent) throws RemoteException {
-    throw neobsluhovano("addAdresar");
-  }
-
-  public String addDokument(Integer idRoot, String nazev, Integer iduser, Integer idAdresarParent) throws RemoteException {
-    throw neobsluhovano("addDokument");
-  }
-
   public String addDokumentTemplate(String nazev, Integer idTemplate, Integer idAdresarParent, HashMap mapa, Integer idRoot, String type) throws RemoteException {
     throw neobsluhovano("addDokumentTemplate");
   }
 
-  public void addDataDokumentu(String key, Integer idDokument, Object data) throws RemoteException {
-    throw neobsluhovano("addDataDokumentu");
-  }
-
   public void delUzel(Integer id) throws RemoteException {
     throw neobsluhovano("delUzel");
-  }
-
-  public void moveUzel(Integer id, Integer idAdresar, Integer idAdresarRoot) throws RemoteException {
-    throw neobsluhovano("moveUzel");
-  }
-
-  public String getDataDokumentu(String key, Integer idDocument, String Rights, Integer idUser) throws RemoteException {
-    throw neobsluhovano("getDataDokumentu");
-  }
-
-  public void updateAdresar(Object adresar) throws RemoteException {
-    throw neobsluhovano("updateAdresar");
-  }
-
-  public void updateDokument(Object dokument) throws RemoteException {
-    throw neobsluhovano("updateDokument");
-  }
-
-  public void createLink(Integer idAdresar_PrenasenyUzel, Integer idAdresar_CilovyUzel, Integer idDokument, Integer idRoot_PrenasenyUzel, Integer idRoot_CilovyUzel, Integer idUser) throws RemoteException {
-    throw neobsluhovano("createLink");
-  }
-
-  public void moveNode(Integer idAdresar_PrenasenyUzel, Integer idAdresar_CilovyUzel, Integer idDokument, Integer idRoot_PrenasenyUzel, Integer idRoot_CilovyUzel, Integer idUser) throws RemoteException {
-    throw neobsluhovano("moveNode");
-  }
-
-  public void updateNode(Object node) throws RemoteException {
-    throw neobsluhovano("updateNode");
   }
 
   public String getTypyOpravneni() throws RemoteException {
@@ -686,13 +1042,7 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("getMapTemplate");
   }
 
-  public void saveModelSchvalovani(Object model) throws RemoteException {
-    throw neobsluhovano("saveModelSchvalovani");
-  }
 
-  public String loadModelSchvalovani(Integer idModel) throws RemoteException {
-    throw neobsluhovano("loadModelSchvalovani");
-  }
 
   public String loadModelSchvalovaniByIdUser(Integer idUser) throws RemoteException {
     throw neobsluhovano("loadModelSchvalovaniByIdUser");
@@ -716,10 +1066,6 @@ public class SOAPServiceImpl implements SOAPService {
 
   public void lockDokument(Integer idDokument, Integer idVlastnik) throws RemoteException {
     throw neobsluhovano("lockDokument");
-  }
-
-  public boolean isLockDokument(Integer idDokument) throws RemoteException {
-    throw neobsluhovano("isLockDokument");
   }
 
   public void unLockDokument(Integer idDokument) throws RemoteException {
@@ -752,10 +1098,6 @@ public class SOAPServiceImpl implements SOAPService {
 
   public String idDBType() throws RemoteException {
     throw neobsluhovano("idDBType");
-  }
-
-  public String getHistoryDocumentModel(Integer idDocument) throws RemoteException {
-    throw neobsluhovano("getHistoryDocumentModel");
   }
 
   public String copyDocument(Integer idDocument, Integer idAdresarParent, Integer idUser, boolean copyAtributes, Integer idRootParent, String newName) throws RemoteException {

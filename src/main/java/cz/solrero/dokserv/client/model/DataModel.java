@@ -446,7 +446,8 @@ public class DataModel implements TreeModel {
 
         DefaultDAO.getUzelDAO().updateUserObject(uzel.getUserObject());
         // A structure change is reported from the shared instance's root, so listeners reload the
-        // whole tree.
+        // whole tree; the root's children are read again for it.
+        ((Uzel) ((DataModel) instanceOf()).getRoot()).setChildren(null);
         fireTreeStructureChanged(((DataModel) instanceOf()).getRoot(),
                 getPathToRoot((Uzel) ((DataModel) instanceOf()).getRoot()), null, null);
     }
@@ -454,7 +455,11 @@ public class DataModel implements TreeModel {
     public void updateNode(Uzel node) {
 
         DefaultDAO.getUzelDAO().updateNode(node);
-        fireTreeStructureChanged(node, getPathToRoot(node), null, null);
+        // The tree takes the node again from its parent's children, so they are reloaded with the
+        // new name.
+        Uzel parent = node.getParent() != null ? node.getParent() : node;
+        parent.setChildren(null);
+        fireTreeStructureChanged(parent, getPathToRoot(parent), null, null);
     }
 
     public void moveUzel(Uzel uzel, Uzel newParent) {
@@ -466,6 +471,7 @@ public class DataModel implements TreeModel {
         Uzel parent = uzel.getParent();
         DefaultDAO.getUzelDAO().moveUzel(uzel, newParent);
         fireTreeStructureChanged(parent, getPathToRoot(parent), null, null);
+        fireTreeStructureChanged(newParent, getPathToRoot(newParent), null, null);
     }
 
     public void copyUzel(Uzel uzel, Uzel newParent) {

@@ -64,7 +64,7 @@ public class HlavniOknoTest {
   @Test
   public void modulKlientJeObsahemHlavnihoOkna() {
     assertTrue(manager.getAppFrame().isVisible());
-    assertTrue(najdi(manager.getPlocha(), DSViewPanel.class) instanceof DSViewPanel);
+    assertTrue(ObsluhaDialogu.najdi(manager.getPlocha(), DSViewPanel.class) instanceof DSViewPanel);
     assertEquals("Dokumenty", ((Uzel) DSPanel.tree.getModel().getRoot()).getNazev());
   }
 
@@ -73,13 +73,13 @@ public class HlavniOknoTest {
     System.out.println("zprava pro protokol J03");
     klikni("Nápověda", "Protokol aplikace");
     assertTrue(ConsoleLogger.getInstance().isVisible());
-    JTextArea text = (JTextArea) najdi(ConsoleLogger.getInstance().getContentPane(), JTextArea.class);
+    JTextArea text = (JTextArea) ObsluhaDialogu.najdi(ConsoleLogger.getInstance().getContentPane(), JTextArea.class);
     assertTrue(text.getText().contains("zprava pro protokol J03"));
   }
 
   @Test
   public void stromyPrepnouStromAAdresaUkazujeVybranyUzel() throws Exception {
-    ZobrazeniDSURLPanel adresa = (ZobrazeniDSURLPanel) najdi(manager.getPlocha(), ZobrazeniDSURLPanel.class);
+    ZobrazeniDSURLPanel adresa = (ZobrazeniDSURLPanel) ObsluhaDialogu.najdi(manager.getPlocha(), ZobrazeniDSURLPanel.class);
     klikni("Stromy", "Koš");
     assertEquals("Koš", ((Uzel) DSPanel.tree.getModel().getRoot()).getNazev());
     assertEquals("Koš", adresa.getTextLabel());
@@ -104,7 +104,7 @@ public class HlavniOknoTest {
   @Test
   public void zobrazeniPrepinaSeznam() throws Exception {
     klikni("Zobrazeni", "Miniatury");
-    DSPanel ds = (DSPanel) najdi(manager.getPlocha(), DSPanel.class);
+    DSPanel ds = (DSPanel) ObsluhaDialogu.najdi(manager.getPlocha(), DSPanel.class);
     assertTrue(ds.getListView().getComponent(0) instanceof JScrollPane);
     klikni("Zobrazeni", "Vedle sebe");
     assertTrue(ds.getListView().getComponent(0) instanceof DSComplexTable);
@@ -125,22 +125,6 @@ public class HlavniOknoTest {
         JMenuItem m = najdiPolozku((Container) deti[i], menu, polozka);
         if (m != null) {
           return m;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static Component najdi(Container c, Class trida) {
-    Component[] deti = c.getComponents();
-    for (int i = 0; i < deti.length; i++) {
-      if (trida.isInstance(deti[i])) {
-        return deti[i];
-      }
-      if (deti[i] instanceof Container) {
-        Component k = najdi((Container) deti[i], trida);
-        if (k != null) {
-          return k;
         }
       }
     }

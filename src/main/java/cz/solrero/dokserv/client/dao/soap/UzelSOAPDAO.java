@@ -389,6 +389,7 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 			ex.printStackTrace();
 		}
 		uzel.getParent().getChildren().remove(uzel);
+		uzel.setParent(newParent);
 		if (newParent.getChildren() == null) {
 			newParent.setChildren(DataModel.instanceOf().getChildren(newParent));
 		} else {

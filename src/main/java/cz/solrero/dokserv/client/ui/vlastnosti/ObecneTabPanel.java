@@ -203,6 +203,7 @@ public class ObecneTabPanel extends AbstractOptionPanel implements MouseListener
         // label.
         remove(icon);
         icon = IconUtil.getIconLabel48(DefaultDAO.getUzelDAO().getUserObject(uzel));
+        icon.setBounds(new Rectangle(5, 5, 48, 48));
         add(icon, 1);
         icon.addMouseListener(this);
         repaint();

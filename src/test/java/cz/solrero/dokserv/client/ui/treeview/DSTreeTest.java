@@ -2,6 +2,7 @@ package cz.solrero.dokserv.client.ui.treeview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
@@ -9,6 +10,7 @@ import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.DSMainApp;
 import cz.solrero.dokserv.standin.StandInServer;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -17,7 +19,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J05: strom vychoziho stromu dokumentu nacita potomky adresare ze serveru az pri rozbaleni.
+ * J05: strom vychoziho stromu dokumentu nacita potomky adresare ze serveru az pri rozbaleni
+ * a po zmene struktury modelu zachova rozbalene uzly i vyber.
  */
 public class DSTreeTest {
 
@@ -66,5 +69,31 @@ public class DSTreeTest {
     assertEquals("[2024]", String.valueOf(smlouvy.getChildren()));
     assertEquals(6, tree.getRowCount());
     assertEquals("2024", tree.getPathForRow(4).getLastPathComponent().toString());
+  }
+
+  @Test
+  public void zmenaStrukturyZachovaRozbaleniAVyber() throws Exception {
+    Uzel koren = (Uzel) model.getRoot();
+    final Uzel sdilene = dite(koren, "Sdílené");
+    model.addAresar(sdilene, "Zkouška A");
+    TreePath a = new TreePath(new Object[] {koren, sdilene, dite(sdilene, "Zkouška A")});
+    tree.expandPath(a);
+    tree.setSelectionPath(a);
+
+    // jako registrace adresare z kontextoveho menu (na vlakne udalosti): model znovu nacte
+    // potomky "Sdílené" a JTree zavre a odznaci jejich podstrom
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        model.addAresar(sdilene, "Zkouška B");
+      }
+    });
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+
+    assertTrue(tree.isExpanded(a));
+    assertEquals(a, tree.getSelectionPath());
+    assertEquals("Zkouška B", tree.getPathForRow(4).getLastPathComponent().toString());
   }
 }

@@ -1,0 +1,128 @@
+package cz.solrero.dokserv.client.ui;
+
+import cz.solrero.ui.SwingTestUtil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Pomucka testu: na jinem vlakne postupne obslouzi modalni dialogy, ktere test otevre.
+ * Krok je text tlacitka, ktere se stiskne, nebo soubor, ktery se vybere v JFileChooseru.
+ * Texty obslouzenych dialogu (zpravy, popisky) se pamatuji.
+ */
+public class ObsluhaDialogu extends Thread {
+
+  private final Object[] kroky;
+  private final List obslouzene = new ArrayList();
+  private final StringBuffer texty = new StringBuffer();
+
+  private ObsluhaDialogu(Object[] kroky) {
+    this.kroky = kroky;
+    setDaemon(true);
+  }
+
+  /** Spusti obsluhu dialogu, ktere se objevi, v poradi kroku. */
+  public static ObsluhaDialogu spust(Object... kroky) {
+    ObsluhaDialogu o = new ObsluhaDialogu(kroky);
+    o.start();
+    return o;
+  }
+
+  public void run() {
+    for (int i = 0; i < kroky.length; i++) {
+      final JDialog dialog = cekejNaDialog();
+      if (dialog == null) {
+        return;
+      }
+      final Object krok = kroky[i];
+      try {
+        SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            sberTextu(dialog.getContentPane());
+          }
+        });
+      } catch (Exception ex) {
+        throw new IllegalStateException(ex);
+      }
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          if (krok instanceof File) {
+            JFileChooser fc = (JFileChooser) najdi(dialog.getContentPane(), JFileChooser.class);
+            fc.setSelectedFile((File) krok);
+            fc.approveSelection();
+          } else {
+            SwingTestUtil.findButton(dialog.getRootPane(), (String) krok).doClick();
+          }
+        }
+      });
+    }
+  }
+
+  /** Texty vsech dosud obslouzenych dialogu. */
+  public synchronized String getTexty() {
+    return texty.toString();
+  }
+
+  /** Pocka, az budou obslouzeny vsechny kroky. */
+  public void dokonci() throws InterruptedException {
+    join(10000);
+  }
+
+  private JDialog cekejNaDialog() {
+    for (int i = 0; i < 200; i++) {
+      Window[] okna = Window.getWindows();
+      for (int j = 0; j < okna.length; j++) {
+        if (okna[j] instanceof JDialog && okna[j].isShowing() && !obslouzene.contains(okna[j])) {
+          obslouzene.add(okna[j]);
+          return (JDialog) okna[j];
+        }
+      }
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException ex) {
+        return null;
+      }
+    }
+    return null;
+  }
+
+  private synchronized void sberTextu(Container c) {
+    Component[] deti = c.getComponents();
+    for (int i = 0; i < deti.length; i++) {
+      if (deti[i] instanceof JOptionPane) {
+        texty.append(((JOptionPane) deti[i]).getMessage()).append('\n');
+      } else if (deti[i] instanceof JLabel && ((JLabel) deti[i]).getText() != null) {
+        texty.append(((JLabel) deti[i]).getText()).append('\n');
+      }
+      if (deti[i] instanceof Container && !(deti[i] instanceof JOptionPane)) {
+        sberTextu((Container) deti[i]);
+      }
+    }
+  }
+
+  static Component najdi(Container c, Class trida) {
+    Component[] deti = c.getComponents();
+    for (int i = 0; i < deti.length; i++) {
+      if (trida.isInstance(deti[i])) {
+        return deti[i];
+      }
+      if (deti[i] instanceof Container) {
+        Component k = najdi((Container) deti[i], trida);
+        if (k != null) {
+          return k;
+        }
+      }
+    }
+    return null;
+  }
+}
