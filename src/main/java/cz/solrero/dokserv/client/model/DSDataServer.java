@@ -201,7 +201,8 @@ public class DSDataServer implements DataServer {
 
     /**
      * An explicit uzly list takes precedence and is wrapped in a new parent node when none is set.
-     * Otherwise the parent's children are cleared and requested again from the data model. With
+     * Otherwise the parent's children are taken from the data model, the same instances that the
+     * tree shows (the model reloads them itself when it fires a structure change). With
      * neither set, the previous items stay. The DataModel is created from the default tree only if
      * no instance exists yet.
      */
@@ -219,7 +220,6 @@ public class DSDataServer implements DataServer {
             }
             setItems(getUzly());
         } else if (getParent() != null) {
-            getParent().setChildren(null);
             setItems(dataModel.getChildren(getParent()));
         }
     }

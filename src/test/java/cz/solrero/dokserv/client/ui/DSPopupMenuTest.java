@@ -209,7 +209,7 @@ public class DSPopupMenuTest {
     assertTrue(o.getTexty().contains("Zadaný název nemůže být prázdný"));
     assertEquals("D", DefaultDAO.getUzelDAO().getUzelById(d.getId()).getNazev());
 
-    // seznam vpravo nacita obsah adresare znovu, strom pak drzi jine instance nez model
+    // obsah adresare se mezitim nacte znovu (napr. po registraci do nej), model pak drzi jine instance
     a.setChildren(null);
     model.getChildren(a);
     dialog.jTextField1.setText("Faktura leden");

@@ -23,6 +23,8 @@ import javax.swing.SwingUtilities;
 public class ObsluhaDialogu extends Thread {
 
   private final Object[] kroky;
+  /** poradi teto obsluhy (SwingTestUtil.posledniObsluha) */
+  private int poradi;
   private final List obslouzene = new ArrayList();
   private final StringBuffer texty = new StringBuffer();
 
@@ -34,6 +36,14 @@ public class ObsluhaDialogu extends Thread {
   /** Spusti obsluhu dialogu, ktere se objevi, v poradi kroku. */
   public static ObsluhaDialogu spust(Object... kroky) {
     ObsluhaDialogu o = new ObsluhaDialogu(kroky);
+    // dialogy, ktere uz jsou videt, se neobsluhuji; starsi obsluha skonci
+    Window[] okna = Window.getWindows();
+    for (int i = 0; i < okna.length; i++) {
+      if (okna[i].isShowing()) {
+        o.obslouzene.add(okna[i]);
+      }
+    }
+    o.poradi = ++SwingTestUtil.posledniObsluha;
     o.start();
     return o;
   }
@@ -79,11 +89,17 @@ public class ObsluhaDialogu extends Thread {
   }
 
   private JDialog cekejNaDialog() {
-    for (int i = 0; i < 200; i++) {
+    for (int i = 0; i < 200 && poradi == SwingTestUtil.posledniObsluha; i++) {
       Window[] okna = Window.getWindows();
       for (int j = 0; j < okna.length; j++) {
         if (okna[j] instanceof JDialog && okna[j].isShowing() && !obslouzene.contains(okna[j])) {
           obslouzene.add(okna[j]);
+          // JOptionPane po zobrazeni (componentShown) nuluje svou hodnotu: az pak se obsluhuje
+          try {
+            Thread.sleep(300);
+          } catch (InterruptedException ex) {
+            return null;
+          }
           return (JDialog) okna[j];
         }
       }

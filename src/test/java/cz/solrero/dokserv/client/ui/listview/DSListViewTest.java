@@ -7,12 +7,13 @@ import cz.solrero.db.DataSource;
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
+import cz.solrero.dokserv.client.ui.UzlyTestu;
 import cz.solrero.dokserv.client.ui.treeview.DSTree;
-import cz.solrero.dokserv.standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -21,7 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J05 a J08: seznam ukazuje obsah adresare vybraneho ve strome, jako tabulku i jako miniatury.
+ * J05 a J08: seznam ukazuje obsah adresare vybraneho ve strome, jako tabulku i jako miniatury;
+ * zmeny udelane ze seznamu (J26, J27) vidi strom a seznam sleduje strom.
  */
 public class DSListViewTest {
 
@@ -32,7 +34,7 @@ public class DSListViewTest {
 
   @BeforeClass
   public static void spustServer() throws Exception {
-    StandInServer.startForTests();
+    UzlyTestu.spust();
   }
 
   @Before
@@ -67,6 +69,27 @@ public class DSListViewTest {
       nazvy.add(ds.getValueAt(i, "NAZEV"));
     }
     return nazvy.toString();
+  }
+
+  /** Cesta s instancemi uzlu, ktere ukazuje strom (jako po kliknuti mysi). */
+  private TreePath veStromu(Uzel u) {
+    TreePath p = new TreePath(model.getPathToRoot(u));
+    tree.expandPath(p.getParentPath());
+    return tree.getPathForRow(tree.getRowForPath(p));
+  }
+
+  /** Pocka, az vlakno udalosti zpracuje, co model pri zmene odlozil (invokeLater). */
+  private static void pockej() throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+  }
+
+  /** Provede na vlakne udalosti (jako polozka menu) a pocka i na to, co se pritom odlozilo. */
+  private static void naVlaknuUdalosti(Runnable r) throws Exception {
+    SwingUtilities.invokeAndWait(r);
+    pockej();
   }
 
   private String miniatury() {
@@ -104,5 +127,47 @@ public class DSListViewTest {
     view.otevri(korespondence);
     assertEquals(korespondence, tree.getSelectionPath().getLastPathComponent());
     assertEquals("[Dopis dodavateli]", tabulka());
+  }
+
+  @Test
+  public void prejmenovaniZeSeznamuVidetVeStrome() throws Exception {
+    Uzel prac = UzlyTestu.pracovniAdresar();
+    pockej();
+    // rozbaleny adresar ve strome, vybrany jeho rodic (seznam ho ukaze) a pak on
+    final TreePath p = veStromu(prac);
+    tree.setSelectionPath(p.getParentPath());
+    tree.setSelectionPath(p);
+    naVlaknuUdalosti(new Runnable() {
+      public void run() {
+        model.addAresar((Uzel) p.getLastPathComponent(), "Projekty novak");
+      }
+    });
+    tree.expandPath(p);
+    final Uzel radek = view.dataServer.getUzel(0);
+    radek.setNazev("Projekty 2026");
+    naVlaknuUdalosti(new Runnable() {
+      public void run() {
+        model.updateNode(radek);
+      }
+    });
+    assertEquals("[Projekty 2026]", tabulka());
+    assertEquals("Projekty 2026", tree.getPathForRow(tree.getRowForPath(p) + 1).getLastPathComponent().toString());
+  }
+
+  @Test
+  public void poPresunuZobrazenehoAdresareDoKoseUkazeJehoRodice() throws Exception {
+    final Uzel prac = UzlyTestu.pracovniAdresar();
+    final Uzel rok = prac.getParent();
+    model.addAresar(prac, "V koši");
+    pockej();
+    tree.setSelectionPath(veStromu(prac));
+    assertEquals("[V koši]", tabulka());
+    naVlaknuUdalosti(new Runnable() {
+      public void run() {
+        model.moveUzel(rok, prac, DefaultDAO.getTreeDAO().getKosTree());
+      }
+    });
+    assertEquals(UzlyTestu.naServeru(rok), tabulka());
+    assertEquals(rok, tree.getSelectionPath().getLastPathComponent());
   }
 }

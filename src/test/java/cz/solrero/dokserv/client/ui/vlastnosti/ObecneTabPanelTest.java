@@ -66,7 +66,7 @@ public class ObecneTabPanelTest {
 
   @Test
   public void zmenaIkonyUlozenaAVidetVeStromu() throws Exception {
-    // seznam vpravo nacita obsah adresare znovu, strom pak drzi jine instance nez model
+    // obsah adresare se mezitim nacte znovu (napr. po registraci do nej), model pak drzi jine instance
     Uzel rok = prac.getParent();
     ObecneTabPanel panel = new ObecneTabPanel(prac, false);
     rok.setChildren(null);
