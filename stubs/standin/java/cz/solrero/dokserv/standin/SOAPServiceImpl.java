@@ -3,6 +3,7 @@ package cz.solrero.dokserv.standin;
 import cz.solrero.dokserv.bo.Adresar;
 import cz.solrero.dokserv.bo.DataDokumentu;
 import cz.solrero.dokserv.bo.Dokument;
+import cz.solrero.dokserv.bo.Opravneni;
 import cz.solrero.dokserv.bo.Tree;
 import cz.solrero.dokserv.bo.User;
 import cz.solrero.dokserv.bo.Uzel;
@@ -51,6 +52,9 @@ public class SOAPServiceImpl implements SOAPService {
   private static final String UZEL_PORADI = " ORDER BY CASE WHEN U.DOKPID IS NULL THEN 0 ELSE 1 END, U.D012_NAZEV";
 
   private static final String USER_SELECT = "SELECT ID_G001, G001_LOGIN, G001_JMEN, G001_PRIJM FROM G001UZIV ";
+
+  /** zaznam prav k uzlu pro uzivatele, nebo pro skupinu (parametry uzel, uzivatel, skupina) */
+  private static final String OPRAVNENI_KLIC = " WHERE D012_ID = ? AND ID_G001 IS NOT DISTINCT FROM ? AND G002_ID IS NOT DISTINCT FROM ?";
 
   private final Connection conn;
 
@@ -121,6 +125,121 @@ public class SOAPServiceImpl implements SOAPService {
       return false;
     } catch (SQLException ex) {
       throw chyba("check", ex);
+    }
+  }
+
+  /**
+   * Vsichni uzivatele (vyber uzivatele v zalozce opravneni).
+   */
+  public synchronized String getUsers() throws RemoteException {
+    try {
+      return Transport.prepareTransport(seznamUzivatelu("ORDER BY G001_PRIJM, G001_JMEN"));
+    } catch (SQLException ex) {
+      throw chyba("getUsers", ex);
+    }
+  }
+
+  /**
+   * Uzivatele, kteri maji k uzlu primo zapsana prava (ne zdedena).
+   */
+  public synchronized String getUsersAuth(Integer idNode) throws RemoteException {
+    try {
+      return Transport.prepareTransport(seznamUzivatelu("WHERE ID_G001 IN (SELECT ID_G001 FROM D030OPRAV WHERE D012_ID = ?) "
+          + "ORDER BY G001_PRIJM, G001_JMEN", idNode));
+    } catch (SQLException ex) {
+      throw chyba("getUsersAuth", ex);
+    }
+  }
+
+  /**
+   * Prava uzivatele idUser (nebo skupiny idGroup) primo k uzlu idNode; prava k uzlu na stromu
+   * nezavisi. Bez zaznamu opravneni s maskou 0.
+   */
+  public synchronized String getOpravneni(Integer idUser, Integer idGroup, Integer idNode, Integer idTree) throws RemoteException {
+    try {
+      Opravneni op = new Opravneni();
+      op.setIdUzel(idNode);
+      op.setIdUser(idUser);
+      op.setIdGroup(idGroup);
+      PreparedStatement ps = pripravit("SELECT D030_ID, D030_PRAVA FROM D030OPRAV".concat(OPRAVNENI_KLIC),
+          new Object[] {idNode, idUser, idGroup});
+      try {
+        ResultSet rs = ps.executeQuery();
+        if (rs.next()) {
+          op.setId((Integer) rs.getObject(1));
+          op.setPrava(rs.getInt(2));
+        }
+      } finally {
+        ps.close();
+      }
+      return Transport.prepareTransport(op);
+    } catch (SQLException ex) {
+      throw chyba("getOpravneni", ex);
+    }
+  }
+
+  /**
+   * Ulozi prava (serializovane Opravneni) uzivatele nebo skupiny k uzlu: zmeni jejich zaznam,
+   * neni-li, zalozi novy.
+   */
+  public synchronized void updateOpravneni(Object opravneni) throws RemoteException {
+    Opravneni op = (Opravneni) Serialize.deserialize((byte[]) opravneni);
+    try {
+      if (proved("UPDATE D030OPRAV SET D030_PRAVA = ?".concat(OPRAVNENI_KLIC), Integer.valueOf(op.getPrava()),
+          op.getIdUzel(), op.getIdUser(), op.getIdGroup()) == 0) {
+        proved("INSERT INTO D030OPRAV (D030_ID, D012_ID, ID_G001, G002_ID, D030_PRAVA) VALUES (?, ?, ?, ?, ?)",
+            novyId("SEQ_D030OPRAV_D030_ID"), op.getIdUzel(), op.getIdUser(), op.getIdGroup(), Integer.valueOf(op.getPrava()));
+      }
+    } catch (SQLException ex) {
+      throw chyba("updateOpravneni", ex);
+    }
+  }
+
+  /**
+   * Odebere uzivateli nebo skupine (serializovane Opravneni) prava k uzlu.
+   */
+  public synchronized void deleteOpravneni(Object opravneni) throws RemoteException {
+    Opravneni op = (Opravneni) Serialize.deserialize((byte[]) opravneni);
+    try {
+      proved("DELETE FROM D030OPRAV".concat(OPRAVNENI_KLIC), op.getIdUzel(), op.getIdUser(), op.getIdGroup());
+    } catch (SQLException ex) {
+      throw chyba("deleteOpravneni", ex);
+    }
+  }
+
+  /**
+   * Dedi uzel prava sveho rodice (D012_DEDI)? Druhy parametr je id stromu.
+   */
+  public synchronized boolean getDedi(Integer idNode, Integer idTree) throws RemoteException {
+    try {
+      return Boolean.TRUE.equals(jednaHodnota("SELECT D012_DEDI FROM D012UZEL WHERE D012_ID = ?", idNode));
+    } catch (SQLException ex) {
+      throw chyba("getDedi", ex);
+    }
+  }
+
+  public synchronized void setDedit(Integer idNode, Integer idTree, boolean dedit) throws RemoteException {
+    try {
+      proved("UPDATE D012UZEL SET D012_DEDI = ? WHERE D012_ID = ?", Boolean.valueOf(dedit), idNode);
+    } catch (SQLException ex) {
+      throw chyba("setDedit", ex);
+    }
+  }
+
+  /**
+   * Vsechny uzly pod uzlem idNode ve stromu idTree dostanou tataz prava jako on (jejich
+   * dosavadni prava se nahradi).
+   */
+  public synchronized void oznacPravaPodrizenymUzlum(Integer idNode, Integer idTree) throws RemoteException {
+    try {
+      List podstrom = podstrom(idNode, idTree);
+      for (int i = 1; i < podstrom.size(); i++) {
+        proved("DELETE FROM D030OPRAV WHERE D012_ID = ?", podstrom.get(i));
+        proved("INSERT INTO D030OPRAV (D030_ID, D012_ID, ID_G001, G002_ID, D030_PRAVA) SELECT NEXT VALUE FOR "
+            + "SEQ_D030OPRAV_D030_ID, ?, ID_G001, G002_ID, D030_PRAVA FROM D030OPRAV WHERE D012_ID = ?", podstrom.get(i), idNode);
+      }
+    } catch (SQLException ex) {
+      throw chyba("oznacPravaPodrizenymUzlum", ex);
     }
   }
 
@@ -809,18 +928,24 @@ public class SOAPServiceImpl implements SOAPService {
   }
 
   private User nactiUzivatele(String podminka, Object... params) throws SQLException {
+    List uzivatele = seznamUzivatelu(podminka, params);
+    return uzivatele.isEmpty() ? null : (User) uzivatele.get(0);
+  }
+
+  private ArrayList seznamUzivatelu(String podminka, Object... params) throws SQLException {
+    ArrayList uzivatele = new ArrayList();
     PreparedStatement ps = pripravit(USER_SELECT.concat(podminka), params);
     try {
       ResultSet rs = ps.executeQuery();
-      if (!rs.next()) {
-        return null;
+      while (rs.next()) {
+        User user = new User();
+        user.setId((Integer) rs.getObject(1));
+        user.setLogin(rs.getString(2));
+        user.setJmeno(rs.getString(3));
+        user.setPrijmeni(rs.getString(4));
+        uzivatele.add(user);
       }
-      User user = new User();
-      user.setId((Integer) rs.getObject(1));
-      user.setLogin(rs.getString(2));
-      user.setJmeno(rs.getString(3));
-      user.setPrijmeni(rs.getString(4));
-      return user;
+      return uzivatele;
     } finally {
       ps.close();
     }
@@ -974,48 +1099,16 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("delUzel");
   }
 
-  public String getTypyOpravneni() throws RemoteException {
-    throw neobsluhovano("getTypyOpravneni");
-  }
-
-  public String getUsers() throws RemoteException {
-    throw neobsluhovano("getUsers");
-  }
-
   public String getGroups() throws RemoteException {
     throw neobsluhovano("getGroups");
-  }
-
-  public String getOpravneni(Integer IdNode, Integer idUser, Integer idGroup, Integer BoolSubAddee) throws RemoteException {
-    throw neobsluhovano("getOpravneni");
-  }
-
-  public void updateOpravneni(Object opravneni) throws RemoteException {
-    throw neobsluhovano("updateOpravneni");
-  }
-
-  public void deleteOpravneni(Object opravneni) throws RemoteException {
-    throw neobsluhovano("deleteOpravneni");
-  }
-
-  public String getUsersAuth(Integer idNode) throws RemoteException {
-    throw neobsluhovano("getUsersAuth");
   }
 
   public String getIdGroupsAuth(Integer idNode, Integer idUser) throws RemoteException {
     throw neobsluhovano("getIdGroupsAuth");
   }
 
-  public boolean getDedi(Integer idNode, Integer idUser) throws RemoteException {
-    throw neobsluhovano("getDedi");
-  }
-
-  public void setDedit(Integer idNode, Integer idTypOpravneni, boolean dedit) throws RemoteException {
-    throw neobsluhovano("setDedit");
-  }
-
-  public void oznacPravaPodrizenymUzlum(Integer idRoot, Integer idAdresar) throws RemoteException {
-    throw neobsluhovano("oznacPravaPodrizenymUzlum");
+  public String getTypyOpravneni() throws RemoteException {
+    throw neobsluhovano("getTypyOpravneni");
   }
 
   public String addUser(String login) throws RemoteException {

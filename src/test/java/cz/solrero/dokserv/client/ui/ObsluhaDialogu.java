@@ -12,12 +12,14 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
  * Pomucka testu: na jinem vlakne postupne obslouzi modalni dialogy, ktere test otevre.
- * Krok je text tlacitka, ktere se stiskne, nebo soubor, ktery se vybere v JFileChooseru.
+ * Krok je text tlacitka, ktere se stiskne, soubor, ktery se vybere v JFileChooseru, nebo jina
+ * hodnota, ktera se vybere v seznamu (JList) dialogu a potvrdi tlacitkem OK.
  * Texty obslouzenych dialogu (zpravy, popisky) se pamatuji.
  */
 public class ObsluhaDialogu extends Thread {
@@ -70,8 +72,11 @@ public class ObsluhaDialogu extends Thread {
             JFileChooser fc = (JFileChooser) najdi(dialog.getContentPane(), JFileChooser.class);
             fc.setSelectedFile((File) krok);
             fc.approveSelection();
-          } else {
+          } else if (krok instanceof String) {
             SwingTestUtil.findButton(dialog.getRootPane(), (String) krok).doClick();
+          } else {
+            ((JList) najdi(dialog.getContentPane(), JList.class)).setSelectedValue(krok, true);
+            SwingTestUtil.findButton(dialog.getRootPane(), "OK").doClick();
           }
         }
       });
