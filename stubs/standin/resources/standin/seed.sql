@@ -98,3 +98,5 @@ INSERT INTO N001ADRES (ID_N001, N001_NAZ1, N001_ULICE, N001_CISO, N001_MESTO, N0
   VALUES (1, 'Stavby Morava s.r.o.', 'Dlouhá', '12', 'Brno', '60200', 'Česká republika');
 INSERT INTO N001ADRES (ID_N001, N001_NAZ1, N001_ULICE, N001_CISO, N001_MESTO, N001_PSC, N001_STAT)
   VALUES (2, 'Papírnictví Novotný', 'Krátká', '3', 'Olomouc', '77900', 'Česká republika');
+INSERT INTO N001ADRES (ID_N001, N001_NAZ1, N001_NAZ2, N001_ULICE, N001_CISO, N001_MESTO, N001_PSC, N001_STAT)
+  VALUES (3, 'Dvořáková', 'Marie', 'Náměstí Přemysla Otakara II.', '25', 'České Budějovice', '37001', 'Česká republika');
