@@ -100,3 +100,84 @@ INSERT INTO N001ADRES (ID_N001, N001_NAZ1, N001_ULICE, N001_CISO, N001_MESTO, N0
   VALUES (2, 'Papírnictví Novotný', 'Krátká', '3', 'Olomouc', '77900', 'Česká republika');
 INSERT INTO N001ADRES (ID_N001, N001_NAZ1, N001_NAZ2, N001_ULICE, N001_CISO, N001_MESTO, N001_PSC, N001_STAT)
   VALUES (3, 'Dvořáková', 'Marie', 'Náměstí Přemysla Otakara II.', '25', 'České Budějovice', '37001', 'Česká republika');
+
+-- Hledani, schvalovaci fronty a samostatne programy (main): uzivatele, uzly a dokumenty s id,
+-- ktera programy jmenuji (274, 1002, 1016; uzly 838, 1839; dokumenty 1434, 2311, 2471),
+-- ostatni radky 500-599. Vse ve slozce "Sdílené".
+INSERT INTO G001UZIV (ID_G001, G001_LOGIN, G001_JMEN, G001_PRIJM, G001_REF, P002_ID, G006_ID_NODE, G001_HESLO, G001_HOME) VALUES
+  (274, 'esvobodova', 'Eva', 'Svobodová', 'ESV', NULL, 2, 'heslo274', 501),
+  (1002, 'kmaly', 'Karel', 'Malý', 'KMA', NULL, 3, 'heslo1002', NULL),
+  (1016, 'pdvorak', 'Petr', 'Dvořák', 'PDV', NULL, 2, 'heslo1016', 502);
+INSERT INTO G005SKUZ (ID_G001, G002_KODSK) VALUES (274, 'VSICHNI'), (1002, 'VSICHNI'), (1016, 'VSICHNI');
+
+INSERT INTO D001ADRE (D001_ID, D001_NAZEV, ID_G001, D001_DATVYTV) VALUES
+  (500, 'Archiv', 1, TIMESTAMP '2023-01-09 08:00:00'),
+  (501, 'Personální', 1, TIMESTAMP '2023-01-09 08:05:00'),
+  (502, 'Eva Svobodová', 274, TIMESTAMP '2023-02-01 09:00:00'),
+  (503, 'Petr Dvořák', 1016, TIMESTAMP '2023-02-01 09:05:00'),
+  (504, 'Schvalování', 1, TIMESTAMP '2023-02-02 10:00:00'),
+  (505, '2023', 1, TIMESTAMP '2023-02-03 10:00:00');
+
+-- dokumenty ve schvalovani (novak: jeden ke schvaleni, jeden jim neschvaleny, jeho vlastni
+-- neschvaleny; sysdba: schvaleny pred mesicem a schvaleny v roce 2019)
+INSERT INTO D002DOKU (DOKPID, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_NAZSOUB, D002_VERZE,
+    D002_VYTVORIL, D002_DATVYTV, D002_AKTIVNI, D002_DATA) VALUES
+  (500, 'Výroční zpráva 2023', 'txt', 'O', 'B', 'zprava.txt', 1.0, 1, TIMESTAMP '2024-01-15 09:00:00', TRUE,
+    CAST('Výroční zpráva za rok 2023.' AS VARBINARY)),
+  (501, 'Objednávka kancelářských potřeb', 'txt', 'O', 'B', 'objednavka.txt', 1.0, 1, TIMESTAMP '2024-03-04 08:30:00', TRUE,
+    CAST('Objednáváme 20 balíků papíru A4.' AS VARBINARY)),
+  (502, 'Cestovní příkaz Brno', 'txt', 'O', 'B', 'cesta.txt', 1.0, 1, TIMESTAMP '2024-03-05 13:00:00', TRUE,
+    CAST('Pracovní cesta do Brna 12. 3. 2024.' AS VARBINARY)),
+  (503, 'Žádost o školení', 'txt', 'O', 'B', 'skoleni.txt', 1.0, 2, TIMESTAMP '2024-03-06 10:00:00', TRUE,
+    CAST('Žádám o účast na školení spisové služby.' AS VARBINARY)),
+  (504, 'Smlouva se společností ZZZ Servis', 'txt', 'O', 'B', 'smlouva-zzz.txt', 1.0, 1, DATEADD('MONTH', -1, LOCALTIMESTAMP), TRUE,
+    CAST('Smlouva o servisu výpočetní techniky se společností ZZZ Servis s.r.o.' AS VARBINARY)),
+  (505, 'Smlouva ZZZ Servis 2019', 'txt', 'O', 'B', 'smlouva-zzz-2019.txt', 1.0, 1, TIMESTAMP '2019-03-01 10:00:00', TRUE,
+    CAST('Původní smlouva se společností ZZZ Servis s.r.o. z roku 2019.' AS VARBINARY));
+-- dokumenty vyplnene podle sablony 2471 (hodnoty v D013HODSAB), bez uzlu ve stromu
+INSERT INTO D002DOKU (DOKPID, D002_IDSABLONY, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_NAZSOUB, D002_VERZE,
+    D002_VYTVORIL, D002_DATVYTV, D002_AKTIVNI) VALUES
+  (2471, NULL, 'Vícelistová šablona', 'xml', 'O', 'B', 'testmultipagesimple.xml', 1.0, 1, TIMESTAMP '2024-04-01 08:00:00', TRUE),
+  (1434, 2471, 'Test češtiny', 'sablona', 'S', 'B', NULL, 1.0, 1, TIMESTAMP '2024-04-02 08:00:00', TRUE),
+  (2311, 2471, 'Oznámení o přestěhování', 'sablona', 'S', 'B', NULL, 1.0, 1, TIMESTAMP '2024-04-03 08:00:00', TRUE);
+UPDATE D002DOKU SET D002_VELIKOST = OCTET_LENGTH(D002_DATA) WHERE DOKPID BETWEEN 500 AND 599;
+INSERT INTO D013HODSAB (D013_ID, DOKPID, D013_LIST, D013_KEY, D013_VALUE) VALUES
+  (500, 1434, 1, 'text', '<fo:block >
+<fo:inline >Příliš žluťoučký kůň úpěl ďábelské ódy.</fo:inline>
+</fo:block>'),
+  (501, 2311, 1, 'text_1', '<fo:block >
+<fo:inline font-weight="bold" >Oznámení o přestěhování</fo:inline>
+</fo:block>
+<fo:block >
+<fo:inline >Od 1. 5. 2024 sídlíme na adrese Dlouhá 12, Brno.</fo:inline>
+</fo:block>'),
+  (502, 2311, 1, 'vyrizuje', '<fo:block >
+<fo:inline >Petr Dvořák</fo:inline>
+</fo:block>');
+
+-- uzly: slozky pod "Sdílené" (7), dokumenty ve slozkach Archiv/2023 a Schvalování
+INSERT INTO D012UZEL (D012_ID, DOKPID, D012_NAZEV, D001_ID, ID_G001, D012_DATVYTV, D012_DEDI) VALUES
+  (1839, NULL, 'Archiv', 500, 1, TIMESTAMP '2023-01-09 08:00:00', TRUE),
+  (838, NULL, 'Personální', 501, 1, TIMESTAMP '2023-01-09 08:05:00', TRUE),
+  (501, NULL, 'Eva Svobodová', 502, 274, TIMESTAMP '2023-02-01 09:00:00', TRUE),
+  (502, NULL, 'Petr Dvořák', 503, 1016, TIMESTAMP '2023-02-01 09:05:00', TRUE),
+  (503, NULL, 'Schvalování', 504, 1, TIMESTAMP '2023-02-02 10:00:00', TRUE),
+  (504, NULL, '2023', 505, 1, TIMESTAMP '2023-02-03 10:00:00', TRUE),
+  (505, 500, 'Výroční zpráva 2023', NULL, 1, TIMESTAMP '2024-01-15 09:00:00', TRUE),
+  (506, 501, 'Objednávka kancelářských potřeb', NULL, 1, TIMESTAMP '2024-03-04 08:30:00', TRUE),
+  (507, 502, 'Cestovní příkaz Brno', NULL, 1, TIMESTAMP '2024-03-05 13:00:00', TRUE),
+  (508, 503, 'Žádost o školení', NULL, 2, TIMESTAMP '2024-03-06 10:00:00', TRUE),
+  (509, 504, 'Smlouva se společností ZZZ Servis', NULL, 1, DATEADD('MONTH', -1, LOCALTIMESTAMP), TRUE),
+  (510, 505, 'Smlouva ZZZ Servis 2019', NULL, 1, TIMESTAMP '2019-03-01 10:00:00', TRUE);
+INSERT INTO D011STRU (D011_ID, N_D012_ID, P_D012_ID, D010_ID) VALUES
+  (500, 1839, 7, 1), (501, 838, 7, 1), (502, 501, 7, 1), (503, 502, 7, 1), (504, 503, 7, 1),
+  (505, 504, 1839, 1), (506, 505, 504, 1),
+  (507, 506, 503, 1), (508, 507, 503, 1), (509, 508, 503, 1), (510, 509, 503, 1), (511, 510, 503, 1);
+
+INSERT INTO D014SCHVAL (D014_ID, DOKPID, ID_G001, D014_STAV, D014_DAT, D014_INDEX, D014_DATZM, D014_VYTVORIL, D014_CANDEL) VALUES
+  (500, 501, 1, 2, TIMESTAMP '2024-03-04 08:30:00', 0, TIMESTAMP '2024-03-04 09:00:00', 1, TRUE),
+  (501, 501, 2, 1, TIMESTAMP '2024-03-04 08:30:00', 1, NULL, 1, TRUE),
+  (502, 502, 2, 3, TIMESTAMP '2024-03-05 13:00:00', 0, TIMESTAMP '2024-03-06 08:00:00', 1, TRUE),
+  (503, 503, 1, 3, TIMESTAMP '2024-03-06 10:00:00', 0, TIMESTAMP '2024-03-07 11:00:00', 2, TRUE),
+  (504, 504, 2, 2, DATEADD('MONTH', -1, LOCALTIMESTAMP), 0, DATEADD('DAY', -27, LOCALTIMESTAMP), 1, TRUE),
+  (505, 505, 2, 2, TIMESTAMP '2019-03-01 10:00:00', 0, TIMESTAMP '2019-03-04 10:00:00', 1, TRUE);

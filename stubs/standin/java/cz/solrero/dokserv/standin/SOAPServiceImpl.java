@@ -1083,8 +1083,39 @@ public class SOAPServiceImpl implements SOAPService {
 
   // ---------------------------------------------------------------- operace, ktere zatim nikdo neobsluhuje
 
-  public String search(String input) throws RemoteException {
-    throw neobsluhovano("search");
+  /**
+   * Hledani (T(search.Request)): uzly v podstromech uzlu pozadavku (i ony samy; jen hrany
+   * stromu, ne prilohy), jejichz nazev obsahuje text (bez ohledu na velikost pismen) a ktere
+   * vznikly od data pozadavku; chybi-li text nebo datum, neomezuji.
+   */
+  public synchronized String search(String input) throws RemoteException {
+    cz.solrero.dokserv.bo.search.Request request = (cz.solrero.dokserv.bo.search.Request) Transport.decodeTransport(input);
+    String text = request.getText() == null ? "" : request.getText().toLowerCase();
+    ArrayList nalezene = new ArrayList();
+    try {
+      List uzly = new ArrayList();
+      if (request.getIdRootNode() != null) {
+        uzly.addAll(request.getIdRootNode());
+      }
+      for (int i = 0; i < uzly.size(); i++) {
+        List deti = hodnoty("SELECT N_D012_ID FROM D011STRU WHERE P_D012_ID = ? AND D010_ID IS NOT NULL ORDER BY D011_ID", uzly.get(i));
+        for (int j = 0; j < deti.size(); j++) {
+          if (!uzly.contains(deti.get(j))) {
+            uzly.add(deti.get(j));
+          }
+        }
+      }
+      for (int i = 0; i < uzly.size(); i++) {
+        Uzel uzel = nactiUzel((Integer) uzly.get(i));
+        if (uzel != null && uzel.getNazev().toLowerCase().contains(text)
+            && (request.getSince() == null || !uzel.getDatumVytvoreni().before(request.getSince()))) {
+          nalezene.add(uzel);
+        }
+      }
+      return Transport.prepareTransport(nalezene);
+    } catch (SQLException ex) {
+      throw chyba("search", ex);
+    }
   }
 
   public String getFile(String name, byte[] data, String type) throws RemoteException {
@@ -1111,8 +1142,19 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("getTypyOpravneni");
   }
 
-  public String addUser(String login) throws RemoteException {
-    throw neobsluhovano("addUser");
+  /**
+   * Novy uzivatel (T(User) s loginem, jmenem, prijmenim a heslem); vrati ho i s id.
+   */
+  public synchronized String addUser(String user) throws RemoteException {
+    User u = (User) Transport.decodeTransport(user);
+    try {
+      Integer id = novyId("SEQ_G001UZIV_ID_G001");
+      proved("INSERT INTO G001UZIV (ID_G001, G001_LOGIN, G001_JMEN, G001_PRIJM, G001_HESLO) VALUES (?, ?, ?, ?, ?)",
+          id, u.getLogin(), u.getJmeno(), u.getPrijmeni(), u.getHeslo());
+      return Transport.prepareTransport(nactiUzivatele("WHERE ID_G001 = ?", id));
+    } catch (SQLException ex) {
+      throw chyba("addUser", ex);
+    }
   }
 
   public String getTempateTreeRootUserObject(Integer idUser) throws RemoteException {
@@ -1141,8 +1183,15 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("loadModelSchvalovaniByIdUser");
   }
 
-  public String getUserHomeNode(Integer id) throws RemoteException {
-    throw neobsluhovano("getUserHomeNode");
+  /**
+   * Domovsky uzel uzivatele (G001_HOME), neni-li, null.
+   */
+  public synchronized String getUserHomeNode(Integer id) throws RemoteException {
+    try {
+      return Transport.prepareTransport(nactiUzel((Integer) jednaHodnota("SELECT G001_HOME FROM G001UZIV WHERE ID_G001 = ?", id)));
+    } catch (SQLException ex) {
+      throw chyba("getUserHomeNode", ex);
+    }
   }
 
   public Object[] getAdresarUsers() throws RemoteException {
@@ -1165,8 +1214,21 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("unLockDokument");
   }
 
-  public Object testCestiny(String data) throws RemoteException {
-    throw neobsluhovano("testCestiny");
+  /**
+   * Test ceskych znaku: provede poslany prikaz SQL (Base64 jeho textu v UTF-8) a vrati pocet
+   * zmenenych radku.
+   */
+  public synchronized Object testCestiny(String data) throws RemoteException {
+    try {
+      Statement st = conn.createStatement();
+      try {
+        return Integer.valueOf(st.executeUpdate(new String(cz.solrero.dokserv.util.MyBase64.decode(data), "UTF-8")));
+      } finally {
+        st.close();
+      }
+    } catch (Exception ex) {
+      throw chyba("testCestiny", ex);
+    }
   }
 
   public Object createUserHome(Integer idUser) throws RemoteException {
@@ -1185,8 +1247,19 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("getSuggestions");
   }
 
-  public String getSchvaleneDokumenty(Integer idUser) throws RemoteException {
-    throw neobsluhovano("getSchvaleneDokumenty");
+  /**
+   * Schvalene dokumenty uzivatele: jeho dokumenty (vytvoril / za nej), ktere schvalili vsichni
+   * jejich schvalovatele.
+   */
+  public synchronized String getSchvaleneDokumenty(Integer idUser) throws RemoteException {
+    try {
+      return Transport.prepareTransport(nactiUzly("WHERE S.D010_ID IS NOT NULL AND U.DOKPID IN (SELECT D.DOKPID FROM D002DOKU D "
+          + "WHERE (D.D002_VYTVORIL = ? OR D.D002_VYTVORILZA = ?) AND EXISTS (SELECT 1 FROM D014SCHVAL A WHERE A.DOKPID = D.DOKPID) "
+          + "AND NOT EXISTS (SELECT 1 FROM D014SCHVAL A WHERE A.DOKPID = D.DOKPID AND A.D014_STAV <> ?))" + UZEL_PORADI,
+          idUser, idUser, SchvalovaniDataModel.SCHVALENO));
+    } catch (SQLException ex) {
+      throw chyba("getSchvaleneDokumenty", ex);
+    }
   }
 
   public String idDBType() throws RemoteException {
@@ -1213,31 +1286,80 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("loadModelSchvalovaniDefByIdDocument");
   }
 
-  public String outPutStreamInit(String idFileDefinitionAttachment) throws RemoteException {
-    throw neobsluhovano("outPutStreamInit");
+  /** streamy prenasene po blocich: id streamu -> obsah */
+  private final Map streamy = new HashMap();
+
+  /**
+   * Novy stream daneho druhu (T(TypeStream)); vrati T(IdentifierStream).
+   */
+  public synchronized String outPutStreamInit(String typ) throws RemoteException {
+    cz.solrero.dokserv.bo.stream.IdentifierStream id = new cz.solrero.dokserv.bo.stream.IdentifierStream(
+        java.util.UUID.randomUUID().toString(), (cz.solrero.dokserv.bo.stream.TypeStream) Transport.decodeTransport(typ));
+    streamy.put(id.getId(), new java.io.ByteArrayOutputStream());
+    return Transport.prepareTransport(id);
   }
 
-  public void outPutStreamWrite(String idStream, String buffer) throws RemoteException {
-    throw neobsluhovano("outPutStreamWrite");
+  /**
+   * Pripoji ke streamu dalsi blok (T(byte[])).
+   */
+  public synchronized void outPutStreamWrite(String idStream, String buffer) throws RemoteException {
+    byte[] blok = (byte[]) Transport.decodeTransport(buffer);
+    stream(idStream).write(blok, 0, blok.length);
   }
 
-  public void outPutStreamClose(String idStream) throws RemoteException {
-    throw neobsluhovano("outPutStreamClose");
+  /**
+   * Konec zapisu; stream zustava ke cteni.
+   */
+  public synchronized void outPutStreamClose(String idStream) throws RemoteException {
+    stream(idStream);
   }
 
-  public void inPutStreamInit(String idFileDefinitionAttachment) throws RemoteException {
-    throw neobsluhovano("inPutStreamInit");
+  public synchronized void inPutStreamInit(String idStream) throws RemoteException {
+    stream(idStream);
   }
 
-  public String inPutStreamRead(String idStream, int blockSize, int offset) throws RemoteException {
-    throw neobsluhovano("inPutStreamRead");
+  /**
+   * Blok streamu od offset nejvyse blockSize bajtu (poradi parametru podle volajiciho);
+   * za koncem prazdne pole.
+   */
+  public synchronized String inPutStreamRead(String idStream, int offset, int blockSize) throws RemoteException {
+    byte[] obsah = stream(idStream).toByteArray();
+    int od = Math.min(offset, obsah.length);
+    return Transport.prepareTransport(java.util.Arrays.copyOfRange(obsah, od, Math.min(obsah.length, od + blockSize)));
   }
 
-  public void inPutStreamClose(String idStream) throws RemoteException {
-    throw neobsluhovano("inPutStreamClose");
+  public synchronized void inPutStreamClose(String idStream) throws RemoteException {
+    stream(idStream);
   }
 
-  public void updateUser(Integer idUser, String login) throws RemoteException {
-    throw neobsluhovano("updateUser");
+  /**
+   * Obsah streamu podle T(IdentifierStream); neznamy stream je chyba.
+   */
+  private java.io.ByteArrayOutputStream stream(String idStream) throws RemoteException {
+    String id = ((cz.solrero.dokserv.bo.stream.IdentifierStream) Transport.decodeTransport(idStream)).getId();
+    java.io.ByteArrayOutputStream obsah = (java.io.ByteArrayOutputStream) streamy.get(id);
+    if (obsah == null) {
+      throw new RemoteException("Neznamy stream ".concat(id));
+    }
+    return obsah;
+  }
+
+  /**
+   * Zmeni sloupce uzivatele podle T(Map jmeno sloupce G001UZIV -> hodnota).
+   */
+  public synchronized void updateUser(Integer idUser, String hodnoty) throws RemoteException {
+    Map mapa = (Map) Transport.decodeTransport(hodnoty);
+    try {
+      for (java.util.Iterator i = mapa.entrySet().iterator(); i.hasNext();) {
+        Map.Entry e = (Map.Entry) i.next();
+        String sloupec = (String) e.getKey();
+        if (!sloupec.matches("[A-Za-z][A-Za-z0-9_]*")) {
+          throw new RemoteException("Neplatny sloupec ".concat(sloupec));
+        }
+        proved("UPDATE G001UZIV SET ".concat(sloupec).concat(" = ? WHERE ID_G001 = ?"), e.getValue(), idUser);
+      }
+    } catch (SQLException ex) {
+      throw chyba("updateUser", ex);
+    }
   }
 }

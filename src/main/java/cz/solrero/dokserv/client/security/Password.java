@@ -1,5 +1,7 @@
 package cz.solrero.dokserv.client.security;
 
+import org.apache.commons.codec.digest.UnixCrypt;
+
 /**
  * Wrapp√©r pro zaheslov√°n√≠ hesel
  */

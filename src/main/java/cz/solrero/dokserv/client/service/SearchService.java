@@ -3,11 +3,17 @@ package cz.solrero.dokserv.client.service;
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.bo.search.Request;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
+import cz.solrero.dokserv.client.security.ConsoleCallBackHandler;
+import cz.solrero.dokserv.client.security.DokServAuthConfiguration;
 import cz.solrero.dokserv.client.security.SecurityUtil;
+import cz.solrero.dokserv.client.ui.DSMainApp;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.security.auth.login.LoginContext;
+import javax.security.auth.login.LoginException;
 
 /**
  * Static helpers only; the private constructor prevents instances.
@@ -67,7 +73,10 @@ public class SearchService {
    * Manual check: approved documents from the last two years matching "zzz", with their names
    * printed.
    */
-  public static void main( String[] args ) {
+  public static void main( String[] args ) throws LoginException {
+    // prihlaseni jmenem a heslem z konzole: hleda se pro prihlaseneho uzivatele
+    DokServAuthConfiguration.useInsteadOfDefault();
+    new LoginContext("DBLogin", DSMainApp.getSubject(), new ConsoleCallBackHandler()).login();
     Request request = new Request();
     Calendar c = Calendar.getInstance();
     c.add( Calendar.YEAR, -2 );

@@ -84,7 +84,7 @@ public class StreamSOAPDAO
         inPutRead(id);
 
         inPutClose(id);
-        return null;
+        return DockStream.getInputStream(id);
     }
 
     /**
@@ -133,7 +133,7 @@ public class StreamSOAPDAO
     private synchronized void outPutWrite(IdentifierStream id, InputStream in) throws
         IOException {
         SOAPServiceSoapBindingStub binding = getService();
-        byte[] data = new byte[TRANSFER_SIZE];
+        byte[] data = new byte[Math.min(TRANSFER_SIZE, in.available())];
         try {
             while (in.read(data) != -1) {
                 binding.outPutStreamWrite(Transport.prepareTransport(id),
@@ -221,7 +221,7 @@ public class StreamSOAPDAO
                 if (data.length < TRANSFER_SIZE) transferm = false;
                 offset += TRANSFER_SIZE;
                 appendData(id, data);
-                totalTransfer += TRANSFER_SIZE;
+                totalTransfer += data.length;
                 fireStreamTransferEvent(StreamStateType.RUNNING, id,
                                         totalTransfer);
             }

@@ -94,6 +94,6 @@ public class DSTreeTest {
 
     assertTrue(tree.isExpanded(a));
     assertEquals(a, tree.getSelectionPath());
-    assertEquals("Zkouška B", tree.getPathForRow(4).getLastPathComponent().toString());
+    assertEquals("Zkouška B", tree.getPathForRow(tree.getRowForPath(a) + 1).getLastPathComponent().toString());
   }
 }
