@@ -757,7 +757,7 @@ public class EvidDekDlg
     c.setWidth(42);
     ds2.addColumn(c);
     ds2.getEditModeModel().setModeType(EditModeModel.EDIT_MODE_NO);
-    ds.setMaxNewLinesCount(150);
+    ds2.setMaxNewLinesCount(150);
     return ds2;
   }
 
@@ -1023,7 +1023,7 @@ public class EvidDekDlg
     Object idEvl = PostOfficeDataSource.evidencniListky(false).getActualValue("P301_ID");
     if(idEvl==null)
       return;
-    if(ds.setActualRow(new String[] {"P301_ID"}, new Object[] {idEvl}))
+    if(ds.setActualRow(new String[] {"P301_ID","P302_ID"}, new Object[] {idEvl,new Integer(ev.id)}))
     {
       if(ev.pocet==0 && ev.sazbaCastka==0 && ev.celkem==0)
       {

@@ -20,7 +20,8 @@ public class DS2DSConnection extends MDConnection {
   }
 
   /**
-   * Vytvoří vazbu, zaregistruje ji u masteru a nastaví ji detailu.
+   * Vytvoří vazbu, zaregistruje ji u masteru, nastaví ji detailu a detail hned vyfiltruje
+   * podle aktuálního řádku masteru.
    */
   public static DS2DSConnection createConnection(DataSource master, DataSource detail, String[] masterCols, String[] detailCols) {
     DS2DSConnection c = new DS2DSConnection();
@@ -30,6 +31,7 @@ public class DS2DSConnection extends MDConnection {
     c.detailCols = detailCols;
     detail.setMdConnection(c);
     c.setMaster(master);
+    c.mdChanged(null);
     return c;
   }
 
