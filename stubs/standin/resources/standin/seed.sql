@@ -1,11 +1,11 @@
 -- Pocatecni data nahradniho serveru DokServ (stubs/): stromy s korenovymi adresari,
 -- uzivatele, ciselniky, utvary, nekolik adresaru a dokumentu ve stromu dokumentu.
 
--- uzivatele: sysdba/masterkey (spravce) a novak/heslo
+-- uzivatele: sysdba/masterkey (spravce) a novak/heslo; G001_HESLO je Password.hash(heslo)
 INSERT INTO G001UZIV (ID_G001, G001_LOGIN, G001_JMEN, G001_PRIJM, G001_REF, P002_ID, G006_ID_NODE, G001_HESLO)
-  VALUES (1, 'sysdba', 'Správce', 'Systému', 'SPR', NULL, 1, 'masterkey');
+  VALUES (1, 'sysdba', 'Správce', 'Systému', 'SPR', NULL, 1, 'n2zpJI3qBh2');
 INSERT INTO G001UZIV (ID_G001, G001_LOGIN, G001_JMEN, G001_PRIJM, G001_REF, P002_ID, G006_ID_NODE, G001_HESLO)
-  VALUES (2, 'novak', 'Jan', 'Novák', 'JNO', NULL, 3, 'heslo');
+  VALUES (2, 'novak', 'Jan', 'Novák', 'JNO', NULL, 3, 'aolBsB3Blfo');
 
 INSERT INTO G002UZSK (G002_ID, G002_KODSK, G002_NAZSK) VALUES (1, 'VSICHNI', 'Všichni uživatelé');
 INSERT INTO G002UZSK (G002_ID, G002_KODSK, G002_NAZSK) VALUES (2, 'SPRAVCI', 'Správci');

@@ -8,11 +8,13 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
 
 /**
  * Hlavní okno aplikace: nahoře menu (vlevo menu aktivního modulu, vpravo menu aplikace) a
- * společná nástrojová lišta, uprostřed panel aktivního modulu. Zavření okna ukončí aplikaci.
+ * společná nástrojová lišta, vlevo navigátor modulů, uprostřed panel aktivního modulu. Zavření
+ * okna ukončí aplikaci.
  */
 public class DefaultAppFrame extends SPFrame {
 
@@ -35,6 +37,7 @@ public class DefaultAppFrame extends SPFrame {
     jPanelNorth.add(manager.getSPToolBar(), BorderLayout.CENTER);
     this.getContentPane().setLayout(new BorderLayout());
     this.getContentPane().add(jPanelNorth, BorderLayout.NORTH);
+    this.getContentPane().add(new JScrollPane(manager.getNavigator()), BorderLayout.WEST);
     this.getContentPane().add(manager.getPlocha(), BorderLayout.CENTER);
   }
 }

@@ -4,16 +4,25 @@ import cz.solrero.ui.SPFrame;
 import cz.solrero.ui.SPToolBar;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JPanel;
+import javax.swing.JTree;
+import javax.swing.ToolTipManager;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * Správce aplikace: strom modulů s jejich kódy, přepínání aktivního modulu, hlavní okno a jeho
- * společné části (menu, nástrojová lišta, plocha s panelem aktivního modulu). Je jeden na aplikaci.
+ * společné části (menu, nástrojová lišta, navigátor modulů, plocha s panelem aktivního modulu).
+ * Je jeden na aplikaci.
  */
 public class AppManager {
 
@@ -29,12 +38,53 @@ public class AppManager {
   private final AppMenuBar menuBar = new AppMenuBar();
   /** plocha hlavního okna, ve které je panel aktivního modulu */
   private final JPanel plocha = new JPanel(new BorderLayout());
+  /** navigator hlavniho okna: strom registrovanych modulu, vyber uzlu modul aktivuje */
+  private final JTree navigator = new JTree(new DefaultTreeModel(null));
+  /** uzel aktivniho modulu */
+  private AppManagerNode aktivni = null;
 
   /**
    * Vytvoří správce aplikace a udělá z něj správce, kterého vrací {@link #getAppManager()}.
    */
   public AppManager() {
     appManager = this;
+    pripravNavigator();
+  }
+
+  /**
+   * Navigator ukazuje nazev a malou ikonu modulu, popis modulu v tipu.
+   */
+  private void pripravNavigator() {
+    ToolTipManager.sharedInstance().registerComponent(navigator);
+    navigator.setCellRenderer(new DefaultTreeCellRenderer() {
+      public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
+                                                    boolean leaf, int row, boolean hasFocus) {
+        super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+        if (value instanceof AppManagerNode) {
+          AbstractAppModule m = ((AppManagerNode) value).getModule();
+          if (m.getSmallIcon() != null) {
+            setIcon(m.getSmallIcon());
+          }
+          setToolTipText(m.getPopis());
+        }
+        return this;
+      }
+    });
+    navigator.addTreeSelectionListener(new TreeSelectionListener() {
+      public void valueChanged(TreeSelectionEvent e) {
+        Object uzel = navigator.getLastSelectedPathComponent();
+        if (uzel instanceof AppManagerNode && uzel != aktivni) {
+          changeActiveModule((AppManagerNode) uzel);
+        }
+      }
+    });
+  }
+
+  /**
+   * @return navigator modulů hlavního okna
+   */
+  public JTree getNavigator() {
+    return navigator;
   }
 
   /**
@@ -87,6 +137,10 @@ public class AppManager {
     AppManagerNode rootNode = new AppManagerNode(root);
     registrujUzel(rootNode);
     root.onRegister(rootNode);
+    ((DefaultTreeModel) navigator.getModel()).setRoot(rootNode);
+    for (int i = 0; i < navigator.getRowCount(); i++) {
+      navigator.expandRow(i);
+    }
     return rootNode;
   }
 
@@ -111,7 +165,8 @@ public class AppManager {
 
   /**
    * Udělá modul aktivním: jeho hlavní panel (při první aktivaci po init()) dá na plochu hlavního
-   * okna, jeho menu do levé části menu okna a zavolá activate() modulu.
+   * okna, jeho menu do levé části menu okna, v navigatoru vybere jeho uzel a zavolá activate()
+   * modulu. Tlačítka nástrojové lišty dřívějšího modulu zmizí, panel se záložkami ukáže svá.
    *
    * @param node uzel modulu; null nic nedělá
    */
@@ -119,10 +174,14 @@ public class AppManager {
     if (node == null) {
       return;
     }
+    aktivni = node;
     AbstractAppModule module = node.getModule();
     ModulePanel panel = module.getHlavniPanel();
+    toolBar.setRootButtons(null);
     if (panel != null && pripravenePanely.add(panel)) {
       panel.init();
+    } else if (panel instanceof TabbedModulePanel) {
+      ((TabbedModulePanel) panel).ukazTlacitka();
     }
     plocha.removeAll();
     if (panel != null) {
@@ -131,6 +190,7 @@ public class AppManager {
     plocha.revalidate();
     plocha.repaint();
     menuBar.setLeftMenu(module.getJMenuBar());
+    navigator.setSelectionPath(new TreePath(node.getPath()));
     module.activate();
   }
 }

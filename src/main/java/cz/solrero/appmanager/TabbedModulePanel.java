@@ -87,7 +87,7 @@ public class TabbedModulePanel extends ModulePanel {
   /**
    * Dá do nástrojové lišty tlačítka šablony vybrané záložky.
    */
-  private void ukazTlacitka() {
+  void ukazTlacitka() {
     if (toolBar == null) {
       return;
     }

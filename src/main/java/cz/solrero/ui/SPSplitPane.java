@@ -34,7 +34,8 @@ public class SPSplitPane extends JSplitPane {
   }
 
   /**
-   * Skryje pravou (dolni) cast, je-li videt, jinak ji znovu zobrazi na puvodnim miste.
+   * Skryje pravou (dolni) cast, je-li videt, jinak ji znovu zobrazi na puvodnim miste
+   * (nebyla-li jeste videt, uprostred).
    */
   public void showhideRight() {
     Component right = getRightComponent();
@@ -48,6 +49,9 @@ public class SPSplitPane extends JSplitPane {
       setDividerSize(DIVIDER_SIZE);
       if (savedDividerLocation >= 0) {
         setDividerLocation(savedDividerLocation);
+      } else {
+        // skryta jeste pred prvnim rozvrzenim: oddelovac doprostred
+        setDividerLocation(0.5);
       }
       revalidate();
     }

@@ -12,6 +12,7 @@ import cz.solrero.dokserv.bo.db.DSResultSetMetaData;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModel;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModelItem;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniNodeType;
+import cz.solrero.dokserv.client.security.Password;
 import cz.solrero.dokserv.server.soap.SOAPService;
 import cz.solrero.dokserv.util.Serialize;
 import cz.solrero.dokserv.util.Transport;
@@ -65,11 +66,12 @@ public class SOAPServiceImpl implements SOAPService {
   // ---------------------------------------------------------------- prihlaseni, uzivatele, prava
 
   /**
-   * Uzivatel se shodnym loginem a heslem, jinak uzivatel s id 0.
+   * Uzivatel se shodnym loginem a heslem (G001_HESLO je Password.hash hesla, jak ho uklada
+   * sprava uzivatelu), jinak uzivatel s id 0.
    */
   public synchronized String login(String name, String password) throws RemoteException {
     try {
-      User user = nactiUzivatele("WHERE G001_LOGIN = ? AND G001_HESLO = ?", name, password);
+      User user = nactiUzivatele("WHERE G001_LOGIN = ? AND G001_HESLO = ?", name, Password.hash(password));
       if (user == null) {
         user = new User();
         user.setId(Integer.valueOf(0));

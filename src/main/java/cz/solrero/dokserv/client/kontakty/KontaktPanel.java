@@ -2,6 +2,7 @@ package cz.solrero.dokserv.client.kontakty;
 
 import cz.solrero.appmanager.AppManager;
 import cz.solrero.appmanager.TabbedModulePanel;
+import cz.solrero.db.Column;
 import cz.solrero.db.DataSource;
 import cz.solrero.db.DefaultDataSourcePrepare;
 import cz.solrero.db.EditModeModel;
@@ -50,6 +51,14 @@ class KontaktPanel extends TabbedModulePanel {
         "n001_ulice",
         "n001_mesto",
         "n001_psc"}));
+    // novy kontakt dostane ID_N001 ze sekvence (jako v ChooseKontakt)
+    server.addPrepare(new DefaultDataSourcePrepare() {
+      public void prepareColumn(Column c) {
+        if (c.isIdentifiedBy("ID_N001")) {
+          c.setSequence(true);
+        }
+      }
+    });
 
     // Any failure here is only printed, and no template is added.
     try {

@@ -1,11 +1,13 @@
 package cz.solrero.dokserv.client.security;
 
+import cz.solrero.application.DefaultApp;
 import cz.solrero.dokserv.bo.User;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.tools.SPConfigure;
 
 import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -134,7 +136,7 @@ public class SOAPLoginModule implements LoginModule
             	throw new LoginException ("Subject is Readonly");
             }
             subject.getPrincipals().addAll(principals);
-            // Nothing in this class adds to credentials, so this adds nothing.
+            // validate adds the DBConnectionCredential with the security connection.
             subject.getPublicCredentials().addAll(credentials);
             return true;
         }
@@ -164,7 +166,7 @@ public class SOAPLoginModule implements LoginModule
 
         try
         {
-            // This class never opens these connections, so both are null unless set from outside.
+            // validate opens only the security connection; either may be null.
             if (connection != null)
             {
                 connection.close();
@@ -194,6 +196,18 @@ public class SOAPLoginModule implements LoginModule
          }
          
          principals.add(user);
+         // spojeni k DB pro SOAP security (sprava uzivatelu) pod jmenem a heslem uzivatele,
+         // jako v DBLoginModule; kdyz se nepovede, prihlaseni plati a spojeni zustane null
+         try
+         {
+             Class.forName(driverName);
+             securityConnection = DriverManager.getConnection(secURL, login, password);
+         }
+         catch (Exception e)
+         {
+             DefaultApp.logException(e);
+         }
+         credentials.add(new DBConnectionCredential(connection, securityConnection));
          return true;
      }
 }

@@ -4,6 +4,8 @@ import cz.solrero.appmanager.AbstractRootModule;
 import cz.solrero.appmanager.AppManagerNode;
 import cz.solrero.appmanager.AppModule;
 import cz.solrero.appmanager.ModulePanel;
+import cz.solrero.dokserv.client.kontakty.KontaktyModul;
+import cz.solrero.dokserv.client.nastaveni.NastaveniModul;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -31,12 +33,16 @@ public class RootAppModule extends AbstractRootModule {
     }
     
     /**
-     * Each call creates a new DokServModul and registers it under the given node.
+     * Each call creates a new DokServModul, KontaktyModul and NastaveniModul and registers them
+     * under the given node.
      */
     public void onRegister(AppManagerNode node) {
         //registrace dokumentového serveru do aplikace
         AppModule modul = new DokServModul();
         modul.registrujSe(node);
+        // adresar kontaktu a nastaveni (s modulem uzivatelu)
+        new KontaktyModul().registrujSe(node);
+        new NastaveniModul().registrujSe(node);
     }
     
 }

@@ -2,33 +2,40 @@ package cz.solrero.dokserv.client.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cz.solrero.appmanager.AppManager;
+import cz.solrero.db.DataSource;
+import cz.solrero.db.ui.DBComplexTable;
 import cz.solrero.dokserv.bo.Uzel;
-import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DSComplexTable;
-import cz.solrero.dokserv.client.model.DataModel;
-import cz.solrero.dokserv.standin.StandInServer;
+import cz.solrero.dokserv.client.nastaveni.NastaveniPanel;
 import cz.solrero.tools.ConsoleLogger;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Collections;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Hlavni okno po prihlaseni, spustene jako v DSMainApp.main: modul "Klient" (J04), protokol
- * aplikace (J03), prepnuti stromu (J06), adresa vybraneho uzlu (J07), rezim seznamu (J08).
+ * aplikace (J03), prepnuti stromu (J06), adresa vybraneho uzlu (J07), rezim seznamu (J08),
+ * moduly registrovane RootAppModule v navigatoru (Kontakty, Nastaveni s Uzivateli, J57) a adresar
+ * kontaktu nad N001ADRES (J56).
  */
 public class HlavniOknoTest {
 
@@ -36,19 +43,18 @@ public class HlavniOknoTest {
 
   @BeforeClass
   public static void spustAplikaci() throws Exception {
-    StandInServer.startForTests();
-    DSMainApp.getSubject().getPrincipals().add(DefaultDAO.getSecurityDAO().login("sysdba", "masterkey"));
-    DataModel.destroyModel();
-    new DSMainApp();
-    manager = AppManager.getAppManager();
-    manager.changeActiveModule(manager.getNodeForCode("ds.module.client"));
+    manager = AplikaceTestu.spust();
   }
 
   @AfterClass
   public static void zavri() {
-    manager.getAppFrame().dispose();
-    ConsoleLogger.getInstance().dispose();
-    DataModel.destroyModel();
+    AplikaceTestu.zavri();
+  }
+
+  /** Testy modulu nechavaji aktivni jiny modul nez Klient. */
+  @After
+  public void klient() throws Exception {
+    AplikaceTestu.vyber("ds.module.client");
   }
 
   private static void klikni(String menu, String polozka) throws Exception {
@@ -108,6 +114,45 @@ public class HlavniOknoTest {
     assertTrue(ds.getListView().getComponent(0) instanceof JScrollPane);
     klikni("Zobrazeni", "Vedle sebe");
     assertTrue(ds.getListView().getComponent(0) instanceof DSComplexTable);
+  }
+
+  @Test
+  public void navigatorPrepinaModulyALista() throws Exception {
+    TreeNode koren = (TreeNode) manager.getNavigator().getModel().getRoot();
+    assertEquals("Hlavní zástupci", koren.toString());
+    assertEquals("[Klient, Kontakty modul, Nastaveni modul]", Collections.list(koren.children()).toString());
+    assertSame(manager.getNodeForCode("ds.module.nastaveni"), manager.getNodeForCode("uziv").getParent());
+
+    AplikaceTestu.vyber("ds.module.kontakty");
+    assertEquals("KontaktPanel", manager.getPlocha().getComponent(0).getClass().getSimpleName());
+    assertEquals(2, manager.getSPToolBar().getComponentCount());
+    AplikaceTestu.vyber("ds.module.nastaveni");
+    assertTrue(manager.getPlocha().getComponent(0) instanceof NastaveniPanel);
+    assertEquals(0, manager.getSPToolBar().getComponentCount());
+    AplikaceTestu.vyber("ds.module.kontakty");
+    assertEquals(2, manager.getSPToolBar().getComponentCount());
+    AplikaceTestu.vyber("ds.module.client");
+    assertTrue(manager.getPlocha().getComponent(0) instanceof DSViewPanel);
+    assertEquals(0, manager.getSPToolBar().getComponentCount());
+  }
+
+  @Test
+  public void kontaktPridatOpravitSmazat() throws Exception {
+    AplikaceTestu.vyber("ds.module.kontakty");
+    DataSource ds = ((DBComplexTable) ObsluhaDialogu.najdi(manager.getPlocha(), DBComplexTable.class)).getDataSource();
+    AplikaceTestu.klikni("Vložit");
+    ds.setActualValue("Kontakt testu J56", "N001_NAZ1");
+    Object id = ds.getActualValue("ID_N001");
+    String dotaz = "SELECT N001_NAZ1 || ', ' || COALESCE(N001_MESTO, '-') FROM N001ADRES WHERE ID_N001 = ?";
+    assertEquals("Kontakt testu J56, -", AplikaceTestu.hodnota(dotaz, id));
+    ds.setActualValue("Kolín", "N001_MESTO");
+    assertEquals("Kontakt testu J56, Kolín", AplikaceTestu.hodnota(dotaz, id));
+
+    ObsluhaDialogu o = ObsluhaDialogu.spust("Yes");
+    AplikaceTestu.klikni("Smazat");
+    o.dokonci();
+    assertTrue(o.getTexty().contains("Opravdu smazat vybrané záznamy (1)?"));
+    assertNull(AplikaceTestu.hodnota(dotaz, id));
   }
 
   private static JMenuItem najdiPolozku(Container c, String menu, String polozka) {

@@ -131,7 +131,7 @@ public class ObsluhaDialogu extends Thread {
     }
   }
 
-  static Component najdi(Container c, Class trida) {
+  public static Component najdi(Container c, Class trida) {
     Component[] deti = c.getComponents();
     for (int i = 0; i < deti.length; i++) {
       if (trida.isInstance(deti[i])) {

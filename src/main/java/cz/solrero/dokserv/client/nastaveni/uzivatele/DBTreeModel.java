@@ -3,10 +3,12 @@ package cz.solrero.dokserv.client.nastaveni.uzivatele;
 import cz.solrero.db.Connection;
 import cz.solrero.db.DBDataServer;
 import cz.solrero.db.DataSource;
+import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.dao.db.DSDB;
 import cz.solrero.dokserv.client.model.DSDBDataServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -384,25 +386,56 @@ public class DBTreeModel extends DefaultTreeModel{
         /** prejmenuje uzel v db */
         //OVERRIDE
         public void rename(String newNazev) throws Exception{
-            // Called by TemplDBTree for rename. This base version only prints.
+            // Called by TemplDBTree for rename.
             System.out.println("Prejmenovani uzlu v db");
+            proved(new StringBuffer("UPDATE ").append(getTable()).append(" SET ").append(getField("nazev"))
+                .append(" = ? WHERE ").append(getField("id_node")).append(" = ?").toString(),
+                new Object[]{newNazev, getIdNode()});
+            setNazev(newNazev);
+            if (getTreeNode() != null) nodeChanged(getTreeNode());
         }
 
         // +++++++++++++++++++++++++++++++++++++++++++++++++++++++
         /** vytvori novy uzel v db */
         //OVERRIDE
         public DefaultMutableTreeNode createChild(String nazev, String ikona) throws Exception{
-            // Called by TemplDBTree for create. This base version returns null.
+            // Called by TemplDBTree for create. The new node is added under this node in the tree.
             System.out.println("Vytvoreni noveho uzlu");
-            return null;
+            Integer id = new Integer(DefaultDAO.getDBSQLDAO().getSequence(
+                new StringBuffer("SEQ_").append(getTable()).append("_").append(getField("id_node")).toString()));
+            proved(new StringBuffer("INSERT INTO ").append(getTable()).append(" (").append(getField("id_node"))
+                .append(", ").append(getField("id_parent")).append(", ").append(getField("nazev")).append(", ")
+                .append(getField("ikona")).append(") VALUES (?, ?, ?, ?)").toString(),
+                new Object[]{id, getIdNode(), nazev, ikona});
+            BufferNode nova = new BufferNode(id, getIdNode(), nazev, ikona);
+            buffer.put(id, nova);
+            DefaultMutableTreeNode uzel = new DefaultMutableTreeNode(nova);
+            nova.setTreeNode(uzel);
+            // korenovy uzel stromu nema ulozeny uzel JTree
+            DefaultMutableTreeNode rodic = getTreeNode() != null ? getTreeNode() : DBTreeModel.this.root;
+            insertNodeInto(uzel, rodic, rodic.getChildCount());
+            return uzel;
         }
 
         // +++++++++++++++++++++++++++++++++++++++++++++++++++++++
         /** vymaze uzel v db */
         //OVERRIDE
         public void delete() throws Exception{
-            // Called by TemplDBTree once per node in a removed subtree.
+            // Called by TemplDBTree once per node in a removed subtree (children first). The tree
+            // is rebuilt from the buffer, so the subtree being walked is left untouched.
             System.out.println("Smazani uzlu");
+            proved(new StringBuffer("DELETE FROM ").append(getTable()).append(" WHERE ")
+                .append(getField("id_node")).append(" = ?").toString(), new Object[]{getIdNode()});
+            buffer.remove(getIdNode());
+            buildTreeFromBuffer();
+        }
+    }
+
+    // +++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
+    /** provede prikaz s parametry v databazi serveru, ze ktere se strom nacita */
+    private static void proved(String sql, Object[] hodnoty) throws Exception{
+        if (!DefaultDAO.getDBSQLDAO().preparedUpdate(sql, Arrays.asList(hodnoty))){
+            throw new Exception("Zm\u011bnu se nepoda\u0159ilo ulo\u017eit.");
         }
     }
 

@@ -5,7 +5,9 @@ import cz.solrero.appmanager.AbstractAppModule;
 import cz.solrero.appmanager.AppManager;
 import cz.solrero.appmanager.TabbedModulePanel;
 import cz.solrero.db.DataSource;
+import cz.solrero.db.EditModeModel;
 import cz.solrero.db.SQLBuilder;
+import cz.solrero.db.md.DefaultActionSource;
 import cz.solrero.db.pridatvyberem.PridatVyberem;
 import cz.solrero.db.template.TemplHPanel;
 import cz.solrero.db.template.TemplSplitPane;
@@ -18,7 +20,10 @@ import cz.solrero.tools.SPAction;
 import cz.solrero.ui.SPDialog;
 
 import java.awt.event.ActionEvent;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
+
+import javax.swing.tree.DefaultMutableTreeNode;
 
 public class UzivatelPanel extends TabbedModulePanel {
   TemplDBTree treeView;
@@ -47,19 +52,21 @@ public class UzivatelPanel extends TabbedModulePanel {
   }
   /**
    * The toolbar is the shared one from the app manager. The users tab is the only template added
-   * here.
+   * here; the org structure beside the users starts hidden.
    */
   public void init() {
     this.setToolBar(AppManager.getAppManager().getSPToolBar());
     Template uzivatele = generujZalozkuUzivatele();
     this.addTemplate(uzivatele);
+    // organizacni strukturu ukaze akce Zaradit do organizacni struktury
+    closeOrgStruktura();
   }
   
   
   /**
-   * Users tab: masterSplit on the left, the group table "secSkup" on the right, reading all
-   * columns of G001UZIV. Returns null if opening the data server throws ClassNotFoundException or
-   * SQLException.
+   * Users tab: masterSplit on the left (the user table over all columns of G001UZIV with the
+   * panel's actions, beside it the org structure G006HIER), the group table "secSkup" on the
+   * right. Returns null if opening the data server throws ClassNotFoundException or SQLException.
    */
   public Template generujZalozkuUzivatele() {
     Template uzi = null;
@@ -72,7 +79,27 @@ public class UzivatelPanel extends TabbedModulePanel {
     try {
       uzds.open();
       DataSource ds = uzds.getDataSource();  
-      DBComplexTable table = tableKey(ds, "secSkup");
+      // uzivatele se meni jen dialogy akci panelu
+      ds.getEditModeModel().setModeType(EditModeModel.EDIT_MODE_NO_EDITING);
+      ds.getColumn("G001_HESLO").setVisible(false);
+      dataSource = ds;
+      masterTable = tableKey(ds, "secUziv");
+      treeView = new TemplDBTree();
+      treeView.setModel(new DBTreeModel(DefaultApp.getConn(), "G006HIER", "G006_", "Organiza\u010dn\u00ed struktura", null, null));
+      masterSplit.setLeft(masterTable);
+      masterSplit.setRight(treeView);
+      DataSource skupiny = ((UzivateleModul) module).getGroupDataSource();
+      skupiny.getEditModeModel().setModeType(EditModeModel.EDIT_MODE_NO_EDITING);
+      DBComplexTable table = tableKey(skupiny, "secSkup");
+      HromadneZaradit zaradit = new HromadneZaradit(this);
+      DefaultActionSource akce = new DefaultActionSource();
+      akce.addAction(new AddAction(ds));
+      akce.addAction(new AddMultipleAction(ds));
+      akce.addAction(new ChangeAction(ds));
+      akce.addAction(new RemoveAction(this));
+      akce.addAction(zaradit);
+      akce.addAction(zaradit.new HromadneSkupina(skupiny, ds));
+      masterTable.addUIActionSource(akce);
       
       TemplHPanel right = new TemplHPanel("Bezpecnost - skupiny", "Skupiny", table);
       uzi = TemplateFactory.createSplitTemplTempl("U001", "U\u017eivatele",
@@ -250,10 +277,38 @@ public class UzivatelPanel extends TabbedModulePanel {
     }
     
     /**
-     * Only prints a line; it does nothing else.
+     * Assigns the users selected in the table to the unit selected in the org structure and hides
+     * the structure. Without a visible structure, a unit or selected users it only shows or hides
+     * the structure.
      */
     public void actionPerformed(ActionEvent e) {
       System.out.println("actionperformed");
+      Object vybrany = source.treeView.getJTree().getLastSelectedPathComponent();
+      DBTreeModel.BufferNode utvar = vybrany == null ? null
+          : (DBTreeModel.BufferNode) ((DefaultMutableTreeNode) vybrany).getUserObject();
+      int[] radky = source.masterTable.getDBTable().getSelectedRows();
+      if (!source.treeView.isVisible() || utvar == null || utvar.getIdNode() == null || radky.length == 0) {
+        source.toggleOrgStruktura();
+        return;
+      }
+      try {
+        PreparedStatement ps = DefaultApp.getConn("dokserv").getLowConnection()
+            .prepareStatement("UPDATE G001UZIV SET G006_ID_NODE = ? WHERE ID_G001 = ?");
+        try {
+          for (int i = 0; i < radky.length; i++) {
+            ps.setObject(1, utvar.getIdNode());
+            ps.setObject(2, source.dataSource.getValueAt(radky[i], "id_g001"));
+            ps.executeUpdate();
+          }
+        } finally {
+          ps.close();
+        }
+        source.dataSource.reopen();
+        source.closeOrgStruktura();
+      } catch (Exception ex) {
+        ex.printStackTrace();
+        SPDialog.messageStr(ex.toString(), 0);
+      }
     }
     
     /**

@@ -9,13 +9,16 @@ import cz.solrero.db.DBDataServer;
 import cz.solrero.db.DataSource;
 import cz.solrero.db.SQLBuilder;
 import cz.solrero.dokserv.client.security.DBConnectionCredential;
+import cz.solrero.dokserv.client.security.Password;
 
 import java.security.AccessController;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.Set;
 
 import javax.security.auth.Subject;
 import javax.swing.Icon;
@@ -58,7 +61,11 @@ public class UzivateleModul extends AbstractAppModule {
     
     // Needs a Subject bound to the current access-control context, otherwise this throws
     // NullPointerException.
-    Subject.getSubject(AccessController.getContext()).getPublicCredentials(new DBConnectionCredential(null,null).getClass());
+    Set credentials = Subject.getSubject(AccessController.getContext()).getPublicCredentials(new DBConnectionCredential(null,null).getClass());
+    // spojeni pro spravu uzivatelu z prihlaseni (SOAPLoginModule)
+    if (!credentials.isEmpty()) {
+      securityConnection = ((DBConnectionCredential) credentials.iterator().next()).getSecurityConnection();
+    }
     
     // seznam uzivatelu v bezpecnosti
     
@@ -130,7 +137,8 @@ public class UzivateleModul extends AbstractAppModule {
   
   /**
    * Updates the row keyed by the trimmed login, first in the security database and then in
-   * dokserv. securityConnection must be non-null.
+   * dokserv. A non-empty password is stored hashed in the security database. securityConnection
+   * must be non-null.
    */
   public void setUser(String user, String password, String fullName, String prijm, String refKod, Integer p002_id, Integer g006_id_node) throws SQLException {
     cz.solrero.db.Connection dsCon = DefaultApp.getConn("dokserv");
@@ -139,9 +147,9 @@ public class UzivateleModul extends AbstractAppModule {
     Statement statement = securityConnection.createStatement();
     
     String Query;
-    // The password only decides whether this log line is printed; it is not part of either update.
     if(password.length() > 0){
       System.out.println("Zmenit udaje o uzivateli");
+      ulozHeslo(user.trim(), password);
     }
     
     
@@ -195,7 +203,8 @@ public class UzivateleModul extends AbstractAppModule {
   }
   
   /**
-   * Inserts the trimmed login into dokserv only. Errors from the insert are printed, not rethrown.
+   * Inserts the trimmed login into dokserv and, once inserted, stores the password hashed in the
+   * security database. Errors are printed, not rethrown.
    */
   public void addUser(String user, String password, String fullName, String prijm, String refKod, Integer p002_id, Integer g006_id_node) throws SQLException {
     // odstranit bile znaky ze jmena uzivatele
@@ -220,6 +229,7 @@ public class UzivateleModul extends AbstractAppModule {
         new Object[]{idUser,user,fullName,prijm,refKod,p002_id,g006_id_node}
       );
       dsStat2.executeUpdate(sqlNewUser);
+      ulozHeslo(user, password);
     }catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -239,9 +249,29 @@ public class UzivateleModul extends AbstractAppModule {
     }
     cz.solrero.db.Connection dsCon = DefaultApp.getConn("dokserv");
     
-    dsCon.getLowConnection().createStatement();
+    PreparedStatement ps = dsCon.getLowConnection().prepareStatement("DELETE FROM G001UZIV WHERE G001_LOGIN = ?");
+    try {
+      ps.setString(1, user);
+      ps.executeUpdate();
+    } finally {
+      ps.close();
+    }
     
     System.out.println("Odeber uzivatele");
+  }
+  
+  /**
+   * Ulozi heslo uzivatele (zaheslovane, Password.hash) v databazi bezpecnosti.
+   */
+  private void ulozHeslo(String user, String password) throws SQLException {
+    PreparedStatement ps = securityConnection.prepareStatement("UPDATE G001UZIV SET G001_HESLO = ? WHERE G001_LOGIN = ?");
+    try {
+      ps.setString(1, Password.hash(password));
+      ps.setString(2, user);
+      ps.executeUpdate();
+    } finally {
+      ps.close();
+    }
   }
   
   /**

@@ -234,7 +234,7 @@ public class VlastnostiUzivatele extends TemplForm implements DocumentListener {
    * strings must keep the same order. Characters not in the map pass through unchanged.
    */
   private static String deCzech(String czech) {
-    String czechMap = "\u00c4\u203a\u0139\u02c7\u00c4\u0164\u0139\u2122\u0139\u013e\u0102\u02dd\u0102\u02c7\u0102\u00ad\u0102\u00a9\u0102\u0142\u0102\u015f\u0139\u017b\u0139\u0104\u00c4\u0179\u00c4\u013e\u0139\ufffd?\u0102\u013d\u0102\u00b6\u0102\u00a4\u00c4\u0161\u0139\u00a0\u00c4\u015a\u0139\ufffd?\u0139\u02dd\u0102\u0165\u0102\ufffd?\u0102\u0164\u0102\u2030\u0102\u201c\u0102\u0161\u0139\u00ae\u0139\u00a4\u00c4\u017d\u00c4\u0105\u0139\u2021\u0102\u015b\u0102\u2013\u0102\u201e";
+    String czechMap = "\u011b\u0161\u010d\u0159\u017e\u00fd\u00e1\u00ed\u00e9\u00f3\u00fa\u016f\u0165\u010f\u013e\u0148\u00fc\u00f6\u00e4\u011a\u0160\u010c\u0158\u017d\u00dd\u00c1\u00cd\u00c9\u00d3\u00da\u016e\u0164\u010e\u013d\u0147\u00dc\u00d6\u00c4";
     String asciiMap = "escrzyaieouutdlnuoaESCRZYAIEOUUTDLNUOA";
     String res = new String(czech);
     for (int i = 0; i < czechMap.length(); i++) {
