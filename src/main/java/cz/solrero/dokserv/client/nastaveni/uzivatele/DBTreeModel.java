@@ -421,13 +421,12 @@ public class DBTreeModel extends DefaultTreeModel{
         /** vymaze uzel v db */
         //OVERRIDE
         public void delete() throws Exception{
-            // Called by TemplDBTree once per node in a removed subtree (children first). The tree
-            // is rebuilt from the buffer, so the subtree being walked is left untouched.
+            // Called by TemplDBTree once per node in a removed subtree (children first).
             System.out.println("Smazani uzlu");
             proved(new StringBuffer("DELETE FROM ").append(getTable()).append(" WHERE ")
                 .append(getField("id_node")).append(" = ?").toString(), new Object[]{getIdNode()});
             buffer.remove(getIdNode());
-            buildTreeFromBuffer();
+            if (getTreeNode() != null && getTreeNode().getParent() != null) removeNodeFromParent(getTreeNode());
         }
     }
 

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 
 import javax.swing.JMenuItem;
@@ -196,8 +197,9 @@ public class TemplDBTree extends TemplTree implements
         try{
             treeNode.getParent();
             // depthFirstEnumeration is postorder, so descendants are deleted before their parent,
-            // and the node itself last.
-            Enumeration enumeration = treeNode.depthFirstEnumeration();
+            // and the node itself last. It is copied first, because delete removes the nodes from
+            // the tree.
+            Enumeration enumeration = Collections.enumeration(Collections.list(treeNode.depthFirstEnumeration()));
             while (enumeration.hasMoreElements()){
                 DBTreeModel.BufferNode node = 
                     (DBTreeModel.BufferNode)(((DefaultMutableTreeNode)enumeration.nextElement()).

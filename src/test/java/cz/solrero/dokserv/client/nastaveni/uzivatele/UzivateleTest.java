@@ -234,13 +234,18 @@ public class UzivateleTest {
     panel.treeView.createNode(uzel, "Oddělení testu J64", null);
     assertEquals(utvar, AplikaceTestu.hodnota("SELECT G006_ID_PARENT FROM G006HIER WHERE G006_NAZEV = ?",
         "Oddělení testu J64"));
+    panel.treeView.createNode(uzel, "Referát testu J64", null);
     panel.treeView.renameNode(uzel, "Útvar testu J64 nový");
     assertEquals(utvar, AplikaceTestu.hodnota(dotaz, "Útvar testu J64 nový"));
     assertEquals("Útvar testu J64 nový", uzel.toString());
 
+    Object koren = model.getRoot();
     panel.treeView.removeNode(uzel);
+    assertSame(koren, model.getRoot());
+    assertNull(uzel.getParent());
     assertNull(AplikaceTestu.hodnota(dotaz, "Útvar testu J64 nový"));
     assertNull(AplikaceTestu.hodnota(dotaz, "Oddělení testu J64"));
+    assertNull(AplikaceTestu.hodnota(dotaz, "Referát testu J64"));
     assertNull(model.getBufferNode(utvar));
 
     TemplDBTreeRenameDialog dlg = new TemplDBTreeRenameDialog("Přejmenovat...", "Podatelna");
