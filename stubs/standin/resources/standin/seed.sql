@@ -1,11 +1,11 @@
 -- Pocatecni data nahradniho serveru DokServ (stubs/): stromy s korenovymi adresari,
 -- uzivatele, ciselniky, utvary, nekolik adresaru a dokumentu ve stromu dokumentu.
 
--- uzivatele: sysdba/masterkey (spravce) a novak/heslo
+-- uzivatele: sysdba/masterkey (spravce) a novak/heslo; G001_HESLO je Password.hash(heslo)
 INSERT INTO G001UZIV (ID_G001, G001_LOGIN, G001_JMEN, G001_PRIJM, G001_REF, P002_ID, G006_ID_NODE, G001_HESLO)
-  VALUES (1, 'sysdba', 'Správce', 'Systému', 'SPR', NULL, 1, 'masterkey');
+  VALUES (1, 'sysdba', 'Správce', 'Systému', 'SPR', NULL, 1, 'n2zpJI3qBh2');
 INSERT INTO G001UZIV (ID_G001, G001_LOGIN, G001_JMEN, G001_PRIJM, G001_REF, P002_ID, G006_ID_NODE, G001_HESLO)
-  VALUES (2, 'novak', 'Jan', 'Novák', 'JNO', NULL, 3, 'heslo');
+  VALUES (2, 'novak', 'Jan', 'Novák', 'JNO', NULL, 3, 'aolBsB3Blfo');
 
 INSERT INTO G002UZSK (G002_ID, G002_KODSK, G002_NAZSK) VALUES (1, 'VSICHNI', 'Všichni uživatelé');
 INSERT INTO G002UZSK (G002_ID, G002_KODSK, G002_NAZSK) VALUES (2, 'SPRAVCI', 'Správci');
@@ -103,11 +103,11 @@ INSERT INTO N001ADRES (ID_N001, N001_NAZ1, N001_NAZ2, N001_ULICE, N001_CISO, N00
 
 -- Hledani, schvalovaci fronty a samostatne programy (main): uzivatele, uzly a dokumenty s id,
 -- ktera programy jmenuji (274, 1002, 1016; uzly 838, 1839; dokumenty 1434, 2311, 2471),
--- ostatni radky 500-599. Vse ve slozce "Sdílené".
+-- ostatni radky 500-599. Vse ve slozce "Sdílené". Hesla heslo274, heslo1002, heslo1016 (Password.hash).
 INSERT INTO G001UZIV (ID_G001, G001_LOGIN, G001_JMEN, G001_PRIJM, G001_REF, P002_ID, G006_ID_NODE, G001_HESLO, G001_HOME) VALUES
-  (274, 'esvobodova', 'Eva', 'Svobodová', 'ESV', NULL, 2, 'heslo274', 501),
-  (1002, 'kmaly', 'Karel', 'Malý', 'KMA', NULL, 3, 'heslo1002', NULL),
-  (1016, 'pdvorak', 'Petr', 'Dvořák', 'PDV', NULL, 2, 'heslo1016', 502);
+  (274, 'esvobodova', 'Eva', 'Svobodová', 'ESV', NULL, 2, '3WJ1kyBfOsY', 501),
+  (1002, 'kmaly', 'Karel', 'Malý', 'KMA', NULL, 3, 'AdVWyeItwlM', NULL),
+  (1016, 'pdvorak', 'Petr', 'Dvořák', 'PDV', NULL, 2, 'RjpPeoWsfMg', 502);
 INSERT INTO G005SKUZ (ID_G001, G002_KODSK) VALUES (274, 'VSICHNI'), (1002, 'VSICHNI'), (1016, 'VSICHNI');
 
 INSERT INTO D001ADRE (D001_ID, D001_NAZEV, ID_G001, D001_DATVYTV) VALUES

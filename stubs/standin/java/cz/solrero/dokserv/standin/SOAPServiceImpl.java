@@ -12,6 +12,7 @@ import cz.solrero.dokserv.bo.db.DSResultSetMetaData;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModel;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModelItem;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniNodeType;
+import cz.solrero.dokserv.client.security.Password;
 import cz.solrero.dokserv.server.soap.SOAPService;
 import cz.solrero.dokserv.util.Serialize;
 import cz.solrero.dokserv.util.Transport;
@@ -65,11 +66,12 @@ public class SOAPServiceImpl implements SOAPService {
   // ---------------------------------------------------------------- prihlaseni, uzivatele, prava
 
   /**
-   * Uzivatel se shodnym loginem a heslem, jinak uzivatel s id 0.
+   * Uzivatel se shodnym loginem a heslem (G001_HESLO je Password.hash hesla, jak ho uklada
+   * sprava uzivatelu), jinak uzivatel s id 0.
    */
   public synchronized String login(String name, String password) throws RemoteException {
     try {
-      User user = nactiUzivatele("WHERE G001_LOGIN = ? AND G001_HESLO = ?", name, password);
+      User user = nactiUzivatele("WHERE G001_LOGIN = ? AND G001_HESLO = ?", name, Password.hash(password));
       if (user == null) {
         user = new User();
         user.setId(Integer.valueOf(0));
@@ -1143,14 +1145,15 @@ public class SOAPServiceImpl implements SOAPService {
   }
 
   /**
-   * Novy uzivatel (T(User) s loginem, jmenem, prijmenim a heslem); vrati ho i s id.
+   * Novy uzivatel (T(User) s loginem, jmenem, prijmenim a heslem, ulozenym jako Password.hash);
+   * vrati ho i s id.
    */
   public synchronized String addUser(String user) throws RemoteException {
     User u = (User) Transport.decodeTransport(user);
     try {
       Integer id = novyId("SEQ_G001UZIV_ID_G001");
       proved("INSERT INTO G001UZIV (ID_G001, G001_LOGIN, G001_JMEN, G001_PRIJM, G001_HESLO) VALUES (?, ?, ?, ?, ?)",
-          id, u.getLogin(), u.getJmeno(), u.getPrijmeni(), u.getHeslo());
+          id, u.getLogin(), u.getJmeno(), u.getPrijmeni(), Password.hash(u.getHeslo()));
       return Transport.prepareTransport(nactiUzivatele("WHERE ID_G001 = ?", id));
     } catch (SQLException ex) {
       throw chyba("addUser", ex);
