@@ -100,3 +100,41 @@ INSERT INTO N001ADRES (ID_N001, N001_NAZ1, N001_ULICE, N001_CISO, N001_MESTO, N0
   VALUES (2, 'Papírnictví Novotný', 'Krátká', '3', 'Olomouc', '77900', 'Česká republika');
 INSERT INTO N001ADRES (ID_N001, N001_NAZ1, N001_NAZ2, N001_ULICE, N001_CISO, N001_MESTO, N001_PSC, N001_STAT)
   VALUES (3, 'Dvořáková', 'Marie', 'Náměstí Přemysla Otakara II.', '25', 'České Budějovice', '37001', 'Česká republika');
+
+-- sablonove dokumenty (issue 9): sablona dopisu ve stromu sablon (obsah je XSL-FO ze souboru
+-- sablona-dopis.xml), jeji sloupce exportu textovych dat (D020), vychozi schvalovatel sysdba
+-- (novak, D023), slozka Smlouvy/2024/Dopisy (novak v ni smi zapisovat) s dokumentem podle sablony o dvou listech
+INSERT INTO D002DOKU (DOKPID, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_VERZE, D002_VYTVORIL,
+    D002_VYTVORILZA, D002_DATVYTV, D002_AKTIVNI, D002_DATA)
+  VALUES (200, 'Dopis občanovi', 'sablona', 'O', 'B', 1.0, 1, 1, TIMESTAMP '2024-03-01 09:00:00', TRUE,
+    FILE_READ('classpath:/standin/sablona-dopis.xml'));
+UPDATE D002DOKU SET D002_VELIKOST = OCTET_LENGTH(D002_DATA) WHERE DOKPID = 200;
+INSERT INTO D002DOKU (DOKPID, D002_IDSABLONY, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_VERZE,
+    D002_VYTVORIL, D002_VYTVORILZA, D002_DATVYTV, D002_AKTIVNI)
+  VALUES (201, 200, 'Výzva k doplnění žádosti', 'sablona', 'S', 'B', 1.0, 1, 1, TIMESTAMP '2024-03-04 10:30:00', TRUE);
+INSERT INTO D001ADRE (D001_ID, D001_NAZEV, ID_G001, D001_DATVYTV) VALUES (200, 'Dopisy', 1, TIMESTAMP '2024-03-01 08:00:00');
+INSERT INTO D012UZEL (D012_ID, DOKPID, D012_NAZEV, D001_ID, ID_G001, D012_DATVYTV, D012_DEDI) VALUES (200, NULL, 'Dopisy', 200, 1, TIMESTAMP '2024-03-01 08:00:00', TRUE);
+INSERT INTO D012UZEL (D012_ID, DOKPID, D012_NAZEV, D001_ID, ID_G001, D012_DATVYTV, D012_DEDI) VALUES (201, 200, 'Dopis občanovi', NULL, 1, TIMESTAMP '2024-03-01 09:00:00', TRUE);
+INSERT INTO D012UZEL (D012_ID, DOKPID, D012_NAZEV, D001_ID, ID_G001, D012_DATVYTV, D012_DEDI) VALUES (202, 201, 'Výzva k doplnění žádosti', NULL, 1, TIMESTAMP '2024-03-04 10:30:00', TRUE);
+INSERT INTO D011STRU (D011_ID, N_D012_ID, P_D012_ID, D010_ID) VALUES (200, 200, 8, 1);
+INSERT INTO D011STRU (D011_ID, N_D012_ID, P_D012_ID, D010_ID) VALUES (201, 201, 3, 3);
+INSERT INTO D011STRU (D011_ID, N_D012_ID, P_D012_ID, D010_ID) VALUES (202, 202, 200, 1);
+INSERT INTO D030OPRAV (D030_ID, D012_ID, ID_G001, G002_ID, D030_PRAVA) VALUES (200, 200, 2, NULL, 6);
+INSERT INTO D020DOCSETT (D020_ID, DOKPID, D020_KEY, D020_SUBKEY, D020_VALUE) VALUES (200, 200, 'EXPORT', NULL, 'NAZEV,MESTO_PSC,VEC,datum');
+INSERT INTO D023DEFSCHVAL (D023_ID, DOKPID, D023_TYPE, D023_SUBJ, ID_G001, D023_DATE, D023_INDEX)
+  VALUES (200, 200, 1, 2, 1, TIMESTAMP '2024-03-01 09:00:00', 0);
+INSERT INTO D013HODSAB (D013_ID, DOKPID, D013_LIST, D013_KEY, D013_VALUE) VALUES
+  (200, 201, 0, 'datum', '<fo:block><fo:inline>4.3.2024</fo:inline></fo:block>'),
+  (201, 201, 0, 'vyrizuje', '<fo:block><fo:inline>Správce Systému</fo:inline></fo:block>'),
+  (202, 201, 1, 'UNIQUE_ID', 'list1a'),
+  (203, 201, 1, 'NAZEV', '<fo:block><fo:inline>Stavby Morava s.r.o.</fo:inline></fo:block>'),
+  (204, 201, 1, 'N001_ULICE', '<fo:block><fo:inline>Dlouhá 12</fo:inline></fo:block>'),
+  (205, 201, 1, 'MESTO_PSC', '<fo:block><fo:inline>602 00 Brno</fo:inline></fo:block>'),
+  (206, 201, 1, 'VEC', '<fo:block><fo:inline>Výzva k doplnění žádosti č. 15/2024</fo:inline></fo:block>'),
+  (207, 201, 1, 'TEXT', '<fo:block><fo:inline>Vážení, žádáme Vás o doplnění chybějících příloh k žádosti o stavební povolení do 30 dnů.</fo:inline></fo:block>'),
+  (208, 201, 2, 'UNIQUE_ID', 'list2b'),
+  (209, 201, 2, 'NAZEV', '<fo:block><fo:inline>Marie Dvořáková</fo:inline></fo:block>'),
+  (210, 201, 2, 'N001_ULICE', '<fo:block><fo:inline>Náměstí Přemysla Otakara II. 25</fo:inline></fo:block>'),
+  (211, 201, 2, 'MESTO_PSC', '<fo:block><fo:inline>370 01 České Budějovice</fo:inline></fo:block>'),
+  (212, 201, 2, 'VEC', '<fo:block><fo:inline>Výzva k doplnění žádosti č. 16/2024</fo:inline></fo:block>'),
+  (213, 201, 2, 'TEXT', '<fo:block><fo:inline>Vážená paní Dvořáková, k Vaší žádosti o příspěvek chybí čestné prohlášení.</fo:inline></fo:block>');

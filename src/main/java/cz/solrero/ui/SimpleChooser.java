@@ -69,7 +69,8 @@ public class SimpleChooser extends JPanel implements IMasterDetail {
 
   /**
    * Nastavi hodnoty vyberu. Aktualni poradi zustane, je-li v rozsahu, jinak je aktualni prvni
-   * hodnota. Vzdy upozorni spojeni.
+   * hodnota. Spojeni upozorni, jen zmeni-li se aktualni hodnota (posluchac muze hodnoty znovu
+   * nastavit, aniz by se volani zacyklilo).
    */
   public void setValues(Object[] values) {
     setValues(values == null ? new ArrayList() : new ArrayList(Arrays.asList(values)));
@@ -79,12 +80,15 @@ public class SimpleChooser extends JPanel implements IMasterDetail {
    * Nastavi hodnoty vyberu (viz {@link #setValues(Object[])}).
    */
   public void setValues(List values) {
+    Object puvodni = getValue();
     this.values = values == null ? new ArrayList() : values;
     if (current < 0 || current >= this.values.size()) {
       current = this.values.isEmpty() ? -1 : 0;
     }
     updateView();
-    fireMDChanged(null);
+    if (puvodni == null ? getValue() != null : !puvodni.equals(getValue())) {
+      fireMDChanged(null);
+    }
   }
 
   public List getValues() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * SimpleChooser jako master: kazda zmena aktualni hodnoty upozorni spojeni (TemplateFrame podle
- * toho prekresli list/stranu); poradi mimo seznam se ignoruje.
+ * toho prekresli list/stranu), znovu nastavene tytez hodnoty ne; poradi mimo seznam se ignoruje.
  */
 public class SimpleChooserTest {
 
@@ -30,6 +30,9 @@ public class SimpleChooserTest {
     chooser.setValues(Arrays.asList(new Object[] {3, 5, 8}));
     assertEquals(1, zmen);
     assertEquals(0, chooser.getCurrent());
+    // tytez hodnoty znovu (TemplateFrame je nastavuje pri kazdem prekresleni): bez upozorneni
+    chooser.setValues(Arrays.asList(new Object[] {3, 5, 8}));
+    assertEquals(1, zmen);
     chooser.setCurrent(chooser.getValues().indexOf(8));
     assertEquals(2, zmen);
     assertEquals(8, chooser.getValue());

@@ -11,12 +11,21 @@ import cz.solrero.dokserv.bo.db.DSDataResult;
 import cz.solrero.dokserv.bo.db.DSResultSetMetaData;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModel;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModelItem;
+import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDefDataModel;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniNodeType;
+import cz.solrero.dokserv.bo.template.Suggestion;
+import cz.solrero.dokserv.bo.template.tree.TemplateTreeNodeUserObject;
+import cz.solrero.dokserv.exception.DocumentIsLockException;
 import cz.solrero.dokserv.server.soap.SOAPService;
+import cz.solrero.dokserv.synchronizedfile.FileNotFoundSOAPException;
+import cz.solrero.dokserv.synchronizedfile.SynchronizedFileType;
+import cz.solrero.dokserv.util.MyBase64;
 import cz.solrero.dokserv.util.Serialize;
 import cz.solrero.dokserv.util.Transport;
 
+import java.io.InputStream;
 import java.rmi.RemoteException;
+import java.security.MessageDigest;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -27,9 +36,12 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -1087,12 +1099,59 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("search");
   }
 
-  public String getFile(String name, byte[] data, String type) throws RemoteException {
-    throw neobsluhovano("getFile");
+  /**
+   * Soubor, ktery si klient zrcadli (styly XSL, obrazky sablon): &lt;druh&gt;&lt;jmeno&gt; ze slozky
+   * standin/files jako Base64 bajtu souboru; null, kdyz ma klient tentyz soubor (hash MD5).
+   */
+  public synchronized String getFile(String type, byte[] md5, String name) throws RemoteException {
+    InputStream in = name == null || name.indexOf("..") >= 0 ? null : SOAPServiceImpl.class.getResourceAsStream(
+        "/standin/files/".concat(((SynchronizedFileType) Transport.decodeTransport(type)).toString()).concat(name));
+    if (in == null) {
+      throw new FileNotFoundSOAPException(String.valueOf(name));
+    }
+    try {
+      byte[] obsah = in.readAllBytes();
+      in.close();
+      return md5 != null && Arrays.equals(md5, MessageDigest.getInstance("MD5").digest(obsah)) ? null : MyBase64.encodeBytes(obsah);
+    } catch (Exception ex) {
+      throw chyba("getFile", ex);
+    }
   }
 
-  public String addDokumentTemplate(String nazev, Integer idTemplate, Integer idAdresarParent, HashMap mapa, Integer idRoot, String type) throws RemoteException {
-    throw neobsluhovano("addDokumentTemplate");
+  /**
+   * Novy dokument podle sablony (T(Dokument)) pod uzlem idParent ve stromu idTree: dokument jako
+   * addDokument, hodnoty listu sablony (listy) a schvalovatele (T(SchvalovaniDataModel)).
+   */
+  public synchronized String addDokumentTemplate(String dokument, Integer idParent, Integer idTree, HashMap listy, Integer idUser, String schvalovani) throws RemoteException {
+    String novy = addDokument(idParent, dokument, idTree, idUser);
+    Integer dokpid = ((Uzel) Transport.decodeTransport(novy)).getDokument();
+    SchvalovaniDataModel model = (SchvalovaniDataModel) Transport.decodeTransport(schvalovani);
+    model.setIdDokument(dokpid);
+    saveModelSchvalovani(SchvalovaniDataModel.serialize(model));
+    try {
+      ulozListy(dokpid, listy);
+    } catch (SQLException ex) {
+      throw chyba("addDokumentTemplate", ex);
+    }
+    return novy;
+  }
+
+  /**
+   * Hodnoty sablony dokumentu: cislo listu -&gt; (id prvku -&gt; FOXML); list 0 jsou hodnoty spolecne
+   * vsem listum.
+   */
+  private void ulozListy(Integer dokpid, Map listy) throws SQLException {
+    proved("DELETE FROM D013HODSAB WHERE DOKPID = ?", dokpid);
+    Iterator iter = listy.keySet().iterator();
+    while (iter.hasNext()) {
+      Object list = iter.next();
+      Iterator prvky = ((Map) listy.get(list)).entrySet().iterator();
+      while (prvky.hasNext()) {
+        Map.Entry prvek = (Map.Entry) prvky.next();
+        proved("INSERT INTO D013HODSAB (D013_ID, DOKPID, D013_LIST, D013_KEY, D013_VALUE) VALUES (?, ?, ?, ?, ?)",
+            novyId("SEQ_D013HODSAB_D013_ID"), dokpid, list, prvek.getKey(), prvek.getValue());
+      }
+    }
   }
 
   public void delUzel(Integer id) throws RemoteException {
@@ -1115,12 +1174,44 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("addUser");
   }
 
-  public String getTempateTreeRootUserObject(Integer idUser) throws RemoteException {
-    throw neobsluhovano("getTempateTreeRootUserObject");
+  /**
+   * Koren stromu sablon nebo vzoru (parametr je id stromu).
+   */
+  public synchronized String getTempateTreeRootUserObject(Integer idTree) throws RemoteException {
+    try {
+      List koreny = nactiUzly("WHERE S.P_D012_ID IS NULL AND S.D010_ID = ?" + UZEL_PORADI, idTree);
+      return Transport.prepareTransport(koreny.isEmpty() ? null : sablonovyUzel((Uzel) koreny.get(0)));
+    } catch (SQLException ex) {
+      throw chyba("getTempateTreeRootUserObject", ex);
+    }
   }
 
-  public String getTempateTreeChildrenUserObject(Integer level, Integer idUser, Integer idRoot) throws RemoteException {
-    throw neobsluhovano("getTempateTreeChildrenUserObject");
+  /**
+   * Potomci uzlu idParent ve stromu sablon nebo vzoru idTree (prvni parametr je uzivatel).
+   */
+  public synchronized String getTempateTreeChildrenUserObject(Integer idUser, Integer idParent, Integer idTree) throws RemoteException {
+    try {
+      List uzly = nactiUzly("WHERE S.P_D012_ID = ? AND S.D010_ID = ?" + UZEL_PORADI, idParent, idTree);
+      ArrayList deti = new ArrayList();
+      for (int i = 0; i < uzly.size(); i++) {
+        deti.add(sablonovyUzel((Uzel) uzly.get(i)));
+      }
+      return Transport.prepareTransport(deti);
+    } catch (SQLException ex) {
+      throw chyba("getTempateTreeChildrenUserObject", ex);
+    }
+  }
+
+  /**
+   * Uzel stromu sablon: id uzlu, nazev, ikona; list je dokument.
+   */
+  private static TemplateTreeNodeUserObject sablonovyUzel(Uzel uzel) {
+    TemplateTreeNodeUserObject uo = new TemplateTreeNodeUserObject();
+    uo.setId(uzel.getId());
+    uo.setName(uzel.getNazev());
+    uo.setIcon(uzel.getUserObject() == null ? null : uzel.getUserObject().getIcon());
+    uo.setLeaf(uzel.getDokument() != null);
+    return uo;
   }
 
   public Object[] getKeyTemplate(Integer idUzleSablony) throws RemoteException {
@@ -1137,8 +1228,41 @@ public class SOAPServiceImpl implements SOAPService {
 
 
 
-  public String loadModelSchvalovaniByIdUser(Integer idUser) throws RemoteException {
-    throw neobsluhovano("loadModelSchvalovaniByIdUser");
+  /**
+   * Vychozi schvalovatele novych dokumentu uzivatele: polozky definic schvalovani (D023), ktere
+   * uzivatel zadal, v jejich poradi, kazdy uzivatel jednou. Role "Autor dokumentu" je uzivatel
+   * sam, "Vedouci utvaru autora" uzivatele nadrizeneho utvaru.
+   */
+  public synchronized String loadModelSchvalovaniByIdUser(Integer idUser) throws RemoteException {
+    SchvalovaniDataModel model = new SchvalovaniDataModel();
+    try {
+      Set schvalovatele = new LinkedHashSet();
+      PreparedStatement ps = pripravit("SELECT D023_TYPE, D023_SUBJ FROM D023DEFSCHVAL WHERE ID_G001 = ? ORDER BY D023_INDEX, D023_ID",
+          new Object[] {idUser});
+      try {
+        ResultSet rs = ps.executeQuery();
+        while (rs.next()) {
+          Integer subjekt = (Integer) rs.getObject(2);
+          if (SchvalovaniDefDataModel.TYPE_USER.equals(rs.getObject(1)) || Integer.valueOf(1).equals(subjekt)) {
+            schvalovatele.add(SchvalovaniDefDataModel.TYPE_USER.equals(rs.getObject(1)) ? subjekt : idUser);
+          } else {
+            schvalovatele.addAll(hodnoty("SELECT ID_G001 FROM G001UZIV WHERE G006_ID_NODE = (SELECT H.G006_ID_PARENT FROM G006HIER H "
+                + "JOIN G001UZIV A ON A.G006_ID_NODE = H.G006_ID_NODE WHERE A.ID_G001 = ?) ORDER BY ID_G001", idUser));
+          }
+        }
+      } finally {
+        ps.close();
+      }
+      Iterator iter = schvalovatele.iterator();
+      while (iter.hasNext()) {
+        Object id = iter.next();
+        model.addItem(new SchvalovaniDataModelItem((Integer) id, (String) jednaHodnota("SELECT G001_JMEN FROM G001UZIV WHERE ID_G001 = ?", id),
+            SchvalovaniDataModel.KE_SCHVALENI, Calendar.getInstance()));
+      }
+      return Transport.prepareTransport(model);
+    } catch (SQLException ex) {
+      throw chyba("loadModelSchvalovaniByIdUser", ex);
+    }
   }
 
   public String getUserHomeNode(Integer id) throws RemoteException {
@@ -1149,20 +1273,81 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("getAdresarUsers");
   }
 
-  public String getTemplateModel(Integer idUzleNebodSablony) throws RemoteException {
-    throw neobsluhovano("getTemplateModel");
+  /**
+   * Hodnoty sablony dokumentu dokpid jako HashMap cislo listu -&gt; (id prvku -&gt; FOXML).
+   */
+  public synchronized String getTemplateModel(Integer dokpid) throws RemoteException {
+    HashMap listy = new HashMap();
+    try {
+      PreparedStatement ps = pripravit("SELECT D013_LIST, D013_KEY, D013_VALUE FROM D013HODSAB WHERE DOKPID = ? ORDER BY D013_ID",
+          new Object[] {dokpid});
+      try {
+        ResultSet rs = ps.executeQuery();
+        while (rs.next()) {
+          if (!listy.containsKey(rs.getObject(1))) {
+            listy.put(rs.getObject(1), new HashMap());
+          }
+          ((HashMap) listy.get(rs.getObject(1))).put(rs.getString(2), rs.getString(3));
+        }
+      } finally {
+        ps.close();
+      }
+      return Transport.prepareTransport(listy);
+    } catch (SQLException ex) {
+      throw chyba("getTemplateModel", ex);
+    }
   }
 
-  public Integer editDokumentTemplate(Integer idDokument, String nazev, Integer idAdresarParent, Integer iduser) throws RemoteException {
-    throw neobsluhovano("editDokumentTemplate");
+  /**
+   * Nova verze dokumentu dokpid s hodnotami listu (T(HashMap)): radek D002 s verzi o 1 vyssi a
+   * predchudcem dokpid, schvalovani a nastaveni se prevezmou, uzly ukazuji na novou verzi, stara
+   * verze je neaktivni a odemcena. Dokument zamceny jinym uzivatelem nez idUser se nezmeni
+   * (DocumentIsLockException). Ctvrty parametr (za koho) zde nic nemeni: autor zustava.
+   * @return DOKPID nove verze
+   */
+  public synchronized Integer editDokumentTemplate(Integer dokpid, String listy, Integer idUser, Integer autorZa) throws RemoteException {
+    try {
+      Object zamek = jednaHodnota("SELECT D002_ZAMEK_G001 FROM D002DOKU WHERE DOKPID = ?", dokpid);
+      if (zamek != null && !zamek.equals(idUser)) {
+        throw new DocumentIsLockException("Dokument ".concat(String.valueOf(dokpid)).concat(" je uzamknut"));
+      }
+      Integer novy = novyId("SEQ_D002DOKU_DOKPID");
+      proved("INSERT INTO D002DOKU (DOKPID, D002_IDSABLONY, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_NAZSOUB, "
+          + "D002_VELIKOST, D002_VERZE, D002_VYTVORIL, D002_VYTVORILZA, D002_DATVYTV, D002_IKONA, D002_AKTIVNI, D002_PREDCH, D002_DATA) "
+          + "SELECT ?, D002_IDSABLONY, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_NAZSOUB, D002_VELIKOST, "
+          + "D002_VERZE + 1, ?, D002_VYTVORILZA, CURRENT_TIMESTAMP, D002_IKONA, TRUE, DOKPID, D002_DATA FROM D002DOKU WHERE DOKPID = ?",
+          novy, idUser, dokpid);
+      proved("UPDATE D002DOKU SET D002_AKTIVNI = FALSE, D002_ZAMEK_G001 = NULL WHERE DOKPID = ?", dokpid);
+      ulozListy(novy, (Map) Transport.decodeTransport(listy));
+      proved("INSERT INTO D014SCHVAL (D014_ID, DOKPID, ID_G001, D014_STAV, D014_DAT, D014_INDEX, D014_DATZM, D014_VYTVORIL, D014_CANDEL) "
+          + "SELECT NEXT VALUE FOR SEQ_D014SCHVAL_D014_ID, ?, ID_G001, D014_STAV, D014_DAT, D014_INDEX, D014_DATZM, D014_VYTVORIL, "
+          + "D014_CANDEL FROM D014SCHVAL WHERE DOKPID = ?", novy, dokpid);
+      proved("INSERT INTO D020DOCSETT (D020_ID, DOKPID, D020_KEY, D020_SUBKEY, D020_VALUE) SELECT NEXT VALUE FOR "
+          + "SEQ_D020DOCSETT_D020_ID, ?, D020_KEY, D020_SUBKEY, D020_VALUE FROM D020DOCSETT WHERE DOKPID = ?", novy, dokpid);
+      proved("UPDATE D012UZEL SET DOKPID = ? WHERE DOKPID = ?", novy, dokpid);
+      return novy;
+    } catch (SQLException ex) {
+      throw chyba("editDokumentTemplate", ex);
+    }
   }
 
-  public void lockDokument(Integer idDokument, Integer idVlastnik) throws RemoteException {
-    throw neobsluhovano("lockDokument");
+  /**
+   * Zamkne dokument dokpid pro editaci uzivatelem idUser; zamek jineho uzivatele zustava.
+   */
+  public synchronized void lockDokument(Integer idUser, Integer dokpid) throws RemoteException {
+    try {
+      proved("UPDATE D002DOKU SET D002_ZAMEK_G001 = ? WHERE DOKPID = ? AND D002_ZAMEK_G001 IS NULL", idUser, dokpid);
+    } catch (SQLException ex) {
+      throw chyba("lockDokument", ex);
+    }
   }
 
-  public void unLockDokument(Integer idDokument) throws RemoteException {
-    throw neobsluhovano("unLockDokument");
+  public synchronized void unLockDokument(Integer dokpid) throws RemoteException {
+    try {
+      proved("UPDATE D002DOKU SET D002_ZAMEK_G001 = NULL WHERE DOKPID = ?", dokpid);
+    } catch (SQLException ex) {
+      throw chyba("unLockDokument", ex);
+    }
   }
 
   public Object testCestiny(String data) throws RemoteException {
@@ -1177,12 +1362,41 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("removeAttachment");
   }
 
-  public void editSuggestion(Integer idDokument, Integer idUser, String text) throws RemoteException {
-    throw neobsluhovano("editSuggestion");
+  /**
+   * Pripominky dokumentu idNew (T(List) Suggestion) nahradi jeho dosavadni; prvni parametr je
+   * puvodni dokument nebo null.
+   */
+  public synchronized void editSuggestion(Integer idOld, Integer idNew, String text) throws RemoteException {
+    List pripominky = (List) Transport.decodeTransport(text);
+    try {
+      proved("DELETE FROM D016PRIPOM WHERE DOKPID = ?", idNew);
+      for (int i = 0; i < pripominky.size(); i++) {
+        Suggestion s = (Suggestion) pripominky.get(i);
+        proved("INSERT INTO D016PRIPOM (D016_ID, DOKPID, D016_LIST, D016_ELEMENT, D016_FROM, D016_TO, D016_VISIBLE, ID_G001, D016_DATE, "
+            + "D016_SUGG, D016_EMEND, D016_OBJ) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", novyId("SEQ_D016PRIPOM_D016_ID"), idNew,
+            s.getIdSheet(), s.getIdElement(), Integer.valueOf(s.getTransferFrom()), Integer.valueOf(s.getTransferTo()),
+            Boolean.valueOf(s.isTransferVisible()), s.getUser() == null ? null : s.getUser().getId(), casovaZnamka(s.getDate()),
+            s.getAttributteValue("D016_SUGG"), s.getAttributteValue("D016_EMEND"), Serialize.serialize(s));
+      }
+    } catch (SQLException ex) {
+      throw chyba("editSuggestion", ex);
+    }
   }
 
-  public String getSuggestions(Integer idDokument) throws RemoteException {
-    throw neobsluhovano("getSuggestions");
+  /**
+   * Pripominky dokumentu jako T(List) Suggestion (prazdny seznam, nema-li zadne).
+   */
+  public synchronized String getSuggestions(Integer dokpid) throws RemoteException {
+    try {
+      List objekty = hodnoty("SELECT D016_OBJ FROM D016PRIPOM WHERE DOKPID = ? ORDER BY D016_ID", dokpid);
+      ArrayList pripominky = new ArrayList();
+      for (int i = 0; i < objekty.size(); i++) {
+        pripominky.add(Serialize.deserialize((byte[]) hodnota(objekty.get(i))));
+      }
+      return Transport.prepareTransport(pripominky);
+    } catch (SQLException ex) {
+      throw chyba("getSuggestions", ex);
+    }
   }
 
   public String getSchvaleneDokumenty(Integer idUser) throws RemoteException {
@@ -1205,12 +1419,46 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("getNameStamp");
   }
 
-  public void saveModelSchvalovaniDef(String model) throws RemoteException {
-    throw neobsluhovano("saveModelSchvalovaniDef");
+  /**
+   * Ulozi definici schvalovani dokumentu (T(SchvalovaniDefDataModel)): nahradi jeho radky D023
+   * polozkami modelu v jejich poradi.
+   */
+  public synchronized void saveModelSchvalovaniDef(String model) throws RemoteException {
+    SchvalovaniDefDataModel def = (SchvalovaniDefDataModel) Transport.decodeTransport(model);
+    try {
+      proved("DELETE FROM D023DEFSCHVAL WHERE DOKPID = ?", def.getIdDokument());
+      for (int i = 0; i < def.itemCount(); i++) {
+        Object[] item = def.getItem(i);
+        proved("INSERT INTO D023DEFSCHVAL (D023_ID, DOKPID, D023_TYPE, D023_SUBJ, ID_G001, D023_DATE, D023_INDEX) VALUES (?, ?, ?, ?, ?, ?, ?)",
+            item[0], def.getIdDokument(), item[1], item[2], item[3], casovaZnamka((Calendar) item[4]), Integer.valueOf(i));
+      }
+    } catch (SQLException ex) {
+      throw chyba("saveModelSchvalovaniDef", ex);
+    }
   }
 
-  public String loadModelSchvalovaniDefByIdDocument(Integer idDocument) throws RemoteException {
-    throw neobsluhovano("loadModelSchvalovaniDefByIdDocument");
+  /**
+   * Definice schvalovani dokumentu dokpid v poradi D023_INDEX (prazdna, nema-li zadnou).
+   */
+  public synchronized String loadModelSchvalovaniDefByIdDocument(Integer dokpid) throws RemoteException {
+    SchvalovaniDefDataModel def = new SchvalovaniDefDataModel();
+    def.setIdDokument(dokpid);
+    try {
+      PreparedStatement ps = pripravit("SELECT D023_ID, D023_TYPE, D023_SUBJ, ID_G001, D023_DATE FROM D023DEFSCHVAL WHERE DOKPID = ? "
+          + "ORDER BY D023_INDEX", new Object[] {dokpid});
+      try {
+        ResultSet rs = ps.executeQuery();
+        while (rs.next()) {
+          def.addItem((Integer) rs.getObject(1), (Integer) rs.getObject(2), (Integer) rs.getObject(3), (Integer) rs.getObject(4),
+              kalendar(rs.getTimestamp(5)));
+        }
+      } finally {
+        ps.close();
+      }
+      return Transport.prepareTransport(def);
+    } catch (SQLException ex) {
+      throw chyba("loadModelSchvalovaniDefByIdDocument", ex);
+    }
   }
 
   public String outPutStreamInit(String idFileDefinitionAttachment) throws RemoteException {

@@ -264,8 +264,8 @@ public class ExportData {
 	}
 	
 	/**
-	 * Keys are the first column of the first row, split on commas without trimming, so spaces
-	 * around a name become part of the key.
+	 * Keys are the first column of the first EXPORT row, split on commas without trimming, so
+	 * spaces around a name become part of the key.
 	 */
 	private List getSortKey() {
 		Object[] keysSQL = getKeys();
@@ -281,12 +281,14 @@ public class ExportData {
 		return keysArray;
 	}
 	/**
-	 * Settings are read under the document's template id, not under the document id.
+	 * Settings are read under the document's template id, not under the document id; only the
+	 * EXPORT setting holds the column keys (the template has other settings, e.g. MULTILIST).
 	 */
 	private Object[] getKeys() {
 		String sql = "SELECT D020DOCSETT.D020_VALUE "
 				+ " FROM D020DOCSETT,D002DOKU "
-				+ " WHERE D002DOKU.DOKPID = " + dokpid + " AND D020DOCSETT.DOKPID=D002DOKU.D002_IDSABLONY";
+				+ " WHERE D002DOKU.DOKPID = " + dokpid + " AND D020DOCSETT.DOKPID=D002DOKU.D002_IDSABLONY"
+				+ " AND D020DOCSETT.D020_KEY='EXPORT'";
 		DSDataResult result = DefaultDAO.getDBSQLDAO().sqlQuery(sql);
 		return (Object[]) result.getData();
 	}

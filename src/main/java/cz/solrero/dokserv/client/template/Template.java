@@ -85,25 +85,30 @@ public class Template {
 						System.out.println("Ukladam dokument");
 						pom = Template.editaceDokumentu(uzel.getDokument(), templateFrame.getTemplModel(), SecurityUtil.getUser()
 								.getId());
+						// Null means the document was locked by another user: the dialog stays open
+						// with the edits, so OK can be tried again or the edits cancelled.
+						if (pom == null) {
+							return;
+						}
 					} else {
 						DefaultDAO.getUzelDAO().editSuggestions(uzel.getDokument(), uzel.getDokument(),
 								templateFrame.getTemplateModel().getSuggections());
 						System.out.println("Ukladam pouze poznamky");
 					}
 					// The edit may return a different document id. The node is then repointed to
-					// it and its user object reloaded. Null means the document was locked.
+					// it and its user object reloaded.
 					if (pom != null) {
 						uzel.setDokument(pom);
 						uzel.setUserObject(DefaultDAO.getUzelDAO().getDokument(uzel.getDokument()));
 					}
+					// Runs only when the dialog closes, after the node may have been repointed, so
+					// it unlocks the newly returned id when there is one.
+					DefaultDAO.getUzelDAO().unLockDokument(uzel.getDokument());
 					dispose();
 				} else {
 					JOptionPane.showConfirmDialog(AppManager.getAppManager().getAppFrame(), "Nemůžete smazat všechny listy",
 							"Varování", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 				}
-				// Runs after the node may have been repointed, so it unlocks the newly returned id
-				// when there is one.
-				DefaultDAO.getUzelDAO().unLockDokument(uzel.getDokument());
 			}
 		};
 		dialog.getContentPane().add(templateFrame);

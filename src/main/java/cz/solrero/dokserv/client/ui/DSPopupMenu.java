@@ -160,8 +160,8 @@ public class DSPopupMenu extends JPopupMenu implements PopupMenuListener, Action
             returnVal = fc.showSaveDialog(parentComponent);
             final File file = fc.getSelectedFile();
             // Cancelling, or a selection that does not exist, ends here without remembering the
-            // directory.
-            if (file == null || !file.exists()) {
+            // directory, even when a directory was highlighted before cancelling.
+            if (returnVal != JFileChooser.APPROVE_OPTION || file == null || !file.exists()) {
                 return;
             }
 
@@ -177,7 +177,7 @@ public class DSPopupMenu extends JPopupMenu implements PopupMenuListener, Action
 
             // Only this branch stores the chosen directory as the next start directory.
             SPConfigure.getConfig().set(KEY_SAVE_AS_CHOOSER, file.getAbsolutePath());
-            JOptionPane.showMessageDialog(AppManager.getAppManager().getAppFrame(), "Soubory jsou generovány do Vámi zvoleného adresář");
+            JOptionPane.showMessageDialog(AppManager.getAppManager().getAppFrame(), "Soubory jsou generovány do Vámi zvoleného adresáře");
         }
 
     }

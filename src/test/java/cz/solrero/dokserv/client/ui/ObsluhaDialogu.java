@@ -18,8 +18,9 @@ import javax.swing.SwingUtilities;
 
 /**
  * Pomucka testu: na jinem vlakne postupne obslouzi modalni dialogy, ktere test otevre.
- * Krok je text tlacitka, ktere se stiskne, soubor, ktery se vybere v JFileChooseru, nebo jina
- * hodnota, ktera se vybere v seznamu (JList) dialogu a potvrdi tlacitkem OK.
+ * Krok je text tlacitka, ktere se stiskne, soubor, ktery se vybere v JFileChooseru, pole
+ * s jednim souborem, ktery se v JFileChooseru oznaci a vyber se zrusi, nebo jina hodnota, ktera
+ * se vybere v seznamu (JList) dialogu a potvrdi tlacitkem OK.
  * Texty obslouzenych dialogu (zpravy, popisky) se pamatuji.
  */
 public class ObsluhaDialogu extends Thread {
@@ -72,6 +73,10 @@ public class ObsluhaDialogu extends Thread {
             JFileChooser fc = (JFileChooser) najdi(dialog.getContentPane(), JFileChooser.class);
             fc.setSelectedFile((File) krok);
             fc.approveSelection();
+          } else if (krok instanceof File[]) {
+            JFileChooser fc = (JFileChooser) najdi(dialog.getContentPane(), JFileChooser.class);
+            fc.setSelectedFile(((File[]) krok)[0]);
+            fc.cancelSelection();
           } else if (krok instanceof String) {
             SwingTestUtil.findButton(dialog.getRootPane(), (String) krok).doClick();
           } else {

@@ -340,15 +340,33 @@ public class GenerovaniFoTemplate {
 	}
 
 	/**
-	 * Returns a full FO document: declaration, root start, layout master set, one page sequence
-	 * per current frame page, then root end.
+	 * Returns a full FO document of sheet index: declaration, root start, layout master set, one
+	 * page sequence per frame page, then root end. The sheet is first loaded into the frame.
 	 */
 	public String getXMLList(Integer index) {
+		nactiList(index);
 		return new StringBuffer().append(declarationXML).append(rootStartTagXML).append(
 				layoutMasterSetXML).append(createXML(templateFrame.getPages(), templateModel.getSheet(index))).append(
 				rootEndTagXML).toString();
 	}
 	
+	/**
+	 * Nacte list do ramu sablony, neni-li uz nacten, stejne jako prvni list v konstruktoru: data
+	 * listu, podpisy a razitka za poslednim prvkem a preteceni textu.
+	 */
+	public void nactiList(Integer index) {
+		TemplateManager manager = templateFrame.getTemplateManager();
+		if (index.equals(manager.getIdList())) {
+			return;
+		}
+		templateFrame.setIdList(index, true);
+		List allPages = manager.getPages();
+		EditorElement element = selectLastElement(((TemplatePageUI) allPages.get(allPages.size() - 1)).getElements());
+		addSignatures(element, new SignatureFiltr(templateFrame.getIdDocument()));
+		addStamp(element, new StampFilter(templateFrame.getIdDocument()));
+		manager.forceOverflowing(true);
+	}
+
 	public byte[] getPDFList(Integer index) {
 		Profiler.addItem("getPDFList");
 		if(pdfList.get(index)==null){

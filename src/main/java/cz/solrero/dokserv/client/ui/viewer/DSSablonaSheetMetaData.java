@@ -2,14 +2,7 @@ package cz.solrero.dokserv.client.ui.viewer;
 
 import cz.solrero.dokserv.bo.AdresarUser;
 import cz.solrero.dokserv.client.ui.template.GenerovaniFoTemplate;
-import cz.solrero.dokserv.client.ui.template.TemplateManager;
-import cz.solrero.dokserv.client.ui.template.editor.TemplateFrame;
-import cz.solrero.dokserv.client.ui.template.editor.TemplatePageUI;
-import cz.solrero.dokserv.client.ui.template.filtr.SignatureFiltr;
-import cz.solrero.dokserv.client.ui.template.filtr.StampFilter;
-import cz.solrero.dokserv.client.ui.template.fotext.EditorElement;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -61,7 +54,7 @@ public class DSSablonaSheetMetaData {
      * @return TemplatePageUI
      */
     public List getPages() {
-        nactiList();
+        generovaniFoTemplate.nactiList(sheetId);
         return generovaniFoTemplate.getTemplateFrame().getPages();
     }
 
@@ -72,37 +65,9 @@ public class DSSablonaSheetMetaData {
      */
     public byte[] getPDF() {
         if (pdf == null) {
-            nactiList();
             pdf = generovaniFoTemplate.getPDFList(sheetId);
         }
         return pdf;
-    }
-
-    /**
-     * Generátor zapisuje list, který má rám šablony právě načtený. Jiný list
-     * se do rámu načte stejně jako první list při vytvoření generátoru: data
-     * listu, pak podpisy a razítka za posledním prvkem a přetečení textu.
-     */
-    private void nactiList() {
-        TemplateFrame frame = generovaniFoTemplate.getTemplateFrame();
-        TemplateManager manager = frame.getTemplateManager();
-        if (sheetId.equals(manager.getIdList())) {
-            return;
-        }
-        frame.setIdList(sheetId, true);
-        List pages = manager.getPages();
-        EditorElement last = null;
-        Iterator iter = ((TemplatePageUI)pages.get(pages.size() - 1)).getElements().values()
-                .iterator();
-        while (iter.hasNext() && last == null) {
-            EditorElement element = (EditorElement)iter.next();
-            if (element.isLastElement()) {
-                last = element;
-            }
-        }
-        GenerovaniFoTemplate.addSignatures(last, new SignatureFiltr(dokId));
-        GenerovaniFoTemplate.addStamp(last, new StampFilter(dokId));
-        manager.forceOverflowing(true);
     }
 
     /**

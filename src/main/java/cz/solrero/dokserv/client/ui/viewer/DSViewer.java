@@ -233,7 +233,12 @@ public class DSViewer extends JPanel {
             File file = ClientFile.saveFile(ClientFileType.TMP, RandomUtil.randomString() + "_"
                     + getContentName(), bytes);
             tempFiles.add(file);
-            Desktop.getDesktop().open(file);
+            try {
+                Desktop.getDesktop().open(file);
+            } catch (IOException ex) {
+                // pracovni plocha bez obsluhy GTK (napr. jen X server): soubor dostane xdg-open
+                new ProcessBuilder(new String[] {"xdg-open", file.getPath()}).start();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             JOptionPane.showMessageDialog(this, "Dokument nelze otevřít v počítači: "

@@ -132,6 +132,7 @@ public class DokumentViewer
     jMenu1.add(jMenuItem2);
     jMenu1.addSeparator();
     jMenu1.add(jMenuItem3);
+    this.setJMenuBar(jMenuBar1);
   }
 
   private void initButtons () {

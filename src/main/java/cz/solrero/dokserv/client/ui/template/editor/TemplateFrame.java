@@ -195,11 +195,11 @@ import javax.swing.text.StyledEditorKit;
    }
 
    /**
-    * Returns the first key in the map's iteration order. It throws NoSuchElementException when the
-    * model has no lists.
+    * Returns the first sheet key in the map's iteration order (key 0 of getLists holds the shared
+    * values, not a sheet). It throws NoSuchElementException when the model has no lists.
     */
    private Integer getKeyFirstSheet(){
-     return (Integer)templateModel.getLists().keySet().iterator().next();
+     return (Integer)templateModel.getKeyLists().iterator().next();
    }
    
    /**

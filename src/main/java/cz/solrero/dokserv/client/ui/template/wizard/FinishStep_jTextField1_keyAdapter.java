@@ -4,7 +4,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Routes keyTyped from the name field to FinishStep, which toggles Finish.
+ * Routes key releases from the name field to FinishStep, which toggles Finish. A key release
+ * comes after the typed character has reached the field, so the check sees the current text.
  */
 class FinishStep_jTextField1_keyAdapter extends KeyAdapter
 {
@@ -15,7 +16,7 @@ class FinishStep_jTextField1_keyAdapter extends KeyAdapter
 		this.adaptee = adaptee;
 	}
 
-	public void keyTyped(KeyEvent e)
+	public void keyReleased(KeyEvent e)
 	{
 		adaptee.jTextField1_keyTyped(e);
 	}

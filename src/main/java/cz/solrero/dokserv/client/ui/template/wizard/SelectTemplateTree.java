@@ -11,12 +11,15 @@ import cz.solrero.ui.DefaultWizardContent;
 import cz.solrero.ui.Wizard;
 
 import java.awt.BorderLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Shows the template tree and the pattern tree as siblings. The last selected leaf is recorded in
@@ -73,7 +76,32 @@ public class SelectTemplateTree extends JPanel implements TreeSelectionListener
 		this.setLayout(new BorderLayout());
 		jTree1.setCellRenderer(new TemplateTreeCellRenderer());
 		jTree1.addTreeSelectionListener(this);
+		jTree1.addMouseListener(new MouseAdapter()
+		{
+			public void mousePressed(MouseEvent e)
+			{
+				zobrazMenu(e);
+			}
+
+			public void mouseReleased(MouseEvent e)
+			{
+				zobrazMenu(e);
+			}
+		});
 		this.add(jTree1);
+	}
+
+	/**
+	 * Kontextove menu uzlu sablony nebo vzoru: vlastnosti uzlu vcetne nastaveni schvalovani.
+	 */
+	private void zobrazMenu(MouseEvent e)
+	{
+		TreePath cesta = jTree1.getPathForLocation(e.getX(), e.getY());
+		if(e.isPopupTrigger() && cesta != null && cesta.getLastPathComponent() instanceof TempleteTreeNode)
+		{
+			TemplateTreeNodeUserObject uo = (TemplateTreeNodeUserObject)((TempleteTreeNode)cesta.getLastPathComponent()).getUserObject();
+			new SelectTemplateMenu(DefaultDAO.getUzelDAO().getUzelById(uo.getId().intValue())).show(jTree1, e.getX(), e.getY());
+		}
 	}
 
 	public void initButton()
