@@ -1040,10 +1040,7 @@ public class SOAPServiceImpl implements SOAPService {
           + "SELECT ?, D002_IDSABLONY, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_NAZSOUB, D002_VELIKOST, "
           + "D002_VERZE, D002_VYTVORIL, D002_VYTVORILZA, D002_DATVYTV, D002_IKONA, TRUE, D002_DATA FROM D002DOKU WHERE DOKPID = ?",
           dokpid, uzel[0]);
-      proved("INSERT INTO D013HODSAB (D013_ID, DOKPID, D013_LIST, D013_KEY, D013_VALUE) SELECT NEXT VALUE FOR "
-          + "SEQ_D013HODSAB_D013_ID, ?, D013_LIST, D013_KEY, D013_VALUE FROM D013HODSAB WHERE DOKPID = ?", dokpid, uzel[0]);
-      proved("INSERT INTO D020DOCSETT (D020_ID, DOKPID, D020_KEY, D020_SUBKEY, D020_VALUE) SELECT NEXT VALUE FOR "
-          + "SEQ_D020DOCSETT_D020_ID, ?, D020_KEY, D020_SUBKEY, D020_VALUE FROM D020DOCSETT WHERE DOKPID = ?", dokpid, uzel[0]);
+      kopirujHodnotyDokumentu(dokpid, (Integer) uzel[0]);
     } else {
       idAdresar = novyId("SEQ_D001ADRE_D001_ID");
       proved("INSERT INTO D001ADRE (D001_ID, D001_NAZEV, D001_IKONA, ID_G001, D001_DATVYTV) "
@@ -1173,8 +1170,21 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("createUserHome");
   }
 
-  public void removeAttachment(String idDefinitionAttachment) throws RemoteException {
-    throw neobsluhovano("removeAttachment");
+  /**
+   * Odebere prilohu (T(Uzel) prilohy): jeji hranu pod dokumentem; uzel, ktery uz nema zadnou
+   * hranu, smaze i s jeho dokumentem.
+   */
+  public synchronized void removeAttachment(String idDefinitionAttachment) throws RemoteException {
+    Uzel priloha = (Uzel) Transport.decodeTransport(idDefinitionAttachment);
+    try {
+      proved("DELETE FROM D011STRU WHERE N_D012_ID = ? AND D010_ID IS NULL", priloha.getId());
+      if (jednaHodnota("SELECT D011_ID FROM D011STRU WHERE N_D012_ID = ?", priloha.getId()) == null) {
+        proved("DELETE FROM D002DOKU WHERE DOKPID = (SELECT DOKPID FROM D012UZEL WHERE D012_ID = ?)", priloha.getId());
+        proved("DELETE FROM D012UZEL WHERE D012_ID = ?", priloha.getId());
+      }
+    } catch (SQLException ex) {
+      throw chyba("removeAttachment", ex);
+    }
   }
 
   public void editSuggestion(Integer idDokument, Integer idUser, String text) throws RemoteException {
@@ -1193,16 +1203,85 @@ public class SOAPServiceImpl implements SOAPService {
     throw neobsluhovano("idDBType");
   }
 
-  public String copyDocument(Integer idDocument, Integer idAdresarParent, Integer idUser, boolean copyAtributes, Integer idRootParent, String newName) throws RemoteException {
-    throw neobsluhovano("copyDocument");
+  /**
+   * Novy dokument podle verze idDocument: jeji obsah, hodnoty sablony a nastaveni jako prvni
+   * verze dokumentu newName, ktery vytvoril idUser, v adresari idNewParent (ve stromu adresare).
+   * Puvodni adresar a priznak aktivni verze nejsou k tomu potreba.
+   */
+  public synchronized String copyDocument(Integer idDocument, Integer idOldParent, Integer idNewParent, boolean isFromDocumentActive, Integer idUser, String newName) throws RemoteException {
+    try {
+      Integer dokpid = novyId("SEQ_D002DOKU_DOKPID");
+      proved("INSERT INTO D002DOKU (DOKPID, D002_IDSABLONY, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_NAZSOUB, "
+          + "D002_VELIKOST, D002_VERZE, D002_VYTVORIL, D002_DATVYTV, D002_IKONA, D002_AKTIVNI, D002_DATA) "
+          + "SELECT ?, D002_IDSABLONY, ?, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_NAZSOUB, D002_VELIKOST, 1.0, ?, "
+          + "CURRENT_TIMESTAMP, D002_IKONA, TRUE, D002_DATA FROM D002DOKU WHERE DOKPID = ?", dokpid, newName, idUser, idDocument);
+      kopirujHodnotyDokumentu(dokpid, idDocument);
+      Integer idUzel = vlozUzel(dokpid, newName, null, idUser, Boolean.TRUE);
+      vlozHranu(idUzel, idNewParent, (Integer) jednaHodnota("SELECT D010_ID FROM D011STRU WHERE N_D012_ID = ? "
+          + "AND D010_ID IS NOT NULL ORDER BY D011_ID", idNewParent));
+      return Transport.prepareTransport(nactiUzel(idUzel));
+    } catch (SQLException ex) {
+      throw chyba("copyDocument", ex);
+    }
   }
 
-  public String getSettingsDocumentByIdDokument(Integer idDocument) throws RemoteException {
-    throw neobsluhovano("getSettingsDocumentByIdDokument");
+  /**
+   * Hodnoty sablony (D013HODSAB) a nastaveni (D020DOCSETT) dokumentu puvodni zkopiruje k dokumentu novy.
+   */
+  private void kopirujHodnotyDokumentu(Integer novy, Integer puvodni) throws SQLException {
+    proved("INSERT INTO D013HODSAB (D013_ID, DOKPID, D013_LIST, D013_KEY, D013_VALUE) SELECT NEXT VALUE FOR "
+        + "SEQ_D013HODSAB_D013_ID, ?, D013_LIST, D013_KEY, D013_VALUE FROM D013HODSAB WHERE DOKPID = ?", novy, puvodni);
+    proved("INSERT INTO D020DOCSETT (D020_ID, DOKPID, D020_KEY, D020_SUBKEY, D020_VALUE) SELECT NEXT VALUE FOR "
+        + "SEQ_D020DOCSETT_D020_ID, ?, D020_KEY, D020_SUBKEY, D020_VALUE FROM D020DOCSETT WHERE DOKPID = ?", novy, puvodni);
   }
 
-  public String getNameStamp(String idStamp) throws RemoteException {
-    throw neobsluhovano("getNameStamp");
+  /**
+   * Nastaveni dokumentu (D020DOCSETT) jako T(List) SettingsDocumentItem.
+   */
+  public synchronized String getSettingsDocumentByIdDokument(Integer idDocument) throws RemoteException {
+    ArrayList nastaveni = new ArrayList();
+    try {
+      PreparedStatement ps = pripravit("SELECT D020_KEY, D020_SUBKEY, D020_VALUE FROM D020DOCSETT WHERE DOKPID = ? ORDER BY D020_ID",
+          new Object[] {idDocument});
+      try {
+        ResultSet rs = ps.executeQuery();
+        while (rs.next()) {
+          nastaveni.add(new cz.solrero.dokserv.bo.SettingsDocumentItem(rs.getString(1), rs.getString(2), rs.getString(3)));
+        }
+      } finally {
+        ps.close();
+      }
+      return Transport.prepareTransport(nastaveni);
+    } catch (SQLException ex) {
+      throw chyba("getSettingsDocumentByIdDokument", ex);
+    }
+  }
+
+  /**
+   * Razitka utvaru uzivatelu (T(List) jejich id, null se preskoci) jako T(Map) nazev utvaru -&gt; id
+   * utvaru; jen utvary, ktere razitko maji (D018STAMP).
+   */
+  public synchronized String getNameStamp(String idStamp) throws RemoteException {
+    List uzivatele = (List) Transport.decodeTransport(idStamp);
+    Map razitka = new java.util.TreeMap();
+    try {
+      for (int i = 0; i < uzivatele.size(); i++) {
+        PreparedStatement ps = pripravit("SELECT H.G006_NAZEV, H.G006_ID_NODE FROM G001UZIV U JOIN G006HIER H "
+            + "ON H.G006_ID_NODE = U.G006_ID_NODE WHERE U.ID_G001 = ? AND EXISTS (SELECT 1 FROM D018STAMP S "
+            + "WHERE S.G006_ID = H.G006_ID_NODE)", new Object[] {uzivatele.get(i)});
+        try {
+          ResultSet rs = ps.executeQuery();
+          while (rs.next()) {
+            razitka.put(rs.getString(1), rs.getObject(2));
+          }
+        } finally {
+          ps.close();
+        }
+      }
+      return Transport.prepareTransport(razitka);
+    } catch (SQLException ex) {
+      throw chyba("getNameStamp", ex);
+    }
   }
 
   public void saveModelSchvalovaniDef(String model) throws RemoteException {

@@ -112,9 +112,9 @@ public interface IUzelDAO {
 	public List getHistoryDocumentModel(Integer idDocument);
 	
 	/**
-	 * Copies a document under idParent for the acting user; withACL and name control the copy.
+	 * Novy dokument se jmenem newName podle verze idDocument v adresari newParent.
 	 */
-	public Uzel copyDocument(Integer idParent, Integer idActualUser, Integer idDocument, boolean withACL, String name);
+	public Uzel copyDocument(Integer idDocument, Integer oldParent, Integer newParent, boolean isFromDocumentActive, String newName);
 
 	public List getSettingsDocumentByIdDokument(Integer idDocument);
 

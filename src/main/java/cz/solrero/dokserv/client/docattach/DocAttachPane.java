@@ -124,10 +124,9 @@ public class DocAttachPane extends Template implements MouseListener {
     });
     odeberJB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        // Removes only the first entry of the list from the last reload, not the table selection;
-        // with no attachments nothing happens.
+        // odebere prilohu na vybranem radku; bez priloh se nestane nic
         if (prilohy.size()!=0) {
-            removeDokument( (Uzel) prilohy.get(0));
+            removeDokument(dsComplexTable.getUzel());
         reload();
         }
       }
@@ -199,7 +198,7 @@ public class DocAttachPane extends Template implements MouseListener {
    * Prenacte tabulku
    */
   private void reload() {
-    // Keeps the list for the remove button, which takes its first item.
+    // Keeps the list for the remove button, which checks that it is not empty.
     prilohy = DefaultDAO.getUzelDAO().getAttachByIdNode(uzel.getId());
     dSDataServer.setItems(prilohy);
     dSDataServer.reopen();

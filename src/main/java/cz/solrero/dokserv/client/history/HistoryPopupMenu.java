@@ -255,6 +255,7 @@ private class DisplayAction
       }
       VlastnostiDialog vlastnosti = new VlastnostiDialog(
         AppManager.getAppManager().getAppFrame(), newNode, true);
+      vlastnosti.init();
       // Non-modal, so the action returns while the dialog stays open.
       vlastnosti.setModal(false);
       vlastnosti.show();
@@ -287,9 +288,9 @@ private class NewAction
       dialog.show();
       // A null or blank name creates nothing; the name is trimmed before copying.
       if (dialog.getName() != null && !dialog.getName().trim().equals("")) {
-        // The copy of this version is created under the current tree node's id.
+        // kopie verze vznikne v adresari, ve kterem je uzel dokumentu
         DefaultDAO.getUzelDAO().copyDocument(menu.getIdDoc(), null,
-                                              menu.actualNode().getId(), active,dialog.getName().trim());
+                                              menu.actualNode().getParent().getId(), active,dialog.getName().trim());
         SPDialog.confirmStr(AppManager.getAppManager().getAppFrame(),
                             "Dokument byl úspěšně vytvořen.", "", "OK", 1);
       }

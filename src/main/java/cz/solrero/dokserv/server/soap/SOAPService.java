@@ -65,7 +65,7 @@ public interface SOAPService extends java.rmi.Remote {
     public java.lang.String getSchvaleneDokumenty(java.lang.Integer idUser) throws java.rmi.RemoteException;
     public java.lang.String idDBType() throws java.rmi.RemoteException;
     public java.lang.String getHistoryDocumentModel(java.lang.Integer idDocument) throws java.rmi.RemoteException;
-    public java.lang.String copyDocument(java.lang.Integer idDocument, java.lang.Integer idAdresarParent, java.lang.Integer idUser, boolean copyAtributes, java.lang.Integer idRootParent, java.lang.String newName) throws java.rmi.RemoteException;
+    public java.lang.String copyDocument(java.lang.Integer idDocument, java.lang.Integer oldParent, java.lang.Integer newParent, boolean isFromDocumentActive, java.lang.Integer idUser, java.lang.String newName) throws java.rmi.RemoteException;
     public java.lang.String getSettingsDocumentByIdDokument(java.lang.Integer idDocument) throws java.rmi.RemoteException;
     public boolean preparedUpdate(java.lang.String sql, java.lang.String data) throws java.rmi.RemoteException;
     public java.lang.String schvalovaniNodesByType(java.lang.String idType, java.lang.String idSubType) throws java.rmi.RemoteException;

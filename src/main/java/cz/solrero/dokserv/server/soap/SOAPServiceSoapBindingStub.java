@@ -513,8 +513,8 @@ public class SOAPServiceSoapBindingStub extends org.apache.axis.client.Stub impl
     return (String) invoke("getHistoryDocumentModel", new Object[] {idDocument});
   }
 
-  public String copyDocument(Integer idDocument, Integer idAdresarParent, Integer idUser, boolean copyAtributes, Integer idRootParent, String newName) throws RemoteException {
-    return (String) invoke("copyDocument", new Object[] {idDocument, idAdresarParent, idUser, Boolean.valueOf(copyAtributes), idRootParent, newName});
+  public String copyDocument(Integer idDocument, Integer oldParent, Integer newParent, boolean isFromDocumentActive, Integer idUser, String newName) throws RemoteException {
+    return (String) invoke("copyDocument", new Object[] {idDocument, oldParent, newParent, Boolean.valueOf(isFromDocumentActive), idUser, newName});
   }
 
   public String getSettingsDocumentByIdDokument(Integer idDocument) throws RemoteException {

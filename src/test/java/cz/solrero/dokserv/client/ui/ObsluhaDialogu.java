@@ -14,12 +14,16 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
  * Pomucka testu: na jinem vlakne postupne obslouzi modalni dialogy, ktere test otevre.
- * Krok je text tlacitka, ktere se stiskne, soubor, ktery se vybere v JFileChooseru, nebo jina
- * hodnota, ktera se vybere v seznamu (JList) dialogu a potvrdi tlacitkem OK.
+ * Krok je text tlacitka, ktere se stiskne, dvojice {text, tlacitko} (text se napise do
+ * textoveho pole dialogu), soubor, ktery se vybere v JFileChooseru, cislo radku, ktery se
+ * vybere v tabulce (JTable) dialogu, nebo jina hodnota (i text, kdyz takove tlacitko neni),
+ * ktera se vybere v seznamu (JList) dialogu; radek i hodnota se potvrdi tlacitkem OK.
  * Texty obslouzenych dialogu (zpravy, popisky) se pamatuji.
  */
 public class ObsluhaDialogu extends Thread {
@@ -72,8 +76,15 @@ public class ObsluhaDialogu extends Thread {
             JFileChooser fc = (JFileChooser) najdi(dialog.getContentPane(), JFileChooser.class);
             fc.setSelectedFile((File) krok);
             fc.approveSelection();
-          } else if (krok instanceof String) {
+          } else if (krok instanceof String && SwingTestUtil.findButton(dialog.getRootPane(), (String) krok) != null) {
             SwingTestUtil.findButton(dialog.getRootPane(), (String) krok).doClick();
+          } else if (krok instanceof String[]) {
+            ((JTextField) najdi(dialog.getContentPane(), JTextField.class)).setText(((String[]) krok)[0]);
+            SwingTestUtil.findButton(dialog.getRootPane(), ((String[]) krok)[1]).doClick();
+          } else if (krok instanceof Integer) {
+            int radek = ((Integer) krok).intValue();
+            ((JTable) najdi(dialog.getContentPane(), JTable.class)).setRowSelectionInterval(radek, radek);
+            SwingTestUtil.findButton(dialog.getRootPane(), "OK").doClick();
           } else {
             ((JList) najdi(dialog.getContentPane(), JList.class)).setSelectedValue(krok, true);
             SwingTestUtil.findButton(dialog.getRootPane(), "OK").doClick();
@@ -131,7 +142,7 @@ public class ObsluhaDialogu extends Thread {
     }
   }
 
-  static Component najdi(Container c, Class trida) {
+  public static Component najdi(Container c, Class trida) {
     Component[] deti = c.getComponents();
     for (int i = 0; i < deti.length; i++) {
       if (trida.isInstance(deti[i])) {

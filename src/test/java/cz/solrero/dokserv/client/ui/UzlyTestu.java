@@ -1,6 +1,8 @@
 package cz.solrero.dokserv.client.ui;
 
+import cz.solrero.application.DefaultApp;
 import cz.solrero.appmanager.AppManager;
+import cz.solrero.db.Connection;
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
@@ -23,12 +25,13 @@ public class UzlyTestu {
   private UzlyTestu() {
   }
 
-  /** Spusti server a prihlasi uzivatele sysdba. */
+  /** Spusti server a prihlasi uzivatele sysdba; vychozi spojeni zdroju dat jako po prihlaseni (DSMainApp). */
   public static void spust() throws Exception {
     StandInServer.startForTests();
     if (AppManager.getAppManager() == null) {
       new AppManager();
     }
+    DefaultApp.setConn(new Connection(null));
     prihlas("sysdba", "masterkey");
   }
 
@@ -68,6 +71,18 @@ public class UzlyTestu {
     String nazev = "Pracovní " + (++poradi) + " " + System.nanoTime();
     model.addAresar(rok, nazev);
     return dite(rok, nazev);
+  }
+
+  /**
+   * Novy dokument v novem pracovnim adresari (novy model, prihlaseny sysdba); nazev je i jmeno
+   * a obsah jeho souboru.
+   */
+  public static Uzel dokument(String nazev) throws Exception {
+    prihlas("sysdba", "masterkey");
+    model();
+    Uzel prac = pracovniAdresar();
+    DataModel.instanceOf().addDokument(prac, nazev, soubor(nazev, nazev.getBytes("UTF-8")), "O", null);
+    return dite(prac, nazev);
   }
 
   /** Docasny soubor s danym obsahem. */

@@ -671,7 +671,13 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 	public List getSettingsDocumentByIdDokument(Integer idDokument) {
 		SOAPServiceSoapBindingStub binding = getService();
 		String ser = null;
-		return new ArrayList();
+		try {
+			ser = binding.getSettingsDocumentByIdDokument(idDokument);
+		} catch (RemoteException ex) {
+			ex.printStackTrace();
+			return new ArrayList();
+		}
+		return (List) Transport.decodeTransport(ser);
 	}
 	
 	public void saveSettingsDocumentByIdDokument(Integer idDokument, List settings) {

@@ -75,7 +75,7 @@ public class SchvalovaniDataSource extends DataSource {
 
     /**
      * Rows form an ordered approval chain. Read-only mode and an empty table always give false, as
-     * does a current row that belongs to another user.
+     * does a row that belongs to another user.
      */
     public boolean canEditRow(int row) {
         if (readOnly) {
@@ -86,8 +86,8 @@ public class SchvalovaniDataSource extends DataSource {
             return false;
         }
 
-//        pokud aktualni radek nepatri prihlasenemu uzivateli, pak false
-        if (!getIDUserAtRow().equals(SecurityUtil.getUser().getId())) {
+//        pokud radek nepatri prihlasenemu uzivateli, pak false
+        if (!getValueAt(row, "ID_USER").equals(SecurityUtil.getUser().getId())) {
             return false;
         }
 

@@ -52,7 +52,9 @@ public class SelectStampList extends CenterDialog implements MouseListener {
 	public void ok() {
 		returnData = null;
 		Object item = jList.getSelectedValue();
-		returnData = new Object[] {data.get(item), item};
+		if (item != null) {
+			returnData = new Object[] {data.get(item), item};
+		}
 		dispose();
 	}
 

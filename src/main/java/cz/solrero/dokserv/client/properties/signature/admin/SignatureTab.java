@@ -39,9 +39,6 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.filechooser.FileFilter;
 
-import sun.awt.OrientableFlowLayout;
-import sun.awt.VerticalBagLayout;
-
 /**
  * Administrace uzivatelskych podpisu. <BR> Vychazim ze db tabulky D019SIGNATURE. To je hlavni zdroj dat pro
  * hlavni tabulku. Tabulka "uzivatelu" uz ma byt takova "kazdy uzivatel je ulozen maximalne jednou". Aby to takto
@@ -83,10 +80,6 @@ public class SignatureTab extends Template {
 
     private JPanel signaturePanel = null;
 
-    private VerticalBagLayout verticalBagLayout = null;
-
-    private VerticalBagLayout verticalBagLayout1 = null;
-
     private JLabel userNameLabel = null;
 
     private ColumnLayout columnLayout = null;
@@ -100,8 +93,6 @@ public class SignatureTab extends Template {
     private JPanel jPanel = null;
 
     private JPanel jPanel1 = null;
-
-    private OrientableFlowLayout orientableFlowLayout = null;
 
     private FlowLayout flowLayout = null;
 
@@ -186,20 +177,6 @@ public class SignatureTab extends Template {
             signaturePanel.add(getInitialImage(), null);
         }
         return signaturePanel;
-    }
-
-    private VerticalBagLayout getVerticalBagLayout() {
-        if (verticalBagLayout == null) {
-            verticalBagLayout = new VerticalBagLayout();
-        }
-        return verticalBagLayout;
-    }
-
-    private VerticalBagLayout getVerticalBagLayout1() {
-        if (verticalBagLayout1 == null) {
-            verticalBagLayout1 = new VerticalBagLayout();
-        }
-        return verticalBagLayout1;
     }
 
     private ColumnLayout getColumnLayout() {
@@ -360,13 +337,6 @@ public class SignatureTab extends Template {
             initialButton.addActionListener(new ImageSaver(new Integer(INITIAL), initialImage));
         }
         return initialButton;
-    }
-
-    private OrientableFlowLayout getOrientableFlowLayout() {
-        if (orientableFlowLayout == null) {
-            orientableFlowLayout = new OrientableFlowLayout();
-        }
-        return orientableFlowLayout;
     }
 
     private FlowLayout getFlowLayout() {

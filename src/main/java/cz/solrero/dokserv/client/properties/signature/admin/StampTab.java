@@ -27,9 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.tree.DefaultMutableTreeNode;
-
-import sun.awt.OrientableFlowLayout;
-import sun.awt.VerticalBagLayout;
+import javax.swing.tree.TreePath;
 
 /**
  * Formulář pro správu razítek
@@ -58,10 +56,6 @@ public class StampTab extends Template{
 
   private JPanel stampPanel = null;
 
-  private VerticalBagLayout verticalBagLayout = null;
-
-  private VerticalBagLayout verticalBagLayout1 = null;
-
   private ColumnLayout columnLayout = null;
 
   private BorderLayout borderLayout1 = null;
@@ -69,8 +63,6 @@ public class StampTab extends Template{
   private JPanel jPanel = null;
 
   private JPanel jPanel1 = null;
-
-  private OrientableFlowLayout orientableFlowLayout = null;
 
   private FlowLayout flowLayout = null;
 
@@ -184,28 +176,6 @@ public class StampTab extends Template{
     return stampPanel;
   }
   /**
-   * This method initializes verticalBagLayout
-   *
-   * @return sun.awt.VerticalBagLayout
-   */
-  private VerticalBagLayout getVerticalBagLayout() {
-    if (verticalBagLayout == null) {
-      verticalBagLayout = new VerticalBagLayout();
-    }
-    return verticalBagLayout;
-  }
-  /**
-   * This method initializes verticalBagLayout1
-   *
-   * @return sun.awt.VerticalBagLayout
-   */
-  private VerticalBagLayout getVerticalBagLayout1() {
-    if (verticalBagLayout1 == null) {
-      verticalBagLayout1 = new VerticalBagLayout();
-    }
-    return verticalBagLayout1;
-  }
-  /**
    * This method initializes columnLayout
    *
    * @return com.borland.dbswing.ColumnLayout
@@ -257,17 +227,6 @@ public class StampTab extends Template{
       jPanel1.add(getRemoveButton(), null);
     }
     return jPanel1;
-  }
-  /**
-   * This method initializes orientableFlowLayout
-   *
-   * @return sun.awt.OrientableFlowLayout
-   */
-  private OrientableFlowLayout getOrientableFlowLayout() {
-    if (orientableFlowLayout == null) {
-      orientableFlowLayout = new OrientableFlowLayout();
-    }
-    return orientableFlowLayout;
   }
   /**
    * This method initializes flowLayout
@@ -363,7 +322,8 @@ public class StampTab extends Template{
    */
   private BufferNode getCurrentBufferNode()
   {
-    DefaultMutableTreeNode node = (DefaultMutableTreeNode)tree.getJTree().getSelectionModel().getSelectionPath().getLastPathComponent();
+    TreePath path = tree.getJTree().getSelectionModel().getSelectionPath();
+    DefaultMutableTreeNode node = path == null ? null : (DefaultMutableTreeNode)path.getLastPathComponent();
     if(node == null){
       return null;
     }else{
