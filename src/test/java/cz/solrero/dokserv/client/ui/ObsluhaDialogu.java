@@ -22,8 +22,8 @@ import javax.swing.SwingUtilities;
  * Pomucka testu: na jinem vlakne postupne obslouzi modalni dialogy, ktere test otevre.
  * Krok je text tlacitka, ktere se stiskne, dvojice {text, tlacitko} (text se napise do
  * textoveho pole dialogu), soubor, ktery se vybere v JFileChooseru, pole s jednim souborem,
- * ktery se v JFileChooseru oznaci a vyber se zrusi, cislo radku, ktery se vybere v tabulce
- * (JTable) dialogu, nebo jina hodnota (i text, kdyz takove tlacitko neni), ktera se vybere
+ * ktery se v JFileChooseru oznaci a vyber se zrusi, radek(text): radek tabulky (JTable) dialogu
+ * s bunkou s timto textem, nebo jina hodnota (i text, kdyz takove tlacitko neni), ktera se vybere
  * v seznamu (JList) dialogu; radek i hodnota se potvrdi tlacitkem OK.
  * Texty obslouzenych dialogu (zpravy, popisky) se pamatuji.
  */
@@ -86,9 +86,15 @@ public class ObsluhaDialogu extends Thread {
           } else if (krok instanceof String[]) {
             ((JTextField) najdi(dialog.getContentPane(), JTextField.class)).setText(((String[]) krok)[0]);
             SwingTestUtil.findButton(dialog.getRootPane(), ((String[]) krok)[1]).doClick();
-          } else if (krok instanceof Integer) {
-            int radek = ((Integer) krok).intValue();
-            ((JTable) najdi(dialog.getContentPane(), JTable.class)).setRowSelectionInterval(radek, radek);
+          } else if (krok instanceof Radek) {
+            JTable tabulka = (JTable) najdi(dialog.getContentPane(), JTable.class);
+            for (int r = 0; r < tabulka.getRowCount(); r++) {
+              for (int s = 0; s < tabulka.getColumnCount(); s++) {
+                if (((Radek) krok).text.equals(String.valueOf(tabulka.getValueAt(r, s)))) {
+                  tabulka.setRowSelectionInterval(r, r);
+                }
+              }
+            }
             SwingTestUtil.findButton(dialog.getRootPane(), "OK").doClick();
           } else {
             ((JList) najdi(dialog.getContentPane(), JList.class)).setSelectedValue(krok, true);
@@ -96,6 +102,19 @@ public class ObsluhaDialogu extends Thread {
           }
         }
       });
+    }
+  }
+
+  /** Krok: v tabulce dialogu se vybere radek s bunkou s timto textem. */
+  public static Object radek(String text) {
+    return new Radek(text);
+  }
+
+  private static class Radek {
+    final String text;
+
+    Radek(String text) {
+      this.text = text;
     }
   }
 

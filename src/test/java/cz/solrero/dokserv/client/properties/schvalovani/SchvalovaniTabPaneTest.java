@@ -45,9 +45,8 @@ public class SchvalovaniTabPaneTest {
     tab.removeUser(null);
     assertEquals(0, ds.getRowCount());
 
-    // Vyber osoby je razeny podle jmena: radek 0 Jan, radek 1 Spravce
-    pridej(tab, 0);
-    pridej(tab, 1);
+    pridej(tab, "Jan");
+    pridej(tab, "Spr\u00E1vce");
     assertEquals("[Jan, Spr\u00E1vce]", jmena(ds));
     SwingTestUtil.findButton(tab, "Nahoru").doClick();
     assertEquals("[Spr\u00E1vce, Jan]", jmena(ds));
@@ -69,7 +68,7 @@ public class SchvalovaniTabPaneTest {
     SwingTestUtil.findButton(tab, "Odebrat").doClick();
     o.dokonci();
     assertEquals("[Spr\u00E1vce]", jmena(ds));
-    pridej(tab, 0);
+    pridej(tab, "Jan");
     pane.apply();
 
     SchvalovaniDataModel ulozeny = DefaultDAO.getSchvaovaniDAO().loadModelSchvalovani(dok.getDokument());
@@ -93,9 +92,9 @@ public class SchvalovaniTabPaneTest {
         DefaultDAO.getSchvaovaniDAO().loadModelSchvalovani(dok.getDokument()).getItemAt(1).getStav());
   }
 
-  /** Tlacitko Pridat a ve Vyberu osoby radek radek. */
-  private static void pridej(SchvalovaniTabPane tab, int radek) throws Exception {
-    ObsluhaDialogu o = ObsluhaDialogu.spust(Integer.valueOf(radek));
+  /** Tlacitko Pridat a ve Vyberu osoby uzivatel se jmenem jmeno. */
+  private static void pridej(SchvalovaniTabPane tab, String jmeno) throws Exception {
+    ObsluhaDialogu o = ObsluhaDialogu.spust(ObsluhaDialogu.radek(jmeno));
     SwingTestUtil.findButton(tab, "P\u0159idat").doClick();
     o.dokonci();
   }

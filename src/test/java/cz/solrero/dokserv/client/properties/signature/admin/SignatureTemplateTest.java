@@ -63,8 +63,8 @@ public class SignatureTemplateTest {
     // na zacatku je jen spravce s podpisem ze seznamu pocatecnich dat
     assertEquals(1, uzivatele.getRowCount());
 
-    // Pridat: Vyber osoby razeny podle jmena, radek 0 je Jan
-    ObsluhaDialogu o = ObsluhaDialogu.spust(Integer.valueOf(0));
+    // Pridat: ve Vyberu osoby Jan
+    ObsluhaDialogu o = ObsluhaDialogu.spust(ObsluhaDialogu.radek("Jan"));
     SwingTestUtil.findButton(tab, "P\u0159idat").doClick();
     o.dokonci();
     assertTrue(uzivatele.setActualRow("G001_ID", Integer.valueOf(2)));
