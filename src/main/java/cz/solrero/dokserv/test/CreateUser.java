@@ -4,7 +4,7 @@ import cz.solrero.dokserv.bo.User;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 
 
-class CreateUser {
+public class CreateUser {
   public CreateUser(Integer root) {
       User user = new User();
        user.setJmeno("Jan3");

@@ -1,6 +1,10 @@
 package cz.solrero.dokserv.test;
 
+import cz.solrero.db.Connection;
+import cz.solrero.dokserv.client.security.ConsoleCallBackHandler;
+import cz.solrero.dokserv.client.security.DokServAuthConfiguration;
 import cz.solrero.dokserv.client.template.Template;
+import cz.solrero.dokserv.client.ui.DSMainApp;
 import cz.solrero.dokserv.client.ui.template.editor.TemplateFrame;
 import cz.solrero.dokserv.client.ui.template.editor.model.TemplateModel;
 
@@ -9,9 +13,11 @@ import java.awt.Dimension;
 import java.io.File;
 import java.util.HashMap;
 
+import javax.security.auth.login.LoginContext;
+import javax.security.auth.login.LoginException;
 import javax.swing.JFrame;
 
-class TestTemplateFrame extends JFrame {
+public class TestTemplateFrame extends JFrame {
   TemplateFrame template;
 
     public TestTemplateFrame() {
@@ -40,7 +46,12 @@ class TestTemplateFrame extends JFrame {
       this.getContentPane().add(template);
 
     }
-    public static void main(String args[]){
+    public static void main(String args[]) throws LoginException {
+      // prihlaseni z konzole a spojeni jako pri startu DSMainApp: vzor se uklada jmenem
+      // prihlaseneho uzivatele, adresar kontaktu se otvira pres vychozi spojeni
+      DokServAuthConfiguration.useInsteadOfDefault();
+      new LoginContext("DBLogin", DSMainApp.getSubject(), new ConsoleCallBackHandler()).login();
+      DSMainApp.setConn(new Connection(null));
       TestTemplateFrame frame = new TestTemplateFrame();
       frame.setSize(new Dimension(1000,750));
       frame.setVisible(true);

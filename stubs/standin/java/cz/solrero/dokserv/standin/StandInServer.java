@@ -83,7 +83,13 @@ public class StandInServer {
     SimpleAxisServer server = new SimpleAxisServer();
     server.setMyConfig(new XMLStringProvider(WSDD));
     server.setServerSocket(new ServerSocket(soapPort, 50, InetAddress.getByName("127.0.0.1")));
-    server.start(true);
+    // pozadavky jeden po druhem v jednom vlakne na pozadi: Axis 1.4 radi sdileny seznam operaci
+    // pri kazdem volani (JavaServiceDesc.getOperationsByQName), soubezna volani pak padaji
+    // na ConcurrentModificationException
+    server.setDoThreads(false);
+    Thread vlakno = new Thread(server);
+    vlakno.setDaemon(true);
+    vlakno.start();
     url = "http://127.0.0.1:" + server.getServerSocket().getLocalPort() + SERVICE_PATH;
     return url;
   }

@@ -120,6 +120,7 @@ public class TemplateWizard extends Wizard
 			newDokument.setStrukturaDokumentu("S");
 			newDokument.setTypDokumentu("sablona"); //připadně dáme do libovolné složky
 			newDokument.setSablona(idSablona);
+			newDokument.setVytvoril(SecurityUtil.getUser().getId());
 			newDokument.setVytvorilZa(vytvorilZa);
 			DefaultDAO.getUzelDAO().addDokumentTemplate(
 				newDokument,
