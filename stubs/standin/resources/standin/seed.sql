@@ -219,3 +219,13 @@ INSERT INTO D013HODSAB (D013_ID, DOKPID, D013_LIST, D013_KEY, D013_VALUE) VALUES
   (211, 201, 2, 'MESTO_PSC', '<fo:block><fo:inline>370 01 České Budějovice</fo:inline></fo:block>'),
   (212, 201, 2, 'VEC', '<fo:block><fo:inline>Výzva k doplnění žádosti č. 16/2024</fo:inline></fo:block>'),
   (213, 201, 2, 'TEXT', '<fo:block><fo:inline>Vážená paní Dvořáková, k Vaší žádosti o příspěvek chybí čestné prohlášení.</fo:inline></fo:block>');
+
+-- editor sablon (issue 10): dvoustrankova sablona ve stromu sablon (obsah ze souboru
+-- sablona-rozhodnuti.xml) pro vyber stranek editoru
+INSERT INTO D002DOKU (DOKPID, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_VERZE, D002_VYTVORIL,
+    D002_VYTVORILZA, D002_DATVYTV, D002_AKTIVNI, D002_DATA)
+  VALUES (300, 'Rozhodnutí s poučením', 'sablona', 'O', 'B', 1.0, 1, 1, TIMESTAMP '2024-05-02 09:00:00', TRUE,
+    FILE_READ('classpath:/standin/sablona-rozhodnuti.xml'));
+UPDATE D002DOKU SET D002_VELIKOST = OCTET_LENGTH(D002_DATA) WHERE DOKPID = 300;
+INSERT INTO D012UZEL (D012_ID, DOKPID, D012_NAZEV, D001_ID, ID_G001, D012_DATVYTV, D012_DEDI) VALUES (300, 300, 'Rozhodnutí s poučením', NULL, 1, TIMESTAMP '2024-05-02 09:00:00', TRUE);
+INSERT INTO D011STRU (D011_ID, N_D012_ID, P_D012_ID, D010_ID) VALUES (300, 300, 3, 3);

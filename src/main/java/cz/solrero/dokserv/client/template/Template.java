@@ -78,7 +78,7 @@ public class Template {
 
 			public void ok() {
 				// Refused when every sheet has been deleted; the dialog then stays open.
-				if (templateFrame.getTemplateModel().getLists().size() != 0) {
+				if (templateFrame.getTemplateModel().getListSize() != 0) {
 					Integer pom = null;
 					System.out.println("dostal jsem se sem");
 					if (templateFrame.getStav() == 2) {

@@ -85,7 +85,7 @@ public class SablonyTest {
   }
 
   /** Dokument podle sablony se dvema listy (adresati a text) a spolecnym datem. */
-  private static Uzel dokument(Uzel rodic, String nazev, Integer sablona, String adresat1, String adresat2) {
+  public static Uzel dokument(Uzel rodic, String nazev, Integer sablona, String adresat1, String adresat2) {
     HashMap listy = new HashMap();
     listy.put(Integer.valueOf(1), list(adresat1));
     listy.put(Integer.valueOf(2), list(adresat2));
@@ -130,7 +130,7 @@ public class SablonyTest {
   }
 
   /** Provede akci na vlakne udalosti a pocka i na udalosti, ktere akce vyvolala. */
-  private static void naEdt(Runnable akce) throws Exception {
+  public static void naEdt(Runnable akce) throws Exception {
     SwingUtilities.invokeAndWait(akce);
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
@@ -139,7 +139,7 @@ public class SablonyTest {
   }
 
   /** Pocka na zobrazeny dialog s danym titulkem. */
-  private static JDialog dialog(String titulek) throws InterruptedException {
+  public static JDialog dialog(String titulek) throws InterruptedException {
     for (int i = 0; i < 200; i++) {
       Window[] okna = Window.getWindows();
       for (int j = 0; j < okna.length; j++) {

@@ -15,6 +15,7 @@ import cz.solrero.dokserv.client.security.SecurityUtil;
 import cz.solrero.dokserv.client.ui.template.fotext.EditorElement;
 import cz.solrero.dokserv.util.DateUtil;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Date;
@@ -150,13 +151,8 @@ public class ListSuggTabPane extends Template implements DataSourceValueChangedL
     {
     }
 
-    /**
-     * Deleting a row also removes that suggestion's annotation from the document.
-     */
     public void rowDeleted(DataSourceValueChangedEvent dataSourceValueChangedEvent)
     {
-        FoEditorKit.RemoveSuggestionAction remove = new FoEditorKit.RemoveSuggestionAction(getActulaElement());
-        remove.actionPerformed(null); 
     }
 
     public void valueChanged(DataSourceValueChangedEvent dataSourceValueChangedEvent)
@@ -176,7 +172,8 @@ public class ListSuggTabPane extends Template implements DataSourceValueChangedL
             System.out.println("canEdit="+canEdit);
             System.out.println("canReplace="+canReplace);
             SuggestionAction.EditSuggestionAction replace = new SuggestionAction.EditSuggestionAction(getActulaElement(), "D016_SUGG", "D016_EMEND", canReplace, actualEditorElement, canEdit);
-            replace.actionPerformed(null); 
+            // prvek tabulky je editorem akce, i kdyz fokus ma jiz jina komponenta
+            replace.actionPerformed(new ActionEvent(actualEditorElement, ActionEvent.ACTION_PERFORMED, null));
         }
         // Runs after every click, including single clicks, to reload the rows from the element. It
         // fails if initValueSuggestions() has not yet been called.
@@ -223,8 +220,13 @@ public class ListSuggTabPane extends Template implements DataSourceValueChangedL
     {
     }
 
+    /**
+     * Deleting a row also removes that suggestion's annotation from the document. It runs before
+     * the row leaves the data server, while the row still holds the deleted suggestion.
+     */
     public void beforeRowDeleted(DataSourceValueChangedEvent dataSourceValueChangedEvent)
     {
-        FoEditorKit.RemoveSuggestionAction remove = new FoEditorKit.RemoveSuggestionAction((Annotation)dataSource.getActualValue("Object"));
+        FoEditorKit.RemoveSuggestionAction remove = new FoEditorKit.RemoveSuggestionAction((Annotation)dataSource.getValue("OBJECT", dataSourceValueChangedEvent.getRow()));
+        remove.actionPerformed(null);
     }
 }

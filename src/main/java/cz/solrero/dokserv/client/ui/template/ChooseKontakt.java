@@ -108,7 +108,7 @@ public class ChooseKontakt extends CenterDialog implements MouseListener {
 	private Map getElement(int idRow) {
 		Map item = new HashMap();
 		DataSource ds = table.getDataSource();
-		item.put("NAZEV",FOXML.defaultFormatString(returnString((String)ds.getValueAt(idRow,"N001_NAZ1")+" "+returnString((String)ds.getValueAt(idRow,"N001_NAZ2")))));
+		item.put("NAZEV",FOXML.defaultFormatString(returnString((String)ds.getValueAt(idRow,"N001_NAZ1"))+" "+returnString((String)ds.getValueAt(idRow,"N001_NAZ2"))));
 		item.put("N001_ULICE",FOXML.defaultFormatString(returnString((String)ds.getValueAt(idRow, "N001_ULICE"))));
 		item.put("MESTO_PSC", FOXML.defaultFormatString(returnString(ds.getValueAt(idRow, "N001_PSC"))+"  "
 				+returnString(ds.getValueAt(idRow, "N001_MESTO"))));

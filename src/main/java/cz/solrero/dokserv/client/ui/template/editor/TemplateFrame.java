@@ -488,6 +488,8 @@ import javax.swing.text.StyledEditorKit;
      setTemplModel(TemplateModel.createEmpty());
    
      applyDataFiltr(templateManager.getInitialElements(), dataFiltr, true, getKeyFirstSheet());
+     // vyber listu ukaze jen novy prazdny list
+     setChooserList();
    
      setIdList(getKeyFirstSheet(), true);    
    }
@@ -552,15 +554,15 @@ import javax.swing.text.StyledEditorKit;
    
    /**
     * With no lists, only the page pane is cleared. A null id keeps the list currently selected in
-    * the chooser. The relayout and repaint are queued on the event thread, so they run after the
-    * pending UI updates.
+    * the chooser; another id is selected in it. The relayout and repaint are queued on the event
+    * thread, so they run after the pending UI updates.
     */
    private void reloadTemplatePage(Integer id, boolean readSaggingElements){
      pagePane.removeAll();
      setButtons();
      
        if (templateModel.getListSize() != 0) {
-         setChooserList();
+         setChooserList(id);
                   
          setIdList(id, readSaggingElements);
          
