@@ -255,3 +255,13 @@ INSERT INTO D011STRU (D011_ID, N_D012_ID, P_D012_ID, D010_ID) VALUES (100, 100, 
 -- samostatne programy main (zbytek issue 12): vicelistova sablona 2471 (soubor testmultipagesimple.xml)
 UPDATE D002DOKU SET D002_DATA = FILE_READ('classpath:/standin/testmultipagesimple.xml') WHERE DOKPID = 2471;
 UPDATE D002DOKU SET D002_VELIKOST = OCTET_LENGTH(D002_DATA) WHERE DOKPID = 2471;
+
+-- editor sablon (issue 10): dvoustrankova sablona ve stromu sablon (obsah ze souboru
+-- sablona-rozhodnuti.xml) pro vyber stranek editoru
+INSERT INTO D002DOKU (DOKPID, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_VERZE, D002_VYTVORIL,
+    D002_VYTVORILZA, D002_DATVYTV, D002_AKTIVNI, D002_DATA)
+  VALUES (300, 'Rozhodnutí s poučením', 'sablona', 'O', 'B', 1.0, 1, 1, TIMESTAMP '2024-05-02 09:00:00', TRUE,
+    FILE_READ('classpath:/standin/sablona-rozhodnuti.xml'));
+UPDATE D002DOKU SET D002_VELIKOST = OCTET_LENGTH(D002_DATA) WHERE DOKPID = 300;
+INSERT INTO D012UZEL (D012_ID, DOKPID, D012_NAZEV, D001_ID, ID_G001, D012_DATVYTV, D012_DEDI) VALUES (300, 300, 'Rozhodnutí s poučením', NULL, 1, TIMESTAMP '2024-05-02 09:00:00', TRUE);
+INSERT INTO D011STRU (D011_ID, N_D012_ID, P_D012_ID, D010_ID) VALUES (300, 300, 3, 3);
