@@ -12,6 +12,7 @@ import cz.solrero.dokserv.client.ui.UzlyTestu;
 import cz.solrero.tisk.SestavaTestu;
 import cz.solrero.tisk.TiskAction;
 
+import java.awt.print.PrinterJob;
 import java.util.Calendar;
 import java.util.List;
 
@@ -20,7 +21,8 @@ import org.junit.Test;
 
 /**
  * Podpisovy rad dokumentu (J19): protokol se schvalovateli a jejich stavy a s podpisy dokumentu,
- * jak ho SignatureSystem preda tiskove akci. Tiskovy dialog (je-li tiskarna) se zrusi.
+ * jak ho SignatureSystem preda tiskove akci. Tiskovy dialog (je-li tiskarna) se zrusi, jinak se
+ * potvrdi hlaseni JDK, ze zadna tiskarna neni.
  */
 public class SignatureSystemTest {
 
@@ -43,7 +45,7 @@ public class SignatureSystemTest {
     DefaultDAO.getSignatureDAOAO().addSignature(Integer.valueOf(1), dok.getId(), Integer.valueOf(1));
 
     SignatureSystem protokol = new SignatureSystem(dok);
-    ObsluhaDialogu.spust("Cancel");
+    ObsluhaDialogu.spust(PrinterJob.lookupPrintServices().length > 0 ? "Cancel" : "OK");
     protokol.init();
 
     List<String> radky = SestavaTestu.radky((TiskAction) protokol.tiskVyrobky);
