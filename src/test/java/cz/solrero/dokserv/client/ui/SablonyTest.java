@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.Map;
 
 import javax.swing.JDialog;
@@ -157,6 +158,21 @@ public class SablonyTest {
     pole.dispatchEvent(new KeyEvent(pole, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
   }
 
+  /** Provede akci na vlakne udalosti jako program (modalni dialog akce ceka uvnitr) a vrati jeji vysledek. */
+  public static <T> T naEdt(final Callable<T> akce) throws Exception {
+    final List<T> vysledek = new ArrayList<T>();
+    naEdt(new Runnable() {
+      public void run() {
+        try {
+          vysledek.add(akce.call());
+        } catch (Exception ex) {
+          throw new IllegalStateException(ex);
+        }
+      }
+    });
+    return vysledek.get(0);
+  }
+
   @Test
   public void novyDokumentPodleSablonyPruvodcem() throws Exception {
     final boolean[] dokoncit = new boolean[2];
@@ -206,7 +222,7 @@ public class SablonyTest {
     };
     ridic.setDaemon(true);
     ridic.start();
-    DSPopupMenu.addDokumentTemplate(prac);
+    naEdt(() -> DSPopupMenu.addDokumentTemplate(prac));
     ridic.join(10000);
 
     assertFalse(dokoncit[0]);
@@ -230,7 +246,7 @@ public class SablonyTest {
   public void prohlizecUkazeListyUlozitAZavritZMenuSoubor() throws Exception {
     Uzel dok = dokument(prac, "Výzva", SABLONA, "Stavby Morava s.r.o.", "Marie Dvořáková");
     DokumentViewer viewer = new DokumentViewer();
-    viewer.open((Dokument) dok.getUserObject());
+    naEdt(() -> viewer.open((Dokument) dok.getUserObject()));
     naEdt(new Runnable() {
       public void run() {
       }
@@ -258,19 +274,19 @@ public class SablonyTest {
     // storno s oznacenym adresarem nic nezapise
     File dir = adresar();
     ObsluhaDialogu o = ObsluhaDialogu.spust(new File[] {dir}, "OK");
-    DSPopupMenu.saveAsFile(dok, null);
+    naEdt(() -> DSPopupMenu.saveAsFile(dok, null));
     o.dokonci();
     assertFalse(o.getTexty().contains("generovány"));
     assertEquals(0, dir.list().length);
 
-    Template.saveTemplate(d, dir);
+    naEdt(() -> Template.saveTemplate(d, dir));
     assertEquals("%PDF", new String(FileUtil.getByteArrayFromFile(new File(dir, "1.pdf")), 0, 4));
     assertEquals("%PDF", new String(FileUtil.getByteArrayFromFile(new File(dir, "2.pdf")), 0, 4));
 
     File sablona = DSUtil.getTemplateFile();
     FileUtil.writeByteArrayToFile(sablona, DefaultDAO.getDataDokumentuDAO().getDataDokumentu(SABLONA));
-    GenerovaniFoTemplate gen = new GenerovaniFoTemplate(Template.viewDokument(sablona,
-        DefaultDAO.getDataDokumentuDAO().getTemplateDokument(d.getId()), d.getId()));
+    GenerovaniFoTemplate gen = new GenerovaniFoTemplate(naEdt(() -> Template.viewDokument(sablona,
+        DefaultDAO.getDataDokumentuDAO().getTemplateDokument(d.getId()), d.getId())));
     String druhy = gen.getXMLList(Integer.valueOf(2));
     assertTrue(druhy.contains("Marie Dvořáková") && !druhy.contains("Stavby Morava"));
     String prvni = gen.getXMLList(Integer.valueOf(1));
@@ -284,7 +300,7 @@ public class SablonyTest {
 
     // tvurce: nova verze, uzel ukazuje na ni, dokument odemcen
     ObsluhaDialogu o = ObsluhaDialogu.spust("OK");
-    Template.edit(dok);
+    naEdt(() -> Template.edit(dok));
     o.dokonci();
     Integer verze2 = dok.getDokument();
     assertFalse(puvodni.equals(verze2));
@@ -295,7 +311,7 @@ public class SablonyTest {
     // jiny uzivatel (novak, stav 3): jen pripominky, zadna nova verze
     UzlyTestu.prihlas("novak", "heslo");
     ObsluhaDialogu.spust("OK");
-    Template.edit(dok);
+    naEdt(() -> Template.edit(dok));
     assertEquals(verze2, dok.getDokument());
     assertFalse(DefaultDAO.getUzelDAO().isLockDokument(verze2));
 
@@ -322,7 +338,7 @@ public class SablonyTest {
     };
     zavri.setDaemon(true);
     zavri.start();
-    Template.edit(dok);
+    naEdt(() -> Template.edit(dok));
     zavri.join(10000);
     assertTrue(zamceno.getTexty().contains("uzamknut proti zapisu"));
     assertTrue(zamekBehemEditace[0]);

@@ -268,7 +268,7 @@ public class EditorSablonTest {
 
   @Test
   public void novyListMaDnesniDatumAUzivateleAJeVybrany() throws Exception {
-    final TemplateFrame ramec = Template.createDokument(sablona(DOPIS), DOPIS);
+    final TemplateFrame ramec = SablonyTest.naEdt(() -> Template.createDokument(sablona(DOPIS), DOPIS));
     SablonyTest.naEdt(new Runnable() {
       public void run() {
         prvek(ramec, "NAZEV").setText("Obecní knihovna");
@@ -284,7 +284,7 @@ public class EditorSablonTest {
 
   @Test
   public void odebratListAOdebratVseNechajiJedinyPrazdnyList() throws Exception {
-    final TemplateFrame ramec = Template.createDokument(sablona(DOPIS), dvaListy("Alfa", "Beta"), DOPIS);
+    final TemplateFrame ramec = SablonyTest.naEdt(() -> Template.createDokument(sablona(DOPIS), dvaListy("Alfa", "Beta"), DOPIS));
     SablonyTest.naEdt(klik(ramec, "Odebrat list"));
     assertEquals(Collections.singleton(Integer.valueOf(2)), ramec.getKeyLists());
     assertEquals("Beta", text(prvek(ramec, "NAZEV")));
@@ -322,7 +322,7 @@ public class EditorSablonTest {
       }
     };
     r.start();
-    Template.edit(dok);
+    SablonyTest.naEdt(() -> Template.edit(dok));
     r.dokonci();
     assertTrue(varovani[0].getTexty().contains("Nemůžete smazat všechny listy"));
     assertEquals(verze, dok.getDokument());
@@ -335,7 +335,7 @@ public class EditorSablonTest {
     final Integer ludmila = Integer.valueOf(DefaultDAO.getDBSQLDAO().getSequence("SEQ_N001ADRES_ID_N001"));
     DefaultDAO.getDBSQLDAO().preparedUpdate("INSERT INTO N001ADRES (ID_N001, N001_NAZ2, N001_ULICE, N001_MESTO, N001_PSC) "
         + "VALUES (?, ?, ?, ?, ?)", Arrays.asList(new Object[] {ludmila, "Ludmila", "Polní", "Tábor", "39001"}));
-    final TemplateFrame ramec = Template.createDokument(sablona(DOPIS), DOPIS);
+    final TemplateFrame ramec = SablonyTest.naEdt(() -> Template.createDokument(sablona(DOPIS), DOPIS));
     final Object[] nalezeno = new Object[2];
     Ridic r = new Ridic() {
       void kroky() throws Exception {
@@ -397,7 +397,7 @@ public class EditorSablonTest {
 
   @Test
   public void ulozitJakoVzorPrazdnyNazevNicPakHoPruvodceNabidneSHodnotami() throws Exception {
-    final TemplateFrame ramec = Template.createDokument(sablona(DOPIS), DOPIS);
+    final TemplateFrame ramec = SablonyTest.naEdt(() -> Template.createDokument(sablona(DOPIS), DOPIS));
     SablonyTest.naEdt(new Runnable() {
       public void run() {
         prvek(ramec, "NAZEV").setText("Vzorový adresát");
@@ -468,7 +468,7 @@ public class EditorSablonTest {
 
   @Test
   public void vyberStrankyAListuPrepinaZobrazeni() throws Exception {
-    final TemplateFrame ramec = Template.createDokument(sablona(ROZHODNUTI), dvaListy("Alfa", "Beta"), ROZHODNUTI);
+    final TemplateFrame ramec = SablonyTest.naEdt(() -> Template.createDokument(sablona(ROZHODNUTI), dvaListy("Alfa", "Beta"), ROZHODNUTI));
     assertEquals(2, ramec.chooserPage.getValues().size());
     assertTrue(((TemplatePageUI) ramec.centerPane.getComponent(0)).getElements().containsKey("NAZEV"));
     SablonyTest.naEdt(klik(ramec.chooserPage, "\u25ba"));
@@ -501,7 +501,7 @@ public class EditorSablonTest {
       }
     };
     r.start();
-    Template.edit(dok);
+    SablonyTest.naEdt(() -> Template.edit(dok));
     r.dokonci();
     TemplateModel model = DefaultDAO.getDataDokumentuDAO().getTemplateDokument(dok.getDokument());
     String ulozeno = (String) model.getValueElementItem(Integer.valueOf(1), "VEC", false);
@@ -509,7 +509,7 @@ public class EditorSablonTest {
     assertTrue(ulozeno, ulozeno.contains("font-style=\"italic\">kurzíva<"));
     assertTrue(ulozeno, ulozeno.contains("text-decoration=\"underline\">podtržené<"));
 
-    TemplateFrame znovu = Template.viewDokument(sablona(DOPIS), model, dok.getDokument());
+    TemplateFrame znovu = SablonyTest.naEdt(() -> Template.viewDokument(sablona(DOPIS), model, dok.getDokument()));
     StyledDocument vec = (StyledDocument) prvek(znovu, "VEC").getDocument();
     assertEquals("Tučné kurzíva podtržené", text(prvek(znovu, "VEC")));
     assertTrue(StyleConstants.isBold(vec.getCharacterElement(1).getAttributes()));
@@ -552,7 +552,7 @@ public class EditorSablonTest {
       }
     };
     r.start();
-    Template.edit(dok);
+    SablonyTest.naEdt(() -> Template.edit(dok));
     r.dokonci();
     assertTrue(bezVyberu[0].getTexty().contains("Vyberte prosím text, který chcete připomínkovat."));
     // jiny uzivatel nez tvurce uklada jen pripominky, verze zustava
@@ -565,7 +565,7 @@ public class EditorSablonTest {
     assertEquals("Alfo", s.getAttributteValue("D016_EMEND"));
     assertEquals(Integer.valueOf(2), s.getUser().getId());
 
-    TemplateFrame znovu = Template.viewDokument(sablona(DOPIS), model, verze);
+    TemplateFrame znovu = SablonyTest.naEdt(() -> Template.viewDokument(sablona(DOPIS), model, verze));
     Collection ukazane = ((FODocument) prvek(znovu, "TEXT").getDocument()).getAnnotations();
     assertEquals("Alfa", ((Annotation) ukazane.iterator().next()).getRelatingText());
   }
@@ -614,7 +614,7 @@ public class EditorSablonTest {
       }
     };
     r.start();
-    Template.edit(dok);
+    SablonyTest.naEdt(() -> Template.edit(dok));
     r.dokonci();
     assertEquals(2, radky[0]);
     assertFalse(upravitelne[0]);
@@ -647,7 +647,7 @@ public class EditorSablonTest {
       }
     };
     r.start();
-    Template.edit(dok);
+    SablonyTest.naEdt(() -> Template.edit(dok));
     r.dokonci();
     List zbyle = DefaultDAO.getUzelDAO().getSuggestion(dok.getDokument());
     assertEquals(1, zbyle.size());
