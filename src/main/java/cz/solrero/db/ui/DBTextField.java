@@ -20,7 +20,8 @@ import javax.swing.event.TableModelListener;
  * Textove pole pro hodnotu sloupce.
  * <p>
  * Svazane se zdrojem dat (jmeno pole = sloupec, velikost pismen nehraje roli) ukazuje hodnotu
- * sloupce v aktualnim radku a zmeneny text zapise zpet pri Enteru nebo ztrate fokusu.
+ * sloupce v aktualnim radku a zmeneny text zapise zpet pri Enteru, ztrate fokusu nebo zmene
+ * aktualniho radku (do radku, pro ktery byl napsan).
  * <p>
  * Nesvazane si pamatuje hodnotu nastavenou {@link #setValue(Object)}; {@link #getValue()} vrati
  * tuto hodnotu, nebo text prevedeny na jeji tridu. Bez hodnoty je cisly text Integer, prazdny null.
@@ -154,7 +155,12 @@ public class DBTextField extends JTextField {
    * se vrati na puvodni hodnotu.
    */
   private void zapis() {
-    if (!isSvazane() || nacitam || getText().equals(textHodnoty) || dataSource.getCurrentRow() < 0) {
+    zapis(isSvazane() ? dataSource.getCurrentRow() : -1);
+  }
+
+  /** Zapise zmeneny text do daneho radku zdroje. */
+  private void zapis(int row) {
+    if (!isSvazane() || nacitam || getText().equals(textHodnoty) || row < 0 || row >= dataSource.getRowCount()) {
       return;
     }
     int col = dataSource.getColumnIndex(fieldName);
@@ -168,7 +174,7 @@ public class DBTextField extends JTextField {
     try {
       Object nova = DBFormat.parse(getText(), trida);
       textHodnoty = getText();
-      dataSource.setActualValue(nova, fieldName);
+      dataSource.setValueAt(nova, row, fieldName);
     }
     catch (ParseException ex) {
       Toolkit.getDefaultToolkit().beep();
@@ -185,6 +191,7 @@ public class DBTextField extends JTextField {
     }
 
     public void actualRowChanged(ModelActualRowEvent e) {
+      zapis(e.getOldRow());
       nactiHodnotu();
     }
   }

@@ -717,7 +717,7 @@ public class SOAPServiceImpl implements SOAPService {
     SchvalovaniDataModel model = new SchvalovaniDataModel();
     model.setIdDokument(dokpid);
     try {
-      PreparedStatement ps = pripravit("SELECT S.ID_G001, G.G001_JMEN, S.D014_STAV, S.D014_DAT, S.D014_DATZM, S.D014_VYTVORIL, "
+      PreparedStatement ps = pripravit("SELECT S.ID_G001, TRIM(CONCAT(G.G001_JMEN, ' ', G.G001_PRIJM)), S.D014_STAV, S.D014_DAT, S.D014_DATZM, S.D014_VYTVORIL, "
           + "S.D014_CANDEL FROM D014SCHVAL S JOIN G001UZIV G ON G.ID_G001 = S.ID_G001 WHERE S.DOKPID = ? ORDER BY S.D014_INDEX",
           new Object[] {dokpid});
       try {
@@ -1298,7 +1298,7 @@ public class SOAPServiceImpl implements SOAPService {
       Iterator iter = schvalovatele.iterator();
       while (iter.hasNext()) {
         Object id = iter.next();
-        model.addItem(new SchvalovaniDataModelItem((Integer) id, (String) jednaHodnota("SELECT G001_JMEN FROM G001UZIV WHERE ID_G001 = ?", id),
+        model.addItem(new SchvalovaniDataModelItem((Integer) id, (String) jednaHodnota("SELECT TRIM(CONCAT(G001_JMEN, ' ', G001_PRIJM)) FROM G001UZIV WHERE ID_G001 = ?", id),
             SchvalovaniDataModel.KE_SCHVALENI, Calendar.getInstance()));
       }
       return Transport.prepareTransport(model);

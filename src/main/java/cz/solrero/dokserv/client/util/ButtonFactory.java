@@ -1,13 +1,12 @@
 package cz.solrero.dokserv.client.util;
 
-import cz.solrero.tools.SPAction;
-
 import java.awt.Insets;
 
 import javax.swing.JButton;
 
 /**
  * Tlacitka panelu vlastnosti (pridat, odebrat, podepsat, parafovat); kazde volani vytvori nove.
+ * Jen text s uzkym okrajem, aby se rada tlacitek vesla do pevne sirky dialogu Vlastnosti.
  */
 public final class ButtonFactory {
 
@@ -15,25 +14,24 @@ public final class ButtonFactory {
     }
 
     public static JButton appendButton() {
-        return button("Přidat", "nav_new16.png");
+        return button("Přidat");
     }
 
     public static JButton removedButton() {
-        return button("Odebrat", "nav_delete16.png");
+        return button("Odebrat");
     }
 
     public static JButton signButton() {
-        return button("Podepsat", "podpis16.png");
+        return button("Podepsat");
     }
 
     public static JButton initialsButton() {
-        return button("Parafovat", "parafa16.png");
+        return button("Parafovat");
     }
 
-    private static JButton button(String text, String icon) {
-        JButton b = new JButton(text, SPAction.loadIcon(icon));
+    private static JButton button(String text) {
+        JButton b = new JButton(text);
         b.setMargin(new Insets(2, 2, 2, 2));
-        b.setToolTipText(text);
         return b;
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import cz.solrero.appmanager.AppManager;
 import cz.solrero.db.DataSource;
 import cz.solrero.db.ui.DBComplexTable;
+import cz.solrero.db.ui.DBTextField;
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.model.DSComplexTable;
 import cz.solrero.dokserv.client.nastaveni.NastaveniPanel;
@@ -153,6 +154,31 @@ public class HlavniOknoTest {
     o.dokonci();
     assertTrue(o.getTexty().contains("Opravdu smazat vybrané záznamy (1)?"));
     assertNull(AplikaceTestu.hodnota(dotaz, id));
+  }
+
+  /** Text napsany do formulare bez Enteru zustane v radku, pro ktery byl napsan, i po zmene radku v tabulce. */
+  @Test
+  public void kontaktNapsanyTextZustaneVSvemRadku() throws Exception {
+    AplikaceTestu.vyber("ds.module.kontakty");
+    final DataSource ds = ((DBComplexTable) ObsluhaDialogu.najdi(manager.getPlocha(), DBComplexTable.class)).getDataSource();
+    DBTextField tel = null;
+    Component[] pole = ObsluhaDialogu.najdi(manager.getPlocha(), DBTextField.class).getParent().getComponents();
+    for (int i = 0; i < pole.length; i++) {
+      if (pole[i] instanceof DBTextField && "N001_TEL".equals(((DBTextField) pole[i]).getFieldName())) {
+        tel = (DBTextField) pole[i];
+      }
+    }
+    final DBTextField telefon = tel;
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ds.getTable().setRowSelectionInterval(0, 0);
+        telefon.setText("541 000 111");
+        ds.getTable().setRowSelectionInterval(1, 1);
+      }
+    });
+    String dotaz = "SELECT N001_TEL FROM N001ADRES WHERE ID_N001 = ?";
+    assertEquals("541 000 111", AplikaceTestu.hodnota(dotaz, ds.getValueAt(0, "ID_N001")));
+    assertEquals("", telefon.getText());
   }
 
   private static JMenuItem najdiPolozku(Container c, String menu, String polozka) {

@@ -78,11 +78,11 @@ public class SchvalovaniTabPaneTest {
     assertEquals(Integer.valueOf(2), ulozeny.getItemAt(1).getIdUser());
     assertEquals(SchvalovaniDataModel.KE_SCHVALENI, ulozeny.getItemAt(1).getStav());
 
-    // novak vidi ulozeny seznam; meni jen svuj radek, i kdyz je aktualni
+    // novak vidi ulozeny seznam (jmeno a prijmeni); meni jen svuj radek, i kdyz je aktualni
     UzlyTestu.prihlas("novak", "heslo");
     SchvalovaniPropertiesPane novak = new SchvalovaniPropertiesPane(dok, false);
     SchvalovaniDataSource nds = ((SchvalovaniTabPane) ObsluhaDialogu.najdi(novak, SchvalovaniTabPane.class)).dataSource;
-    assertEquals("[Spr\u00E1vce, Jan]", jmena(nds));
+    assertEquals("[Spr\u00E1vce Syst\u00E9mu, Jan Nov\u00E1k]", jmena(nds));
     nds.moveTo(1);
     assertFalse(nds.canEditRow(0));
     assertTrue(nds.canEditRow(1));
