@@ -182,7 +182,7 @@ INSERT INTO D014SCHVAL (D014_ID, DOKPID, ID_G001, D014_STAV, D014_DAT, D014_INDE
   (504, 504, 2, 2, DATEADD('MONTH', -1, LOCALTIMESTAMP), 0, DATEADD('DAY', -27, LOCALTIMESTAMP), 1, TRUE),
   (505, 505, 2, 2, TIMESTAMP '2019-03-01 10:00:00', 0, TIMESTAMP '2019-03-04 10:00:00', 1, TRUE);
 
--- sablonove dokumenty (issue 9): sablona dopisu ve stromu sablon (obsah je XSL-FO ze souboru
+-- sablonove dokumenty: sablona dopisu ve stromu sablon (obsah je XSL-FO ze souboru
 -- sablona-dopis.xml), jeji sloupce exportu textovych dat (D020), vychozi schvalovatel sysdba
 -- (novak, D023), slozka Smlouvy/2024/Dopisy (novak v ni smi zapisovat) s dokumentem podle sablony o dvou listech
 INSERT INTO D002DOKU (DOKPID, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_VERZE, D002_VYTVORIL,
@@ -220,7 +220,7 @@ INSERT INTO D013HODSAB (D013_ID, DOKPID, D013_LIST, D013_KEY, D013_VALUE) VALUES
   (212, 201, 2, 'VEC', '<fo:block><fo:inline>Výzva k doplnění žádosti č. 16/2024</fo:inline></fo:block>'),
   (213, 201, 2, 'TEXT', '<fo:block><fo:inline>Vážená paní Dvořáková, k Vaší žádosti o příspěvek chybí čestné prohlášení.</fo:inline></fo:block>');
 
--- podpisy, razitka a verze dokumentu (issue 8): podpis spravce (GIF), razitko utvaru Úřad (GIF)
+-- podpisy, razitka a verze dokumentu: podpis spravce (GIF), razitko utvaru Úřad (GIF)
 -- a dokument "Směrnice o oběhu dokladů" ve dvou verzich ve slozce Smlouvy/2024
 INSERT INTO D019SIGNATURE (G001_ID, D901_ID, D019_SIGNATURE) VALUES (1, 1,
   X'474946383961a0002800f10000282894ffffffa4a4d200000021f90400000000002c00000000a00028000002fe8c8fa9cbed0fa39cb4da'
@@ -252,11 +252,11 @@ UPDATE D002DOKU SET D002_VELIKOST = OCTET_LENGTH(D002_DATA) WHERE DOKPID IN (100
 INSERT INTO D012UZEL (D012_ID, DOKPID, D012_NAZEV, D001_ID, ID_G001, D012_DATVYTV, D012_DEDI) VALUES (100, 101, 'Směrnice o oběhu dokladů', NULL, 1, TIMESTAMP '2024-03-01 09:00:00', TRUE);
 INSERT INTO D011STRU (D011_ID, N_D012_ID, P_D012_ID, D010_ID) VALUES (100, 100, 8, 1);
 
--- samostatne programy main (zbytek issue 12): vicelistova sablona 2471 (soubor testmultipagesimple.xml)
+-- samostatne programy main: vicelistova sablona 2471 (soubor testmultipagesimple.xml)
 UPDATE D002DOKU SET D002_DATA = FILE_READ('classpath:/standin/testmultipagesimple.xml') WHERE DOKPID = 2471;
 UPDATE D002DOKU SET D002_VELIKOST = OCTET_LENGTH(D002_DATA) WHERE DOKPID = 2471;
 
--- editor sablon (issue 10): dvoustrankova sablona ve stromu sablon (obsah ze souboru
+-- editor sablon: dvoustrankova sablona ve stromu sablon (obsah ze souboru
 -- sablona-rozhodnuti.xml) pro vyber stranek editoru
 INSERT INTO D002DOKU (DOKPID, D002_NAZEV, D002_TYP, D002_STRUKTURA, D002_TYPULOZ, D002_VERZE, D002_VYTVORIL,
     D002_VYTVORILZA, D002_DATVYTV, D002_AKTIVNI, D002_DATA)

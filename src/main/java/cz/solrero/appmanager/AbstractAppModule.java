@@ -122,8 +122,4 @@ public abstract class AbstractAppModule implements AppModule {
   public void setLargeIcon(Icon largeIcon) {
     this.largeIcon = largeIcon;
   }
-
-  public Icon getLargeIcon() {
-    return largeIcon;
-  }
 }

@@ -1,7 +1,6 @@
 package cz.solrero.db;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.SwingConstants;
 
@@ -125,10 +124,6 @@ public class Column {
     if (c != null && !dependColumns.contains(c)) {
       dependColumns.add(c);
     }
-  }
-
-  public List getDependColumns() {
-    return dependColumns;
   }
 
   public PickList getPickList() {

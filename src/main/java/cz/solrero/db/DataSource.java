@@ -487,10 +487,6 @@ public class DataSource extends AbstractTableModel implements IMasterDetail {
     this.deleteQuestionEnabled = deleteQuestionEnabled;
   }
 
-  public boolean isDeleteQuestionEnabled() {
-    return deleteQuestionEnabled;
-  }
-
   // ---------------------------------------------------------------- načítání a filtry
 
   /**
@@ -601,10 +597,6 @@ public class DataSource extends AbstractTableModel implements IMasterDetail {
     if (!valueListeners.contains(l)) {
       valueListeners.add(l);
     }
-  }
-
-  public void removeDataSourceValueChangedListener(DataSourceValueChangedListener l) {
-    valueListeners.remove(l);
   }
 
   public void addModelActualRowListener(ModelActualRowListener l) {

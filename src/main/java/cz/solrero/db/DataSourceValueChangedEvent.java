@@ -29,10 +29,6 @@ public class DataSourceValueChangedEvent extends EventObject {
     return columnIndex;
   }
 
-  public Object getOldValue() {
-    return oldValue;
-  }
-
   public Object getNewValue() {
     return newValue;
   }

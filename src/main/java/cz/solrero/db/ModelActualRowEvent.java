@@ -19,8 +19,4 @@ public class ModelActualRowEvent extends EventObject {
   public int getOldRow() {
     return oldRow;
   }
-
-  public int getNewRow() {
-    return newRow;
-  }
 }

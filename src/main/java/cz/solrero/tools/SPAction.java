@@ -75,16 +75,8 @@ public class SPAction extends AbstractAction {
     this.idAkce = idAkce;
   }
 
-  public int getIdAkce() {
-    return idAkce;
-  }
-
   public void setPriorita(int priorita) {
     this.priorita = priorita;
-  }
-
-  public int getPriorita() {
-    return priorita;
   }
 
   /**

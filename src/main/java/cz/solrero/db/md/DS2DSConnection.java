@@ -35,10 +35,6 @@ public class DS2DSConnection extends MDConnection {
     return c;
   }
 
-  public DataSource getDetail() {
-    return detail;
-  }
-
   /** Podmínka detailu podle aktuálního řádku masteru. */
   public String getDetailWhere() {
     StringBuffer sb = new StringBuffer();

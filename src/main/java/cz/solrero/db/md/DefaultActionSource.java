@@ -30,20 +30,6 @@ public class DefaultActionSource {
     buttons.add(button);
   }
 
-  /** Odebere akci i s jejím tlačítkem. */
-  public void removeAction(SPAction action) {
-    int i = actions.indexOf(action);
-    if (i >= 0) {
-      actions.remove(i);
-      buttons.remove(i);
-    }
-  }
-
-  /** Akce ve skupině. */
-  public List getActions() {
-    return new ArrayList(actions);
-  }
-
   /** Tlačítka ({@link SPToolBarButton}) pro všechny akce, jedno na akci. */
   public List getToolBarButtons() {
     return new ArrayList(buttons);

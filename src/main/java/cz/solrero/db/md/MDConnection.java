@@ -29,10 +29,6 @@ public abstract class MDConnection {
     }
   }
 
-  public IMasterDetail getMaster() {
-    return master;
-  }
-
   /**
    * Reakce na změnu masteru.
    * @param evt událost, může být null (např. první načtení detailu)

@@ -21,10 +21,6 @@ public class SettingsDocumentItem implements java.io.Serializable {
     return key;
   }
 
-  public String getSubKey() {
-    return subKey;
-  }
-
   public String getValue() {
     return value;
   }

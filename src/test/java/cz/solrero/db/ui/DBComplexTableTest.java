@@ -12,6 +12,8 @@ import cz.solrero.tools.SPAction;
 
 import java.util.List;
 
+import javax.swing.AbstractButton;
+
 import org.junit.Test;
 
 /**
@@ -37,10 +39,11 @@ public class DBComplexTableTest {
   }
 
   private static SPAction akce(DBComplexTable table, String jmeno) {
-    List akce = table.getDefaultTableActions().getActions();
-    for (int i = 0; i < akce.size(); i++) {
-      if (jmeno.equals(((SPAction) akce.get(i)).getName())) {
-        return (SPAction) akce.get(i);
+    List tlacitka = table.getDefaultTableActions().getToolBarButtons();
+    for (int i = 0; i < tlacitka.size(); i++) {
+      SPAction akce = (SPAction) ((AbstractButton) tlacitka.get(i)).getAction();
+      if (jmeno.equals(akce.getName())) {
+        return akce;
       }
     }
     return null;

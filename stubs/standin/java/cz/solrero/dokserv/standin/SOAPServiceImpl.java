@@ -1,3 +1,12 @@
+/*
+ * Nahradni server DokServ (stubs/): sluzba SOAPService nad databazi H2.
+ * Vlastni kod podle volajicich v klientovi; parametry maji vyznam podle mist volani
+ * (napr. getChildren(idRodice, idStromu), check(idUzlu, idStromu, maska, idUzivatele)).
+ * Jedno spojeni JDBC, metody jsou synchronized. Operace, ktere zatim nikdo neobsluhuje,
+ * hlasi RemoteException.
+ * Pozor: Axis 1.4 cte z bajtkodu teto tridy jmena parametru a nezna konstanty invokedynamic;
+ * proto zde nesmi byt lambdy ani skladani retezcu "+" z promennych (jen String.concat).
+ */
 package cz.solrero.dokserv.standin;
 
 import cz.solrero.dokserv.bo.Adresar;
@@ -47,15 +56,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/*
- * Nahradni server DokServ (stubs/): sluzba SOAPService nad databazi H2.
- * Vlastni kod podle volajicich v klientovi; parametry maji vyznam podle mist volani
- * (napr. getChildren(idRodice, idStromu), check(idUzlu, idStromu, maska, idUzivatele)).
- * Jedno spojeni JDBC, metody jsou synchronized. Operace, ktere zatim nikdo neobsluhuje,
- * hlasi RemoteException.
- * Pozor: Axis 1.4 cte z bajtkodu teto tridy jmena parametru a nezna konstanty invokedynamic;
- * proto zde nesmi byt lambdy ani skladani retezcu "+" z promennych (jen String.concat).
- */
 public class SOAPServiceImpl implements SOAPService {
 
   /** vyber uzlu s jeho hranou ve stromu */

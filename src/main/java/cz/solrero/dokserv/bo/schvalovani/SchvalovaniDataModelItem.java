@@ -64,10 +64,6 @@ public class SchvalovaniDataModelItem implements java.io.Serializable {
     this.userVytvoril = userVytvoril;
   }
 
-  public boolean isNew() {
-    return isNew;
-  }
-
   public void setIsNew(boolean isNew) {
     this.isNew = isNew;
   }

@@ -63,10 +63,6 @@ public class Suggestion extends Annotation {
     return date;
   }
 
-  public void setDate(Calendar date) {
-    this.date = date;
-  }
-
   /**
    * Text pripominky.
    */

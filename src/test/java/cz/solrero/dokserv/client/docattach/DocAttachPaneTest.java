@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Zalozka "Přílohy" dokumentu (J35, J36): pridani souboru jako prilohy, odebrani vybrane
+ * Zalozka "Přílohy" dokumentu: pridani souboru jako prilohy, odebrani vybrane
  * prilohy, dvojklik, Enter a F2 v tabulce priloh.
  */
 public class DocAttachPaneTest {

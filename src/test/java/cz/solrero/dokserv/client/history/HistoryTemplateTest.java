@@ -31,7 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Zalozka "Historie" (J37-J40) nad dokumentem se dvema verzemi z pocatecnich dat ("Směrnice
+ * Zalozka "Historie" nad dokumentem se dvema verzemi z pocatecnich dat ("Směrnice
  * o oběhu dokladů", verze 1.0 a aktivni 2.0): seznam verzi, zobrazeni stare verze, novy dokument
  * podle ni (v pracovnim adresari testu) a jeji vlastnosti jen pro cteni.
  */

@@ -22,7 +22,7 @@ import javax.security.auth.login.LoginContext;
 import org.junit.Test;
 
 /**
- * Prihlaseni primo k databazi (J73): polozka "DBLogin" konfigurace conf/jaas.config,
+ * Prihlaseni primo k databazi: polozka "DBLogin" konfigurace conf/jaas.config,
  * DBLoginModule nad databazi nahradniho serveru a pravo DBPermission("Start").
  */
 public class DBLoginModuleTest {

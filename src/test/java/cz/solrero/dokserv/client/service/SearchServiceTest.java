@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Hledani a schvalovaci fronty prihlaseneho uzivatele (J66) nad vlastnimi dokumenty testu;
+ * Hledani a schvalovaci fronty prihlaseneho uzivatele nad vlastnimi dokumenty testu;
  * jejich nazvy zacinaji jedinecnym textem, podle nehoz se hleda.
  */
 public class SearchServiceTest {

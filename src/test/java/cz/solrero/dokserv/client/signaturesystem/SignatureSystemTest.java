@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Podpisovy rad dokumentu (J19): protokol se schvalovateli a jejich stavy a s podpisy dokumentu,
+ * Podpisovy rad dokumentu: protokol se schvalovateli a jejich stavy a s podpisy dokumentu,
  * jak ho SignatureSystem preda tiskove akci. Tiskovy dialog (je-li tiskarna) se zrusi, jinak se
  * potvrdi hlaseni JDK, ze zadna tiskarna neni.
  */

@@ -28,9 +28,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Kontextove menu uzlu (DSPopupMenu) proti nahradnimu serveru: ulozeni dokumentu na disk
- * (J17), kopirovani, vyjmuti a vlozeni (J23, J24), vlozeni odkazu (J25), presun do kose (J26),
- * prejmenovani (J27) a povoleni polozek podle prav (druhy uzivatel).
+ * Kontextove menu uzlu (DSPopupMenu) proti nahradnimu serveru: ulozeni dokumentu na disk,
+ * kopirovani, vyjmuti a vlozeni, vlozeni odkazu, presun do kose,
+ * prejmenovani a povoleni polozek podle prav (druhy uzivatel).
  */
 public class DSPopupMenuTest {
 

@@ -33,10 +33,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Hlavni okno po prihlaseni, spustene jako v DSMainApp.main: modul "Klient" (J04), protokol
- * aplikace (J03), prepnuti stromu (J06), adresa vybraneho uzlu (J07), rezim seznamu (J08),
- * moduly registrovane RootAppModule v navigatoru (Kontakty, Nastaveni s Uzivateli, J57) a adresar
- * kontaktu nad N001ADRES (J56).
+ * Hlavni okno po prihlaseni, spustene jako v DSMainApp.main: modul "Klient", protokol
+ * aplikace, prepnuti stromu, adresa vybraneho uzlu, rezim seznamu,
+ * moduly registrovane RootAppModule v navigatoru (Kontakty, Nastaveni s Uzivateli) a adresar
+ * kontaktu nad N001ADRES.
  */
 public class HlavniOknoTest {
 
@@ -77,11 +77,11 @@ public class HlavniOknoTest {
 
   @Test
   public void protokolAplikaceZMenu() throws Exception {
-    System.out.println("zprava pro protokol J03");
+    System.out.println("zprava pro protokol");
     klikni("Nápověda", "Protokol aplikace");
     assertTrue(ConsoleLogger.getInstance().isVisible());
     JTextArea text = (JTextArea) ObsluhaDialogu.najdi(ConsoleLogger.getInstance().getContentPane(), JTextArea.class);
-    assertTrue(text.getText().contains("zprava pro protokol J03"));
+    assertTrue(text.getText().contains("zprava pro protokol"));
   }
 
   @Test
@@ -142,12 +142,12 @@ public class HlavniOknoTest {
     AplikaceTestu.vyber("ds.module.kontakty");
     DataSource ds = ((DBComplexTable) ObsluhaDialogu.najdi(manager.getPlocha(), DBComplexTable.class)).getDataSource();
     AplikaceTestu.klikni("Vložit");
-    ds.setActualValue("Kontakt testu J56", "N001_NAZ1");
+    ds.setActualValue("Kontakt testu", "N001_NAZ1");
     Object id = ds.getActualValue("ID_N001");
     String dotaz = "SELECT N001_NAZ1 || ', ' || COALESCE(N001_MESTO, '-') FROM N001ADRES WHERE ID_N001 = ?";
-    assertEquals("Kontakt testu J56, -", AplikaceTestu.hodnota(dotaz, id));
+    assertEquals("Kontakt testu, -", AplikaceTestu.hodnota(dotaz, id));
     ds.setActualValue("Kolín", "N001_MESTO");
-    assertEquals("Kontakt testu J56, Kolín", AplikaceTestu.hodnota(dotaz, id));
+    assertEquals("Kontakt testu, Kolín", AplikaceTestu.hodnota(dotaz, id));
 
     ObsluhaDialogu o = ObsluhaDialogu.spust("Yes");
     AplikaceTestu.klikni("Smazat");

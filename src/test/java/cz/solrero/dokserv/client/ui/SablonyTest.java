@@ -55,8 +55,8 @@ import org.junit.Test;
 
 /**
  * Dokumenty podle sablony proti nahradnimu serveru (sablona "Dopis občanovi", DOKPID 200):
- * pruvodce novym dokumentem (J22), prohlizec s menu Soubor (J16, J53, J55, J76), ulozeni listu do
- * adresare (J17), editace (J18), export textovych dat (J31) a definice schvalovani (J34).
+ * pruvodce novym dokumentem, prohlizec s menu Soubor, ulozeni listu do
+ * adresare, editace, export textovych dat a definice schvalovani.
  */
 public class SablonyTest {
 

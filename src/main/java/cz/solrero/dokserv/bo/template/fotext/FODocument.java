@@ -229,13 +229,6 @@ public class FODocument extends DefaultStyledDocument {
     }
 
     /**
-     * odebere posluchače změn připomínek
-     */
-    public void removeSuggestionListener(SuggestionListener listener) {
-        listenerList.remove(SuggestionListener.class, listener);
-    }
-
-    /**
      * nahradí text připomínky korekturou uloženou ve vlastnosti připomínky
      *
      * @param annotation připomínka

@@ -32,10 +32,6 @@ public class SuggestionEvent extends java.util.EventObject {
         this.type = type;
     }
 
-    public Annotation getAnnotation() {
-        return annotation;
-    }
-
     public int getType() {
         return type;
     }

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Prenos souboru po blocich (dokserv.size.transfer = 200 B) na server a zpet (J74).
+ * Prenos souboru po blocich (dokserv.size.transfer = 200 B) na server a zpet.
  */
 public class StreamSOAPDAOTest {
 

@@ -30,8 +30,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Modul uzivatelu pod modulem Nastaveni, jak ho registruje RootAppModule: tabulka a akce panelu
- * (J58-J62), skupiny a organizacni struktura (J63-J65) nad H2 nahradniho serveru.
+ * Modul uzivatelu pod modulem Nastaveni, jak ho registruje RootAppModule: tabulka a akce panelu,
+ * skupiny a organizacni struktura nad H2 nahradniho serveru.
  */
 public class UzivateleTest {
 
@@ -227,25 +227,25 @@ public class UzivateleTest {
   public void organizacniStrukturaNovyPrejmenovatOdstranit() throws Exception {
     DBTreeModel model = (DBTreeModel) panel.treeView.getJTree().getModel();
     String dotaz = "SELECT G006_ID_NODE FROM G006HIER WHERE G006_NAZEV = ?";
-    panel.treeView.createNode((DefaultMutableTreeNode) model.getRoot(), "Útvar testu J64", null);
-    Integer utvar = (Integer) AplikaceTestu.hodnota(dotaz, "Útvar testu J64");
+    panel.treeView.createNode((DefaultMutableTreeNode) model.getRoot(), "Útvar testu", null);
+    Integer utvar = (Integer) AplikaceTestu.hodnota(dotaz, "Útvar testu");
     DefaultMutableTreeNode uzel = model.getBufferNode(utvar).getTreeNode();
     assertSame(model.getRoot(), uzel.getParent());
-    panel.treeView.createNode(uzel, "Oddělení testu J64", null);
+    panel.treeView.createNode(uzel, "Oddělení testu", null);
     assertEquals(utvar, AplikaceTestu.hodnota("SELECT G006_ID_PARENT FROM G006HIER WHERE G006_NAZEV = ?",
-        "Oddělení testu J64"));
-    panel.treeView.createNode(uzel, "Referát testu J64", null);
-    panel.treeView.renameNode(uzel, "Útvar testu J64 nový");
-    assertEquals(utvar, AplikaceTestu.hodnota(dotaz, "Útvar testu J64 nový"));
-    assertEquals("Útvar testu J64 nový", uzel.toString());
+        "Oddělení testu"));
+    panel.treeView.createNode(uzel, "Referát testu", null);
+    panel.treeView.renameNode(uzel, "Útvar testu nový");
+    assertEquals(utvar, AplikaceTestu.hodnota(dotaz, "Útvar testu nový"));
+    assertEquals("Útvar testu nový", uzel.toString());
 
     Object koren = model.getRoot();
     panel.treeView.removeNode(uzel);
     assertSame(koren, model.getRoot());
     assertNull(uzel.getParent());
-    assertNull(AplikaceTestu.hodnota(dotaz, "Útvar testu J64 nový"));
-    assertNull(AplikaceTestu.hodnota(dotaz, "Oddělení testu J64"));
-    assertNull(AplikaceTestu.hodnota(dotaz, "Referát testu J64"));
+    assertNull(AplikaceTestu.hodnota(dotaz, "Útvar testu nový"));
+    assertNull(AplikaceTestu.hodnota(dotaz, "Oddělení testu"));
+    assertNull(AplikaceTestu.hodnota(dotaz, "Referát testu"));
     assertNull(model.getBufferNode(utvar));
 
     TemplDBTreeRenameDialog dlg = new TemplDBTreeRenameDialog("Přejmenovat...", "Podatelna");

@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Zalozka "Schvalování" dokumentu (J33): pridani, zmena stavu, odebrani s potvrzenim, poradi,
+ * Zalozka "Schvalování" dokumentu: pridani, zmena stavu, odebrani s potvrzenim, poradi,
  * ulozeni pri pouziti dialogu; druhy schvalovatel smi menit jen svuj radek.
  */
 public class SchvalovaniTabPaneTest {

@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Zalozka "Podpisy" dokumentu (J42, J43): podpis a parafa prihlaseneho uzivatele, odebrani
+ * Zalozka "Podpisy" dokumentu: podpis a parafa prihlaseneho uzivatele, odebrani
  * vlastnich podpisu, razitko dokumentu vybrane ze seznamu razitek uzivatelu.
  */
 public class SignatureTemplateTest {

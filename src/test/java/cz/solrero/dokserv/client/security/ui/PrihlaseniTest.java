@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J01: prihlaseni pres SOAPLoginModule (DokServAuthConfiguration) s oknem LoginForm, ktere
+ * Prihlaseni pres SOAPLoginModule (DokServAuthConfiguration) s oknem LoginForm, ktere
  * ukazuje SPCallBackHandler.
  */
 public class PrihlaseniTest {

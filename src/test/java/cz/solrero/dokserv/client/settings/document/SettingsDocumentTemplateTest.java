@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Zalozka "Nastavení" dokumentu (J41): "Více listů" se ulozi a pri dalsim otevreni nacte;
+ * Zalozka "Nastavení" dokumentu: "Více listů" se ulozi a pri dalsim otevreni nacte;
  * vlastnosti jen pro cteni nic neukladaji.
  */
 public class SettingsDocumentTemplateTest {

@@ -22,8 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J05 a J08: seznam ukazuje obsah adresare vybraneho ve strome, jako tabulku i jako miniatury;
- * zmeny udelane ze seznamu (J26, J27) vidi strom a seznam sleduje strom.
+ * Seznam ukazuje obsah adresare vybraneho ve strome, jako tabulku i jako miniatury;
+ * zmeny udelane ze seznamu vidi strom a seznam sleduje strom.
  */
 public class DSListViewTest {
 

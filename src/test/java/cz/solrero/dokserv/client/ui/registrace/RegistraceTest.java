@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Nova slozka (J20) a registrace souboru jako dokumentu (J21) pres dialogy z kontextoveho
+ * Nova slozka a registrace souboru jako dokumentu pres dialogy z kontextoveho
  * menu, proti nahradnimu serveru.
  */
 public class RegistraceTest {

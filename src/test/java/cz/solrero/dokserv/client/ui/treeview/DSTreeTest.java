@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J05: strom vychoziho stromu dokumentu nacita potomky adresare ze serveru az pri rozbaleni
+ * Strom vychoziho stromu dokumentu nacita potomky adresare ze serveru az pri rozbaleni
  * a po zmene struktury modelu zachova rozbalene uzly i vyber.
  */
 public class DSTreeTest {

@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Vlastnosti uzlu: zalozka "Obecné" adresare a dokumentu (J28, J29) a zmena ikony (J30).
+ * Vlastnosti uzlu: zalozka "Obecné" adresare a dokumentu a zmena ikony.
  */
 public class ObecneTabPanelTest {
 

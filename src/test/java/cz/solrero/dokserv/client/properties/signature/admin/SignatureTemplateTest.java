@@ -37,7 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Sprava podpisu a razitek ("Nastavení → Správa podpisů", J10-J15) proti nahradnimu serveru:
+ * Sprava podpisu a razitek ("Nastavení → Správa podpisů") proti nahradnimu serveru:
  * podepisujici uzivatel Jan Novak a razitko Ekonomickeho odboru (utvar 2), ktere jine testy nectou.
  */
 public class SignatureTemplateTest {

@@ -65,8 +65,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Prace editoru sablon (TemplateFrame) proti nahradnimu serveru: listy (J44, J45), adresar (J46),
- * vzory (J47), vyber listu a stranky (J48), formatovani (J49) a pripominky (J50-J52).
+ * Prace editoru sablon (TemplateFrame) proti nahradnimu serveru: listy, adresar,
+ * vzory, vyber listu a stranky, formatovani a pripominky.
  */
 public class EditorSablonTest {
 

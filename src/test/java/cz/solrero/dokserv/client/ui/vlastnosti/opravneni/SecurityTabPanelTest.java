@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Zalozka "Oprávnění" ve vlastnostech uzlu (J32): prava, ktera vlastnik nastavi, plati pro
+ * Zalozka "Oprávnění" ve vlastnostech uzlu: prava, ktera vlastnik nastavi, plati pro
  * druheho uzivatele (SecurityUtil, podle nej se povoluji polozky kontextoveho menu).
  */
 public class SecurityTabPanelTest {

@@ -38,16 +38,8 @@ public class PageMaster {
         this.pageHeight = pageHeight;
     }
 
-    public float getMarginTop() {
-        return marginTop;
-    }
-
     public void setMarginTop(float marginTop) {
         this.marginTop = marginTop;
-    }
-
-    public float getMarginLeft() {
-        return marginLeft;
     }
 
     public void setMarginLeft(float marginLeft) {
