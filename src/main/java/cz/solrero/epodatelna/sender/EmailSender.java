@@ -24,14 +24,14 @@ public class EmailSender extends AbstractSender {
 	private EmailAccountSettings settings = null;
 	
 	/**
-	 * This is the JVM-wide system Properties object, so every key set below is visible to the
-	 * whole process and stays set between calls to open().
+	 * Own properties of this sender over the JVM-wide system properties as defaults, so the keys
+	 * set below stay with this sender. Each open() and openCustom() starts them anew.
 	 */
-	private final Properties props = System.getProperties();
+	private final Properties props = new Properties(System.getProperties());
 	
 	private Session session = null;
 	
-	private boolean pleaseStop = false;
+	private volatile boolean pleaseStop = false;
 	
 	public EmailSender(EmailAccountSettings settings) {
 		setup(settings);
@@ -68,6 +68,7 @@ public class EmailSender extends AbstractSender {
 
 		fireBeforeSenderInit();
 		
+		props.clear();
 		//propertie specificke pro kazdy server
 		props.put("mail.smtp.host", getSettings().getSenderSettings().getServer());
 		if (getSettings().getSenderSettings().getPort()!=null) {
@@ -75,8 +76,8 @@ public class EmailSender extends AbstractSender {
 		}
 		props.setProperty("mail.transport.protocol", getSettings().getSenderSettings().getProtocol());
 
-		// Resets the auth and TLS keys that an earlier open() may have left in the shared props,
-		// so they do not carry over to this account.
+		// Sets the auth and TLS keys off, also over the system properties, so only this account's
+		// settings below turn them on.
 		clearAuthProperties();
 		
 		String tlsProtocol = SPConfigure.getConfig().get(SSL_PROTOCOL_KEY);
@@ -85,8 +86,6 @@ public class EmailSender extends AbstractSender {
 		// regardless of the account's SSL and TLS flags.
 		if (tlsProtocol != null) {
 			
-			System.setProperty("javax.net.debug", "all");
-
 			props.setProperty("mail.smtp.starttls.enable", "true");
 			
 			props.setProperty(SSL_PROTOCOL_KEY, tlsProtocol);
@@ -102,7 +101,9 @@ public class EmailSender extends AbstractSender {
 
 			// When both flags are set, SSL takes precedence and the STARTTLS branch is skipped.
 			if (getSettings().getSenderSettings().getSSL()){
-				props.put("mail.smtp.socketFactory.port", getSettings().getSenderSettings().getPort().toString());
+				if (getSettings().getSenderSettings().getPort()!=null) {
+					props.put("mail.smtp.socketFactory.port", getSettings().getSenderSettings().getPort().toString());
+				}
 				props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 				// The timeout is in milliseconds, so 20000 means 20 seconds.
 				props.put("mail.smtp.timeout", "20000");
@@ -152,6 +153,7 @@ public class EmailSender extends AbstractSender {
 		}
 			
 		fireBeforeSenderInit();
+		props.clear();
 		//propertie specificke pro kazdy server
 		props.put("mail.smtp.host", getSettings().getSenderSettings().getServer());
 		props.put("mail.smtp.user", getSettings().getSenderSettings().getUser());
@@ -170,6 +172,7 @@ public class EmailSender extends AbstractSender {
 
 	@Override
 	public void send(MailRoomMessage... message) throws Exception {
+		setPleaseStop(false);
 		// Only the first message decides between open() and openCustom(), and that choice applies
 		// to the whole batch. An empty array goes to open().
 		if (message.length>0 && message[0]!=null && message[0].isUsedCustomSenderSettings()) {

@@ -38,6 +38,7 @@ public class RowModel extends ElementPropertyModel {
                 p = add(new ElementProperty(columnName, columnName, String.class));
                 columnNames[i] = columnName;
             }
+            rs.close();
         } catch (Exception e) {
             // Failure is only printed. If it occurs before the array is created, no table columns
             // are set.

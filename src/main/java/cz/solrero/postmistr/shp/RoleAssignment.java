@@ -33,7 +33,7 @@ public class RoleAssignment {
 	/**
 	 * Sends two POSTs for the same list item. The first breaks role inheritance, the second
 	 * assigns the configured role to the configured user. idDocument and digest must be non-null,
-	 * and digest is sent as X-RequestDigest.
+	 * and digest is sent as X-RequestDigest. A status other than 2xx throws.
 	 */
 	public void setRoleAssignment(String idDocument, String digest, CloseableHttpClient httpclient) throws Exception {
 		if (idDocument == null) {
@@ -59,9 +59,11 @@ public class RoleAssignment {
 
 		CloseableHttpResponse response = httpclient.execute(upload);
 		try {
-			// The status is only printed. A failed response neither throws nor stops the second
-			// request.
+			// A failed response throws, so the second request is not sent.
 			System.out.println("setRoleAssignment1:" + response.getStatusLine());
+			if (response.getStatusLine().getStatusCode() / 100 != 2) {
+				throw new Exception("setRoleAssignment1:" + response.getStatusLine());
+			}
 		} finally {
 			// Closing in finally releases the response even if printing fails.
 			response.close();
@@ -81,6 +83,9 @@ public class RoleAssignment {
 		response = httpclient.execute(upload);
 		try {
 			System.out.println("setRoleAssignment2:" + response.getStatusLine());
+			if (response.getStatusLine().getStatusCode() / 100 != 2) {
+				throw new Exception("setRoleAssignment2:" + response.getStatusLine());
+			}
 		} finally {
 			response.close();
 		}

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * RoleAssignment posle pres proxy HttpClientu dva pozadavky POST nahradnimu serveru ShpStandIn;
- * bez id role v nastaveni skonci po prvnim hlaskou tridy.
+ * bez id role v nastaveni skonci po prvnim hlaskou tridy, po odmitnutem pozadavku vyjimkou.
  */
 public class RoleAssignmentTest {
 
@@ -50,6 +50,16 @@ public class RoleAssignmentTest {
         assertEquals("V konfiguracnim souboru neni zadane id opravnene skupiny.", ex.getMessage());
       }
       assertEquals(3, shp.getPozadavky().size());
+
+      // polozku, kterou server nezna, odmitne (404): vyjimka, druhy pozadavek se neposle
+      System.setProperty("dokserv.config", nastaveni.getPath());
+      try {
+        new RoleAssignment().setRoleAssignment("dopis", "digest-3", client);
+        assertTrue("chybi vyjimka", false);
+      } catch (Exception ex) {
+        assertTrue(ex.getMessage(), ex.getMessage().startsWith("setRoleAssignment1:") && ex.getMessage().contains("404"));
+      }
+      assertEquals(4, shp.getPozadavky().size());
     } finally {
       client.close();
       shp.stop();

@@ -12,6 +12,7 @@ import cz.solrero.db.template.TemplateFactory;
 import cz.solrero.db.ui.DBComplexTable;
 import cz.solrero.dokserv.client.dao.db.DSDB;
 import cz.solrero.dokserv.client.model.DSDBDataServer;
+import cz.solrero.ui.SPDialog;
 
 /**
  * Tab with the address table and its edit form, both sharing one DataSource.
@@ -60,7 +61,7 @@ class KontaktPanel extends TabbedModulePanel {
       }
     });
 
-    // Any failure here is only printed, and no template is added.
+    // Any failure here is printed and shown, and no template is added.
     try {
       server.open();
       DataSource ds = server.getDataSource();
@@ -84,6 +85,7 @@ class KontaktPanel extends TabbedModulePanel {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      SPDialog.messageStr(ex.toString(), 0);
     }
 
   }

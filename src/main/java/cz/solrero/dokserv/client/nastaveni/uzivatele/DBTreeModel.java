@@ -112,12 +112,12 @@ public class DBTreeModel extends DefaultTreeModel{
         if (buffer!=null) return;
 
         // pridat vsechno do bufferu //////////////////////////////////////
-        buffer = new HashMap();
         DBDataServer ds = server!=null ? server : new DSDBDataServer();
         // All column names go through getField, so the prefix applies to them.
         ds.setSqlBuilder(
             DSDB.createBuilder("*", getTable(), "", "", getField("nazev")));
         ds.open();
+        buffer = new HashMap();
         DataSource dataSource = ds.getDataSource();
 
         DBTreeModel.BufferNode tmp = null;

@@ -207,6 +207,7 @@ public class TemplDBTree extends TemplTree implements
                 node.delete(); // smazat uzel i potomky v DB
             }
         }catch(Exception ex){
+            SPDialog.messageStr(ex.toString(), 0);
         }
     }
 

@@ -66,7 +66,8 @@ public class UzivatelPanel extends TabbedModulePanel {
   /**
    * Users tab: masterSplit on the left (the user table over all columns of G001UZIV with the
    * panel's actions, beside it the org structure G006HIER), the group table "secSkup" on the
-   * right. Returns null if opening the data server throws ClassNotFoundException or SQLException.
+   * right. Shows the error and returns null if opening the data server throws
+   * ClassNotFoundException or SQLException.
    */
   public Template generujZalozkuUzivatele() {
     Template uzi = null;
@@ -106,7 +107,9 @@ public class UzivatelPanel extends TabbedModulePanel {
       TemplateFactory.createHPanel(masterSplit), right);
       
     }catch(ClassNotFoundException ex){
+      SPDialog.messageStr(ex.toString(), 0);
     }catch(SQLException exs){
+      SPDialog.messageStr(exs.toString(), 0);
     }
     System.out.println("generujZalozkuUzivatele");
     return uzi;

@@ -164,7 +164,7 @@ public class UzivateleModul extends AbstractAppModule {
           , new String[]{user.trim()}
           );
           
-      // If this update throws, the exception is printed and the dokserv update does not run.
+      // If this update throws, the caller gets the exception and the dokserv update does not run.
       statement.executeUpdate(Query);
           
       // for dokserv 
@@ -181,6 +181,7 @@ public class UzivateleModul extends AbstractAppModule {
       
     }catch (Exception ex) {
       ex.printStackTrace();
+      throw ex;
     }
   }
   
@@ -204,7 +205,7 @@ public class UzivateleModul extends AbstractAppModule {
   
   /**
    * Inserts the trimmed login into dokserv and, once inserted, stores the password hashed in the
-   * security database. Errors are printed, not rethrown.
+   * security database. Errors are printed and rethrown.
    */
   public void addUser(String user, String password, String fullName, String prijm, String refKod, Integer p002_id, Integer g006_id_node) throws SQLException {
     // odstranit bile znaky ze jmena uzivatele
@@ -232,6 +233,7 @@ public class UzivateleModul extends AbstractAppModule {
       ulozHeslo(user, password);
     }catch (Exception ex) {
       ex.printStackTrace();
+      throw ex;
     }
     
     System.out.println("Pridat opravneni");

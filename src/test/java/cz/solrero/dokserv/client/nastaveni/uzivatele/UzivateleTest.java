@@ -120,6 +120,29 @@ public class UzivateleTest {
   }
 
   @Test
+  public void chybuVlozeniAUpravyUzivateleDialogOhlasi() throws Exception {
+    AddUserDialog2 d = new AddUserDialog2(modul, AddUserDialog2.TYP_NOVY);
+    d.vlastnostiUzivatele1.getJmeno().setText("Druhý Správce");
+    d.vlastnostiUzivatele1.getLogin().setText("sysdba");
+    d.vlastnostiUzivatele1.getHeslo().setText("heslo64");
+    ObsluhaDialogu o = ObsluhaDialogu.spust("OK");
+    assertFalse(d.apply());
+    o.dokonci();
+    assertTrue(o.getTexty(), o.getTexty().contains("Chyba při přidání uživatele"));
+    d.dispose();
+
+    modul.addUser("dlouhe64", "heslo", "Jan Dlouhý", null, null, null, null);
+    ChangeUserDialog2 z = new ChangeUserDialog2(modul, 2, (Integer) uzivatel("ID_G001", "dlouhe64"));
+    // jmeno delsi nez sloupec G001_JMEN (100 znaku)
+    z.vlastnostiUzivatele1.getJmeno().setText("Jan Dlouhý " + "x".repeat(100));
+    o = ObsluhaDialogu.spust("OK");
+    assertFalse(z.apply());
+    o.dokonci();
+    assertTrue(o.getTexty(), o.getTexty().contains("Chyba při úpravě uživatele"));
+    z.dispose();
+  }
+
+  @Test
   public void hromadneVlozeniSCeskymiJmeny() throws Exception {
     AddMultipleUserDialog d = new AddMultipleUserDialog(modul);
     d.jTextArea1.setText("Řehoř Šťastný 7\nŘehoř Šťastný\nŘehoř Šťastný\nVít Ševčík");
