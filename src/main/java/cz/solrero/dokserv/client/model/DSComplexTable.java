@@ -218,7 +218,7 @@ public class DSComplexTable extends DBComplexTable implements MenuMangler {
         }
 
         if (e.getButton() == MouseEvent.BUTTON3) {
-          openPopup(getUzel(), e.getX(), e.getY());
+          openPopup(getUzel(getDBTable().rowAtPoint(e.getPoint())), e.getX(), e.getY());
         }
       }
     });
@@ -420,10 +420,10 @@ public class DSComplexTable extends DBComplexTable implements MenuMangler {
     int newPointer = Math.max(0, Math.min(historyPointer + step, history.size() - 1));
     System.out.println("moveHistory() old=" + historyPointer + " new=" + newPointer);
 
-    // The data server parent is switched only when the pointer actually moves.
+    // The root and the data server parent are switched only when the pointer actually moves.
     if (newPointer != historyPointer) {
       historyPointer = newPointer;
-      ((DSDataServer) getDataSource().getDataServer()).setParent((Uzel) history.get(historyPointer));
+      setRoot((Uzel) history.get(historyPointer));
     }
 
     System.out.println("");
@@ -644,7 +644,7 @@ public class DSComplexTable extends DBComplexTable implements MenuMangler {
         mi = new JMenuItem();
         mi.setBackground(Color.white);
         mi.setText(path[i].getNazev());
-        mi.setIcon(IconUtil.getIcon(DataModel.instanceOf().getUserObject(u), "16x16"));
+        mi.setIcon(IconUtil.getIcon(DataModel.instanceOf().getUserObject(path[i]), "16x16"));
         mi.setBorder(BorderFactory.createEmptyBorder(2, (path.length - i - 1) * 8, 2, 0));
         // The current path node is copied to a final variable so the listener opens that node.
         final Uzel u2 = path[i];

@@ -10,6 +10,7 @@ import cz.solrero.dokserv.client.model.DSComplexTable;
 import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
+import cz.solrero.tools.MenuMangler;
 import cz.solrero.ui.SwingTestUtil;
 
 import java.awt.event.KeyEvent;
@@ -17,6 +18,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -58,6 +60,19 @@ public class DocAttachPaneTest {
     assertTrue(ds.getValueAt(0, "DATUM") instanceof java.util.Date);
     assertEquals("rozpis.txt", ds.getValueAt(1, "NAZEV"));
 
+    // prave tlacitko na druhem radku sestavi menu pro nej, ne pro vybrany prvni
+    final Object[] proUzel = new Object[1];
+    tabulka.setMenuMangler(new MenuMangler() {
+      public void mangleMenu(JPopupMenu menu, Object item) {
+        proUzel[0] = item;
+      }
+    });
+    ds.moveTo(0);
+    JTable t = tabulka.getDBTable();
+    t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, t.getRowHeight() + 5, 1, false,
+        MouseEvent.BUTTON3));
+    assertEquals("rozpis.txt", ((Uzel) proUzel[0]).getNazev());
+
     // odebere se vybrana (druha) priloha
     ds.moveTo(1);
     SwingTestUtil.findButton(pane, "Odebrat").doClick();
@@ -67,7 +82,6 @@ public class DocAttachPaneTest {
     assertEquals(1, ds.getRowCount());
 
     // dvojklik a Enter: dokument se neotevira, jen zprava; F2 otevre prejmenovani
-    JTable t = tabulka.getDBTable();
     ObsluhaDialogu o = ObsluhaDialogu.spust("OK", "OK", "Storno");
     t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
     pustKlavesu(t, KeyEvent.VK_ENTER);

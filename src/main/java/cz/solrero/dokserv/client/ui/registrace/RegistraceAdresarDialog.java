@@ -149,10 +149,11 @@ public class RegistraceAdresarDialog extends CenterDialog {
 	}
 	
 	/**
-	 * Enter in the name field confirms the dialog like OK.
+	 * Enter in the name field confirms the dialog like OK, and only while OK is enabled.
 	 */
 	void jTextField1_actionPerformed(ActionEvent e) {
-		ok();
+		if (jButton2.isEnabled())
+			ok();
 	}
 	
 }

@@ -84,11 +84,13 @@ public class PickIconDialog extends CenterDialog implements MouseListener{
       new Dimension(SIRKA, (dir.listFiles().length / 5 + 1) * 53 + 5));
     this.setSize(new Dimension(SIRKA + 30, VYSKA+ 20));
     panelIcon.removeAll();
+    // Each call starts without a choice, so OK alone returns null like cancel.
+    selectedIcon = null;
     for( int i = 0; i<dir.listFiles().length; i++ ){
       panelIcon.add(getIcon(dir.listFiles()[i],this));
     }
-    // The dialog is modal, so this returns only once it closes, giving the last picked name or
-    // null after cancel.
+    // The dialog is modal, so this returns only once it closes, giving the name picked in this
+    // call or null.
     this.show();
     return selectedIcon;
   }
@@ -121,7 +123,7 @@ public class PickIconDialog extends CenterDialog implements MouseListener{
        (e.getComponent() instanceof JLabel)){
       
       ((JLabel)e.getComponent()).setBorder(BorderFactory.createLineBorder(colorBorder, 2));
-      if(prewLabel != null){
+      if(prewLabel != null && prewLabel != e.getComponent()){
         // The previously marked label gets a white border again.
         prewLabel.setBorder(BorderFactory.createLineBorder(Color.WHITE));
       }

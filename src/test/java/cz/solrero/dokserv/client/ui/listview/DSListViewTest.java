@@ -122,6 +122,15 @@ public class DSListViewTest {
   }
 
   @Test
+  public void zpetVHistoriiZmeniZobrazenyAdresar() {
+    tree.setSelectionPath(new TreePath(new Object[] {koren, dite(koren, "Smlouvy")}));
+    view.tabulka.moveHistory(-1);
+    assertEquals("[Korespondence, Sdílené, Smlouvy, Poznámka k projektu]", tabulka());
+    // menu mimo radky se sestavi pro adresar, ktery tabulka ukazuje
+    assertSame(koren, view.tabulka.getRoot());
+  }
+
+  @Test
   public void otevreniAdresareHoVybereVeStrome() {
     Uzel korespondence = dite(koren, "Korespondence");
     view.otevri(korespondence);

@@ -11,6 +11,7 @@ import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
+import cz.solrero.ui.SPDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,14 @@ public class RegistraceTest {
     Uzel nova = UzlyTestu.dite(prac, "Faktury 2025");
     assertFalse(nova.isLeaf());
     assertEquals(Integer.valueOf(1), nova.getUser());
+  }
+
+  @Test
+  public void enterBezCiloveSlozkyDialogNepotvrdi() {
+    RegistraceAdresarDialog dialog = new RegistraceAdresarDialog(null);
+    dialog.jTextField1.postActionEvent();
+    assertEquals(SPDialog.CANCEL, dialog.getReturnValue());
+    dialog.dispose();
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
+import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
 
 import java.awt.Component;
@@ -83,6 +84,14 @@ public class ObecneTabPanelTest {
     assertEquals(vybrana[0], vModelu.getUserObject().getIcon());
     // nova ikona ma v panelu (bez layoutu) svou velikost
     assertEquals(48, panel.icon.getWidth());
+
+    // jina slozka: vyber ikon zavreny OK bez vyberu ikonu nezmeni
+    model.addAresar(prac, "Bez ikony");
+    Uzel bez = UzlyTestu.dite(prac, "Bez ikony");
+    ObsluhaDialogu o = ObsluhaDialogu.spust("OK");
+    new ObecneTabPanel(bez, false).zmenIkonuButton.doClick();
+    o.dokonci();
+    assertEquals(null, DefaultDAO.getUzelDAO().getAdresar(bez.getAdresar()).getIcon());
   }
 
   /** Az se ukaze vyber ikon (slozka dokserv.icons.dir), dvojklikem vybere posledni ikonu. */

@@ -510,8 +510,9 @@ public class SignatureTab extends Template {
         fch.setDialogTitle("Vyberte soubor s podpisem...");
         
                 
-        // The dialog result is not checked; only the selected file decides what happens next.
-        fch.showOpenDialog(AppManager.getAppManager().getAppFrame());
+        // Only an approved choice counts; a file highlighted before Cancel is not used.
+        if(fch.showOpenDialog(AppManager.getAppManager().getAppFrame()) != JFileChooser.APPROVE_OPTION)
+            return null;
         File file= fch.getSelectedFile();
         
         if(file == null)

@@ -23,6 +23,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
@@ -78,6 +79,11 @@ public class SignatureTemplateTest {
     SwingTestUtil.findButton(tab, "Parafa").doClick();
     o.dokonci();
     assertArrayEquals(podpis, obrazek("SELECT D019_SIGNATURE FROM D019SIGNATURE WHERE G001_ID = 2 AND D901_ID = 1"));
+    assertArrayEquals(parafa, obrazek("SELECT D019_SIGNATURE FROM D019SIGNATURE WHERE G001_ID = 2 AND D901_ID = 2"));
+    // soubor oznaceny a pak Cancel parafu nezmeni
+    o = ObsluhaDialogu.spust((Object) new File[] {UzlyTestu.soubor("jina.gif", gif(60))});
+    SwingTestUtil.findButton(tab, "Parafa").doClick();
+    o.dokonci();
     assertArrayEquals(parafa, obrazek("SELECT D019_SIGNATURE FROM D019SIGNATURE WHERE G001_ID = 2 AND D901_ID = 2"));
 
     // dvojklik na spravce a pak na Jana ukaze nahled jeho podpisu a parafy
