@@ -95,15 +95,15 @@ public class Template {
 								templateFrame.getTemplateModel().getSuggections());
 						System.out.println("Ukladam pouze poznamky");
 					}
+					// Runs only when the dialog closes, before the node may be repointed, so it
+					// unlocks the document that edit() locked.
+					DefaultDAO.getUzelDAO().unLockDokument(uzel.getDokument());
 					// The edit may return a different document id. The node is then repointed to
 					// it and its user object reloaded.
 					if (pom != null) {
 						uzel.setDokument(pom);
 						uzel.setUserObject(DefaultDAO.getUzelDAO().getDokument(uzel.getDokument()));
 					}
-					// Runs only when the dialog closes, after the node may have been repointed, so
-					// it unlocks the newly returned id when there is one.
-					DefaultDAO.getUzelDAO().unLockDokument(uzel.getDokument());
 					dispose();
 				} else {
 					JOptionPane.showConfirmDialog(AppManager.getAppManager().getAppFrame(), "Nemůžete smazat všechny listy",

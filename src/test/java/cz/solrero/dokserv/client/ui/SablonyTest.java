@@ -2,6 +2,7 @@ package cz.solrero.dokserv.client.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cz.solrero.appmanager.AppManager;
@@ -21,6 +22,7 @@ import cz.solrero.dokserv.client.security.SecurityUtil;
 import cz.solrero.dokserv.client.template.ExportData;
 import cz.solrero.dokserv.client.template.Template;
 import cz.solrero.dokserv.client.ui.template.GenerovaniFoTemplate;
+import cz.solrero.dokserv.client.ui.template.TransformText;
 import cz.solrero.dokserv.client.ui.template.editor.TemplateFrame;
 import cz.solrero.dokserv.client.ui.template.editor.model.TemplateModel;
 import cz.solrero.dokserv.client.ui.template.fotext.EditorElement;
@@ -279,6 +281,8 @@ public class SablonyTest {
     assertFalse(o.getTexty().contains("generovány"));
     assertEquals(0, dir.list().length);
 
+    // chybny FO list se neprevede, dalsi prevod jde dal
+    assertNull(TransformText.convertFO2PDF("<fo:root>"));
     naEdt(() -> Template.saveTemplate(d, dir));
     assertEquals("%PDF", new String(FileUtil.getByteArrayFromFile(new File(dir, "1.pdf")), 0, 4));
     assertEquals("%PDF", new String(FileUtil.getByteArrayFromFile(new File(dir, "2.pdf")), 0, 4));
@@ -291,6 +295,21 @@ public class SablonyTest {
     assertTrue(druhy.contains("Marie Dvořáková") && !druhy.contains("Stavby Morava"));
     String prvni = gen.getXMLList(Integer.valueOf(1));
     assertTrue(prvni.contains("Stavby Morava") && !prvni.contains("Marie Dvořáková"));
+  }
+
+  @Test
+  public void listSablonySeZahlavimAZapatimMaObe() throws Exception {
+    Uzel dok = dokument(prac, "Záhlaví", SABLONA, "Alfa", "Beta");
+    final Integer id = dok.getDokument();
+    final File sablona = DSUtil.getTemplateFile();
+    String fo = new String(DefaultDAO.getDataDokumentuDAO().getDataDokumentu(SABLONA), "UTF-8");
+    FileUtil.writeByteArrayToFile(sablona, fo.replace("<fo:flow ",
+        "<fo:static-content flow-name=\"xsl-region-before\"><fo:block>Záhlaví listu</fo:block></fo:static-content>"
+        + "<fo:static-content flow-name=\"xsl-region-after\"><fo:block>Zápatí listu</fo:block></fo:static-content><fo:flow ").getBytes("UTF-8"));
+    GenerovaniFoTemplate gen = new GenerovaniFoTemplate(naEdt(() -> Template.viewDokument(sablona,
+        DefaultDAO.getDataDokumentuDAO().getTemplateDokument(id), id)));
+    String list = gen.getXMLList(Integer.valueOf(1));
+    assertTrue(list, list.contains("Záhlaví listu") && list.contains("Zápatí listu"));
   }
 
   @Test

@@ -161,12 +161,11 @@ public class ListSuggTabPane extends Template implements DataSourceValueChangedL
 
     public void mouseClicked(MouseEvent e)
     {
-        // Only a double click with the left button opens the edit dialog.
-        if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1)
+        // Only a double click with the left button on a suggestion opens the edit dialog.
+        if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1 && getActulaElement() != null)
         {
             boolean canEdit = false;
-            // Only the author of the suggestion may edit its texts. With no selected row, this
-            // throws NullPointerException.
+            // Only the author of the suggestion may edit its texts.
             if (getActulaElementIdUser().equals(SecurityUtil.getUser().getId()))
                 canEdit = true;
             System.out.println("canEdit="+canEdit);

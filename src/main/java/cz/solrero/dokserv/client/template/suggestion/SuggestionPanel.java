@@ -76,8 +76,10 @@ public class SuggestionPanel extends CenterDialog
                 public void actionPerformed(ActionEvent ev)
                 {
                     // The current correction text is stored first, because
-                    // replaceTextWithEmendation() reads it from the D016_EMEND attribute.
-                    annot.setAttributteValue("D016_EMEND", korekturaPane.getText());
+                    // replaceTextWithEmendation() reads it from the D016_EMEND attribute; the
+                    // panel keeps it too, as the caller writes the panel's values back.
+                    emend = korekturaPane.getText();
+                    annot.setAttributteValue("D016_EMEND", emend);
                     ((FODocument)element.getDocument()).replaceTextWithEmendation(annot, "D016_EMEND");
                     dispose();
                 }

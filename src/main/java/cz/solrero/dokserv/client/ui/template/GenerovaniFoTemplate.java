@@ -429,6 +429,8 @@ public class GenerovaniFoTemplate {
 			Process p =  Runtime.getRuntime().exec("cmd.exe /c echo %WINDIR%");  
 	    	BufferedReader br = new BufferedReader (new InputStreamReader (p.getInputStream ()));  
 	    	String dir = br.readLine() + "\\Fonts";
+	    	br.close();
+	    	p.waitFor();
 	    	
 			DefaultFontMapper mapper = new ActionPanel.SPFontMapper();
 			if (dir!= null){

@@ -11,7 +11,7 @@ import java.util.List;
 public class TemplateQueue
 {
 	private static List buffer = new ArrayList();
-	public static void add(Runnable runnable)
+	public static synchronized void add(Runnable runnable)
 	{
 		buffer.add(runnable);
 	}

@@ -36,7 +36,7 @@ public class TemplateTreeCellRenderer extends DefaultTreeCellRenderer{
     	TemplateTreeNodeUserObject uzel = (TemplateTreeNodeUserObject)((TempleteTreeNode )value).getUserObject();
 
 	    // The node with focus is drawn in blue.
-	    if (hasFocus) {
+	    if (hasFocus && uzel != null) {
             JLabel label = new JLabel(uzel.getName()
                     , IconUtil.getIcon(uzel.getIcon(), "16x16",
                               uzel.isLeaf()),

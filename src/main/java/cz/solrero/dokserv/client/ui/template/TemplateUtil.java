@@ -68,8 +68,8 @@ public class TemplateUtil {
   }
 
   public static Dimension getSize(Dimension size){
-      // The aspect is cast to int before it is multiplied.
-      return new Dimension((int)getAspects()*size.width, (int)getAspects()*size.height);
+      // The product is truncated to int, as in getSize(double).
+      return new Dimension((int)(getAspects()*size.width), (int)(getAspects()*size.height));
   }
   /**
    * Drops the last two characters as the unit, so "12.5mm" gives 12.5. A value shorter than two

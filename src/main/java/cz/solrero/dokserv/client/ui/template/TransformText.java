@@ -149,7 +149,8 @@ public class TransformText {
 
 
 	/**
-	 * Writes the PDF to the file from DSUtil.getTemplateFile() and returns that file.
+	 * Writes the PDF to the file from DSUtil.getTemplateFile() and returns that file, or null when
+	 * the conversion fails.
 	 */
 	public static File convertFO2PDF(File fo) {
 		setOptions();
@@ -169,10 +170,11 @@ public class TransformText {
 			transformer.transform(src, res);
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
-			System.exit(-1);
+			FO2PDFdriver.reset();
+			return null;
 		} finally {
 			try {
-				out.close();
+				if (out != null) out.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -182,8 +184,8 @@ public class TransformText {
 		return pdfFile;
 	}
 	/**
-	 * In-memory variant that returns the PDF bytes. The Profiler items time the whole call and the
-	 * transform step.
+	 * In-memory variant that returns the PDF bytes, or null when the conversion fails. The Profiler
+	 * items time the whole call and the transform step.
 	 */
 	public static byte[] convertFO2PDF(String fo) {
 		setOptions();
@@ -202,7 +204,8 @@ public class TransformText {
 			Profiler.writeItemTime("transform");
 		} catch (Exception e) {
 			e.printStackTrace();
-			System.exit(-1);
+			FO2PDFdriver.reset();
+			return null;
 		} finally {
 			try {
 				out.close();

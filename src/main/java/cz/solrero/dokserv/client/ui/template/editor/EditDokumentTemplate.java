@@ -20,10 +20,9 @@ import org.dom4j.Element;
 public class EditDokumentTemplate {
 
 	/**
-	 * This field is static. The first instance that calls getPageSize fixes the value for every
-	 * other instance.
+	 * Read from the page master on the first getPageSize call of this instance.
 	 */
-	private static Dimension pageSize = null;
+	private Dimension pageSize = null;
 
 	TemplateDokument templateDokument;
 

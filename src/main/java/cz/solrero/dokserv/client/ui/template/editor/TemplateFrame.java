@@ -410,7 +410,7 @@ import javax.swing.text.StyledEditorKit;
      addFilling.addActionListener(new ActionListener() {
        public void actionPerformed(ActionEvent e) {
          Integer indexList = createEmptyFilling();
-         applyDataFiltr(templateManager.getInitialElements(), dataFiltr);
+         applyDataFiltr(templateManager.getInitialElements(), dataFiltr, false, indexList);
          setChooserList(indexList);
        }
      });
@@ -633,8 +633,8 @@ import javax.swing.text.StyledEditorKit;
 
    /**
     * For a removed page, the current position is checked against the old page list before the
-    * chooser values are replaced. Removing another page keeps the index; removing the shown page
-    * falls back to position 0.
+    * chooser values are replaced. Removing another page keeps the shown page, at its new index;
+    * removing the shown page falls back to position 0.
     */
    public void structureModelChanged(StructureChangeEvent event) {
      // type 0: page added, type 1: page removed
@@ -644,7 +644,7 @@ import javax.swing.text.StyledEditorKit;
 
      int toPosition = 0;
      if (event.getType() == 1 && !event.getPage().equals(chooserPage.getValues().get(chooserPage.getCurrent()))){
-       toPosition = chooserPage.getCurrent();
+       toPosition = templateManager.getPages().indexOf(chooserPage.getValues().get(chooserPage.getCurrent()));
      }
      
      chooserPage.setValues(templateManager.getPages().toArray());

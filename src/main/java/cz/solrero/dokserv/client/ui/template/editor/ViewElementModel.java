@@ -87,7 +87,7 @@ public class ViewElementModel {
         if (getAttribute("border-color") == null) {
             return Color.BLACK;
         }
-        return Color.getColor(getAttribute("border-color").getNodeValue());
+        return Color.decode(getAttribute("border-color").getNodeValue());
     }
 
     /**

@@ -138,13 +138,11 @@ public class EditorElement extends javax.swing.JTextPane implements
         JTextPane.registerEditorKitForContentType(contentType,
                 "cz.solrero.dokserv.client.ui.template.fotext.FoEditorKit");
         setContentType(contentType);
+        // setEditorKit installs its new document through this class's setDocument, which attaches
+        // the undo check, the change listeners and the default style to it.
         setEditorKit(new FoEditorKit());
 
         addCaretListener(this);
-        // The call to setEditorKit installs a new document without passing through this class's
-        // setDocument. Passing the current document back through the override attaches the undo
-        // check, the change listeners and the default style to it.
-        setDocument(getDocument());
     }
 
     /**
@@ -836,7 +834,8 @@ public class EditorElement extends javax.swing.JTextPane implements
         // try as rtf
             if (trans.isDataFlavorSupported(rtfFlavor)) {
             try {
-                Object realText = trans.getTransferData(DataFlavor.stringFlavor);
+                Object realText = trans.isDataFlavorSupported(DataFlavor.stringFlavor)
+                        ? trans.getTransferData(DataFlavor.stringFlavor) : null;
                 Object rtfStream = trans.getTransferData(rtfFlavor);
                 if (rtfStream instanceof InputStream) {
                     InputStream dataStream = (InputStream)rtfStream;
@@ -850,7 +849,7 @@ public class EditorElement extends javax.swing.JTextPane implements
                     rtfKit.read(dataStream, doc, 0);
                     // zajistit clipboard z daty, kdyby jej zdrojove okno s RTF
                     // formatem neposkytclo korektni data.
-                    if (realText.toString().length() >= doc.getLength() + 1) {
+                    if (realText != null && realText.toString().length() >= doc.getLength() + 1) {
                         // note: expect that string data has one character more (paragraph character)
                         // then rtf document
                         doc.setData(realText.toString());

@@ -25,6 +25,8 @@ import cz.solrero.dokserv.client.ui.DSPopupMenu;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.SablonyTest;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
+import cz.solrero.dokserv.client.ui.template.ChangeEvent;
+import cz.solrero.dokserv.client.ui.template.ChangeListener;
 import cz.solrero.dokserv.client.ui.template.editor.model.TemplateModel;
 import cz.solrero.dokserv.client.ui.template.fotext.EditorElement;
 import cz.solrero.dokserv.client.ui.template.wizard.SelectTemplateTree;
@@ -280,6 +282,39 @@ public class EditorSablonTest {
     assertEquals(dnes(), text(prvek(ramec, "datum")));
     assertEquals(SecurityUtil.getUser().getShowName(), text(prvek(ramec, "vyrizuje")));
     assertTrue(((String) ramec.getTemplModel().getSheet(Integer.valueOf(1)).get("NAZEV")).contains("Obecní knihovna"));
+  }
+
+  @Test
+  public void novyListDostaneDatumIVSablonesDatemKazdehoListu() throws Exception {
+    final File f = sablona(DOPIS);
+    String fo = new String(FileUtil.getByteArrayFromFile(f), "UTF-8");
+    FileUtil.writeByteArrayToFile(f, fo.replace("id=\"datum\" type=\"ds\" width=\"70mm\" height=\"7mm\" ds-sagging=\"yes\"",
+        "id=\"datum\" type=\"ds\" width=\"70mm\" height=\"7mm\"").getBytes("UTF-8"));
+    final TemplateFrame ramec = SablonyTest.naEdt(() -> Template.createDokument(f, DOPIS));
+    SablonyTest.naEdt(klik(ramec, "Nový list"));
+    assertEquals(Integer.valueOf(2), ramec.getCurrentIdList());
+    assertEquals(dnes(), text(prvek(ramec, "datum")));
+  }
+
+  @Test
+  public void upravaTextuPrvkuJeJednaZmena() throws Exception {
+    final List zmeny = new ArrayList();
+    SablonyTest.naEdt(new Runnable() {
+      public void run() {
+        EditorElement prvek = new EditorElement();
+        prvek.addChangeListener(new ChangeListener() {
+          public void elementEdited(ChangeEvent event) {
+            zmeny.add(event);
+          }
+        });
+        try {
+          prvek.getDocument().insertString(0, "Alfa", null);
+        } catch (BadLocationException ex) {
+          throw new IllegalStateException(ex);
+        }
+      }
+    });
+    assertEquals(1, zmeny.size());
   }
 
   @Test
@@ -622,6 +657,61 @@ public class EditorSablonTest {
         .getValueElementItem(Integer.valueOf(1), "TEXT", false);
     assertTrue(ulozeno, ulozeno.contains("Dopis pro Alfo"));
     assertEquals(2, DefaultDAO.getUzelDAO().getSuggestion(dok.getDokument()).size());
+  }
+
+  @Test
+  public void tvurceUpraviKorekturuSvePripominkyANahradiJiText() throws Exception {
+    final Uzel dok = SablonyTest.dokument(prac, "Vlastní korektura", DOPIS, "Alfa", "Beta");
+    Map listy = new HashMap();
+    listy.put(Integer.valueOf(1), new HashMap(Collections.singletonMap("TEXT",
+        new ArrayList(Collections.singletonList(pripominka(9, 13, "Upřesnit adresáta", "Alfo"))))));
+    DefaultDAO.getUzelDAO().editSuggestions(null, dok.getDokument(), listy);
+    Ridic r = new Ridic() {
+      void kroky() throws Exception {
+        final JDialog w = SablonyTest.dialog("Editace šablony");
+        final TemplateFrame ramec = ramec(w);
+        vyberVse(prvek(ramec, "TEXT"));
+        otevriPripominku(ramec, 0);
+        final JDialog p = SablonyTest.dialog("Připomínky");
+        SablonyTest.naEdt(new Runnable() {
+          public void run() {
+            ((JTextPane) vsechny(p.getContentPane(), JTextPane.class).get(1)).setText("Alfy");
+            SwingTestUtil.findButton(p.getRootPane(), "Nahradit text korekturou").doClick();
+          }
+        });
+        SablonyTest.naEdt(klik(w.getRootPane(), "OK"));
+      }
+    };
+    r.start();
+    SablonyTest.naEdt(() -> Template.edit(dok));
+    r.dokonci();
+    TemplateModel model = DefaultDAO.getDataDokumentuDAO().getTemplateDokument(dok.getDokument());
+    assertTrue(((String) model.getValueElementItem(Integer.valueOf(1), "TEXT", false)).contains("Text pro Alfy"));
+    Suggestion s = (Suggestion) model.getSuggestion(Integer.valueOf(1), "TEXT").iterator().next();
+    assertEquals("Alfy", s.getAttributteValue("D016_EMEND"));
+  }
+
+  @Test
+  public void dvojklikNaPrazdnouTabulkuPripominekNicNeotevre() throws Exception {
+    final Uzel dok = SablonyTest.dokument(prac, "Bez připomínek", DOPIS, "Alfa", "Beta");
+    UzlyTestu.prihlas("novak", "heslo");
+    Ridic r = new Ridic() {
+      void kroky() throws Exception {
+        final JDialog w = SablonyTest.dialog("Editace šablony");
+        final TemplateFrame ramec = ramec(w);
+        vyberVse(prvek(ramec, "TEXT"));
+        SablonyTest.naEdt(new Runnable() {
+          public void run() {
+            DBTable t = pripominky(ramec).getDBTable();
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+          }
+        });
+        SablonyTest.naEdt(klik(w.getRootPane(), "Storno"));
+      }
+    };
+    r.start();
+    SablonyTest.naEdt(() -> Template.edit(dok));
+    r.dokonci();
   }
 
   @Test

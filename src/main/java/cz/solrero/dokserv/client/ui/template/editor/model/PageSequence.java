@@ -42,7 +42,7 @@ public class PageSequence {
 	private void initStaticContent(){		
 		List statics=element.selectNodes("fo:static-content");
 		for (int i=0;i<statics.size();i++){
-			staticContents.put(((Element)statics.get(i)).getName(),new StaticContent((Element)statics.get(i)));
+			staticContents.put(TemplateDokument.getValueAttributeByNamed((Element)statics.get(i),"flow-name"),new StaticContent((Element)statics.get(i)));
 		}
 	}
 

@@ -141,11 +141,13 @@ public class SizeChooser extends JPanel implements ActionListener{
 
   public void actionPerformed(ActionEvent e) {
         JComboBox cb= (JComboBox) e.getSource();
-        // Keeps the raw selection; it is not converted to a number here.
+        // Keeps the raw selection; a percentage becomes the new zoom, a text entry leaves it.
         value = cb.getSelectedItem();
+        if (value instanceof Integer)
+          percents = ((Integer)value).intValue();
  
       System.out.println("value="+value);
-      ChangeStateEvent event = new ChangeStateEvent(new Integer(1));
+      ChangeStateEvent event = new ChangeStateEvent(new Integer(percents));
          this.fireChangeState(event);
       
   }
