@@ -285,7 +285,7 @@ public class EditorSablonTest {
   }
 
   @Test
-  public void novyListDostaneDatumIVSablonesDatemKazdehoListu() throws Exception {
+  public void novyListDostaneDatumIVSabloneSDatemKazdehoListu() throws Exception {
     final File f = sablona(DOPIS);
     String fo = new String(FileUtil.getByteArrayFromFile(f), "UTF-8");
     FileUtil.writeByteArrayToFile(f, fo.replace("id=\"datum\" type=\"ds\" width=\"70mm\" height=\"7mm\" ds-sagging=\"yes\"",
