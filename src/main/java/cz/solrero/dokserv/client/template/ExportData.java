@@ -64,7 +64,9 @@ public class ExportData {
 		// Opens in the last used folder, which is stored again once a file is chosen.
 		fch.setCurrentDirectory(new File(SPConfigure.getConfig().get(KEY_FILECHOOSER,"//")));
 		fch.setDialogTitle("Vyberte soubor");
-		fch.showOpenDialog(AppManager.getAppManager().getAppFrame());
+		// Only an approved choice counts; a file highlighted before Cancel is not used.
+		if (fch.showOpenDialog(AppManager.getAppManager().getAppFrame()) != JFileChooser.APPROVE_OPTION)
+			return null;
 		File file = fch.getSelectedFile();
 		System.out.println("file=" + file);
 		if (file == null)

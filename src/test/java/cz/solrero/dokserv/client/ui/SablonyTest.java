@@ -375,6 +375,12 @@ public class SablonyTest {
     // sloupce sablony: NAZEV,MESTO_PSC,VEC,datum
     assertEquals("Obecni knihovna\t#\t#\t1.4.2024\t\r\nZakladni skola\t#\t#\t1.4.2024\t\r\n",
         new String(FileUtil.getByteArrayFromFile(cil)));
+    // soubor oznaceny a pak Cancel se neprepise
+    File jiny = new File(adresar(), "jiny.txt");
+    java.nio.file.Files.write(jiny.toPath(), "puvodni".getBytes());
+    ObsluhaDialogu.spust(new File[] {jiny}, "OK");
+    ExportData.showFactory(dok.getDokument());
+    assertEquals("puvodni", new String(FileUtil.getByteArrayFromFile(jiny)));
 
     // sablona bez sloupcu exportu, jen s jinym nastavenim (jeden list)
     Uzel bezExportu = sablona("Bez exportu " + System.nanoTime());
