@@ -76,9 +76,9 @@ public class DSPickList {
 		where.append(" (D301_TYP='CREATE' AND D301PODPRADZA.ID_G001_KDO=");
 		where.append(SecurityUtil.getUser().getId()).append(" AND G001UZIV.ID_G001 = D301PODPRADZA.ID_G001_ZA_KOHO)");
 
-		// Both tables are listed, so DISTINCT keeps each user once. Rows are sorted by
+		// Both tables are joined, so DISTINCT keeps each user once. Rows are sorted by
 		// G001UZIV.G001_JMEN.
-		SQLBuilder builder = DSDB.createBuilder("distinct ID_G001,G001_JMEN", "G001UZIV,D301PODPRADZA",where.toString(),"", "G001UZIV.G001_JMEN");
+		SQLBuilder builder = DSDB.createBuilder("distinct ID_G001,G001_JMEN", "G001UZIV LEFT JOIN D301PODPRADZA ON G001UZIV.ID_G001 = D301PODPRADZA.ID_G001_ZA_KOHO",where.toString(),"", "G001UZIV.G001_JMEN");
 		DBDataServer server = new DSDBDataServer(builder);
 		DefaultDataSourcePrepare prepare = new DefaultDataSourcePrepare(new String[] {"ID_G001", "G001_JMEN"});
 		server.addPrepare(prepare);

@@ -250,6 +250,7 @@ public class DBLoginModule implements LoginModule {
                     // jmeno uzivatele z DB
                 }
             }
+            statement.close();
 
         } catch (SQLException ex) {
             System.err.println("Nepoda\u0159ilo se na\u010d\u00edst u\u017eivatelsk\u00e9 \u00fadaje");

@@ -89,11 +89,11 @@ public class SPCallBackOrig extends JFrame implements CallbackHandler
         setVisible(true);
         
         // wait until one of the buttons provides the values
-        while (name == null && password == null)
+        while (name == null || password == null)
         {
             try
             {
-                // The wait ends as soon as either value is set. The button handlers always set
+                // The wait ends when both values are set. The button handlers always set
                 // both together.
                 Thread.currentThread().sleep(200);
             } 

@@ -40,7 +40,7 @@ public class DataDokumentuSOAPDAO extends SOAPDAO implements IDataDokumentuDAO{
             binding.addDataDokumentu(typUloziste, idDokumentu, 
                     DataDokumentu.serialize(dokument));
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Data dokumentu nelze ulozit", ex);
         }
         
     }
@@ -67,7 +67,7 @@ public class DataDokumentuSOAPDAO extends SOAPDAO implements IDataDokumentuDAO{
             dataDokumentu=(DataDokumentu)Transport.decodeTransport(binding.getDataDokumentu(null,
                                                                         idDokumentu,"O",null));
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Data dokumentu nelze nacist", ex);
         }
         return (byte[])dataDokumentu.getData();
     }    

@@ -54,7 +54,7 @@ public class SchvalovaniSOAPDAO extends SOAPDAO implements ISchvalovaniDAO{
         try {
             binding.saveModelSchvalovani(SchvalovaniDataModel.serialize(model));
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Schvalovani nelze ulozit", ex);
         }       
     }
 
@@ -83,7 +83,7 @@ public class SchvalovaniSOAPDAO extends SOAPDAO implements ISchvalovaniDAO{
         try {
             binding.saveModelSchvalovaniDef(Transport.prepareTransport(model));
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Nastaveni schvalovani nelze ulozit", ex);
         }       
         Profiler.writeItemTime("saveModelSchvalovaniDef");
     }

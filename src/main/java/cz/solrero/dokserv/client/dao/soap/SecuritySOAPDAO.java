@@ -57,7 +57,7 @@ public class SecuritySOAPDAO extends SOAPDAO implements ISecurityDAO{
         try {
             binding.updateOpravneni(Opravneni.serialize(opravneni));
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Opravneni nelze ulozit", ex);
         }
     }
     
@@ -66,7 +66,7 @@ public class SecuritySOAPDAO extends SOAPDAO implements ISecurityDAO{
         try {
             binding.deleteOpravneni(Opravneni.serialize(opravneni));
          } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Opravneni nelze smazat", ex);
         }
     }
     
@@ -119,7 +119,7 @@ public class SecuritySOAPDAO extends SOAPDAO implements ISecurityDAO{
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }   
-        if (user.getId().equals(new Integer(0))) return null;
+        if (user == null || user.getId().equals(new Integer(0))) return null;
         return user;
     }
             

@@ -76,7 +76,7 @@ public class SignatureSOAPDAO extends SOAPDAO implements ISignatureDAO {
             ser = binding.getNameStamp(Transport.prepareTransport(initUser));
         }
         catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Razitka nelze nacist", ex);
         }
 
         Map nodes = (Map) Transport.decodeTransport(ser);

@@ -21,6 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -115,7 +116,7 @@ public class StreamSOAPDAO
 
         }
         catch (java.rmi.RemoteException ex) {
-            ex.printStackTrace();
+            throw ex;
         }
         IdentifierStream id = (IdentifierStream) Transport.decodeTransport(
             idString);
@@ -134,10 +135,11 @@ public class StreamSOAPDAO
         IOException {
         SOAPServiceSoapBindingStub binding = getService();
         byte[] data = new byte[Math.min(TRANSFER_SIZE, in.available())];
+        int precteno;
         try {
-            while (in.read(data) != -1) {
+            while ((precteno = in.read(data)) != -1) {
                 binding.outPutStreamWrite(Transport.prepareTransport(id),
-                                          Transport.prepareTransport(data));
+                                          Transport.prepareTransport(Arrays.copyOf(data, precteno)));
                 fireStreamTransferEvent(StreamStateType.RUNNING, id,
                                         id.getLenght() - in.available());
                 if (TRANSFER_SIZE > in.available())
@@ -148,7 +150,7 @@ public class StreamSOAPDAO
             in.close();
         }
         catch (java.rmi.RemoteException ex1) {
-            ex1.printStackTrace();
+            throw ex1;
         }
 
     }
@@ -165,7 +167,7 @@ public class StreamSOAPDAO
             binding.outPutStreamClose(Transport.prepareTransport(id));
         }
         catch (java.rmi.RemoteException ex2) {
-            ex2.printStackTrace();
+            throw ex2;
         }
         fireStreamTransferEvent(StreamStateType.FINIS, id, id.getLenght());
 
@@ -183,7 +185,7 @@ public class StreamSOAPDAO
             binding.inPutStreamInit(Transport.prepareTransport(id));
         }
         catch (java.rmi.RemoteException ex) {
-            ex.printStackTrace();
+            throw ex;
         }
         //Jiz by tam mel existovat
         if (id.getType().equals(TypeStream.BYTE_ARRAY))
@@ -228,7 +230,7 @@ public class StreamSOAPDAO
 
         }
         catch (java.rmi.RemoteException ex) {
-            ex.printStackTrace();
+            throw ex;
         }
 
     }

@@ -116,14 +116,14 @@ public class TreeSOAPDAO
     }
 
     public Tree getTreeByNazev(String nazev){
-        for(int i=0;i<trees.size();i++){
+        for(int i=0;i<getTrees().size();i++){
             if(((Tree)trees.get(i)).getNazev().equals(nazev)) return (Tree)trees.get(i);
         }
         return null;
     }
 
     public Tree getTreeByKod(String kod){
-         for(int i=0;i<trees.size();i++){
+         for(int i=0;i<getTrees().size();i++){
              if(((Tree)trees.get(i)).getKod().equals(kod)) return (Tree)trees.get(i);
          }
          return null;

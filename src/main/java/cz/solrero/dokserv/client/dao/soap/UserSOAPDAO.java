@@ -112,6 +112,7 @@ public class UserSOAPDAO
         catch (RemoteException ex) {
             ex.printStackTrace();
         }
+        CacheUser.removeUserById(idUser);
     }
 
     /**

@@ -134,8 +134,9 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 		newUzel.setParent(parent);
 		if (parent.getChildren() == null) {
 			parent.setChildren(DataModel.instanceOf().getChildren(parent));
+		} else {
+			parent.addChildren(newUzel);
 		}
-		parent.addChildren(newUzel);
 		return newUzel;
 	}
 
@@ -390,6 +391,7 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 		}
 		uzel.getParent().getChildren().remove(uzel);
 		uzel.setParent(newParent);
+		setStrom(uzel, DefaultDAO.getTreeDAO().getTreeByKod(DefaultDAO.getTreeDAO().kodTree(newParent.getIdStrom())));
 		if (newParent.getChildren() == null) {
 			newParent.setChildren(DataModel.instanceOf().getChildren(newParent));
 		} else {

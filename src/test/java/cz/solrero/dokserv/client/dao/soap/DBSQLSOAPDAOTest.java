@@ -6,11 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cz.solrero.db.Connection;
+import cz.solrero.db.DataSource;
 import cz.solrero.dokserv.bo.db.DSDataResult;
+import cz.solrero.dokserv.client.dao.DSPickList;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.dao.IDBSQLDAO;
 import cz.solrero.dokserv.client.dao.db.DSDB;
 import cz.solrero.dokserv.client.model.DSDBDataServer;
+import cz.solrero.dokserv.client.security.SecurityUtil;
+import cz.solrero.dokserv.client.ui.UzlyTestu;
 import cz.solrero.dokserv.standin.StandInServer;
 
 import java.util.ArrayList;
@@ -54,6 +58,21 @@ public class DBSQLSOAPDAOTest {
       nazvy.add(radek[1]);
     }
     assertEquals("[Dokumenty, Koš, Šablony, Vzory]", nazvy.toString());
+  }
+
+  /** Bez zadneho zastupovani nabidne vyber autora dokumentu aspon prihlaseneho uzivatele. */
+  @Test
+  public void autorDokumentuBezZastupovani() throws Exception {
+    UzlyTestu.spust();
+    IDBSQLDAO dao = DefaultDAO.getDBSQLDAO();
+    dao.sqlQuery("DELETE FROM D301PODPRADZA");
+    try {
+      DataSource ds = DSPickList.autorDokumentu().getDataSource();
+      assertEquals(1, ds.getRowCount());
+      assertEquals(SecurityUtil.getUser().getId(), ds.getValueAt(0, "ID_G001"));
+    } finally {
+      dao.sqlQuery("INSERT INTO D301PODPRADZA (ID_G001_KDO, ID_G001_ZA_KOHO, D301_TYP) VALUES (1, 2, 'CREATE')");
+    }
   }
 
   /**

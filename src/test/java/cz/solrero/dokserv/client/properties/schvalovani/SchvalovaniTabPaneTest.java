@@ -2,15 +2,19 @@ package cz.solrero.dokserv.client.properties.schvalovani;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDataModel;
+import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDefDataModel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.properties.SchvalovaniPropertiesPane;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
+import cz.solrero.dokserv.standin.StandInServer;
+import cz.solrero.tools.SPConfigure;
 import cz.solrero.ui.SwingTestUtil;
 
 import org.junit.After;
@@ -90,6 +94,21 @@ public class SchvalovaniTabPaneTest {
     novak.apply();
     assertEquals(SchvalovaniDataModel.SCHVALENO,
         DefaultDAO.getSchvaovaniDAO().loadModelSchvalovani(dok.getDokument()).getItemAt(1).getStav());
+  }
+
+  /** Bez spojeni se serverem se ulozeni schvalovatelu i nastaveni schvalovani ohlasi chybou. */
+  @Test
+  public void chybaSpojeniPriUlozeniSeOhlasi() throws Exception {
+    final SchvalovaniPropertiesPane pane = new SchvalovaniPropertiesPane(UzlyTestu.dokument("Bez spojen\u00ED.txt"), false);
+    String adresa = SPConfigure.getConfig().get("dokserv.locator");
+    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
+    try {
+      assertThrows(IllegalStateException.class, () -> pane.apply());
+      assertThrows(IllegalStateException.class,
+          () -> DefaultDAO.getSchvaovaniDAO().saveModelSchvalovaniDef(new SchvalovaniDefDataModel()));
+    } finally {
+      SPConfigure.getConfig().set("dokserv.locator", adresa);
+    }
   }
 
   /** Tlacitko Pridat a ve Vyberu osoby uzivatel se jmenem jmeno. */

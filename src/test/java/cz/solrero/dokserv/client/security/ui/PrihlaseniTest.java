@@ -2,12 +2,15 @@ package cz.solrero.dokserv.client.security.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cz.solrero.dokserv.bo.User;
+import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.security.DokServAuthConfiguration;
 import cz.solrero.dokserv.client.security.SPCallBackHandler;
 import cz.solrero.dokserv.standin.StandInServer;
+import cz.solrero.tools.SPConfigure;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,6 +35,18 @@ public class PrihlaseniTest {
   @BeforeClass
   public static void spustServer() throws Exception {
     StandInServer.startForTests();
+  }
+
+  /** Bez spojeni se serverem se prihlaseni nepovede, misto padu. */
+  @Test
+  public void bezServeruSePrihlaseniNepovede() {
+    String adresa = SPConfigure.getConfig().get("dokserv.locator");
+    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
+    try {
+      assertNull(DefaultDAO.getSecurityDAO().login("sysdba", "masterkey"));
+    } finally {
+      SPConfigure.getConfig().set("dokserv.locator", adresa);
+    }
   }
 
   @Test(timeout = 60000)

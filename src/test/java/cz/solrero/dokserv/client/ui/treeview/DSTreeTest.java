@@ -1,13 +1,16 @@
 package cz.solrero.dokserv.client.ui.treeview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cz.solrero.dokserv.bo.Tree;
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.DSMainApp;
+import cz.solrero.dokserv.client.ui.UzlyTestu;
 import cz.solrero.dokserv.standin.StandInServer;
 
 import javax.swing.SwingUtilities;
@@ -69,6 +72,19 @@ public class DSTreeTest {
     assertEquals("[2024]", String.valueOf(smlouvy.getChildren()));
     assertEquals(6, tree.getRowCount());
     assertEquals("2024", tree.getPathForRow(4).getLastPathComponent().toString());
+  }
+
+  /** Adresar presunuty pod koren jineho stromu se odtud presune do kose. */
+  @Test
+  public void presunDoJinehoStromuAPakDoKose() {
+    Uzel sdilene = dite((Uzel) model.getRoot(), "Sdílené");
+    model.addAresar(sdilene, "Do vzorů");
+    Uzel adresar = dite(sdilene, "Do vzorů");
+    Uzel vzory = (Uzel) DefaultDAO.getUzelDAO().getRootsTreeByIdTree(Tree.TEMPLATE_PATTERN_TREE.intValue()).get(0);
+    vzory.setIdStrom(Tree.TEMPLATE_PATTERN_TREE);
+    model.moveUzel(adresar, vzory);
+    model.moveUzel(vzory, adresar, DefaultDAO.getTreeDAO().getKosTree());
+    assertFalse(UzlyTestu.naServeru(vzory).contains("Do vzorů"));
   }
 
   @Test

@@ -1,8 +1,10 @@
 package cz.solrero.dokserv.client.ui.vlastnosti.opravneni;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import cz.solrero.dokserv.bo.Opravneni;
 import cz.solrero.dokserv.bo.User;
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
@@ -10,6 +12,8 @@ import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.security.SecurityUtil;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
+import cz.solrero.dokserv.standin.StandInServer;
+import cz.solrero.tools.SPConfigure;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -57,6 +61,20 @@ public class SecurityTabPanelTest {
     znovu.jCheckBoxDedit.doClick();
     znovu.apply();
     assertEquals("---", pravaNovaka(prac));
+  }
+
+  /** Bez spojeni se serverem se zmena i odebrani prav ohlasi chybou. */
+  @Test
+  public void chybaSpojeniPriZmenePravSeOhlasi() {
+    final Opravneni op = new Opravneni();
+    String adresa = SPConfigure.getConfig().get("dokserv.locator");
+    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
+    try {
+      assertThrows(IllegalStateException.class, () -> DefaultDAO.getSecurityDAO().updateOpravneni(op));
+      assertThrows(IllegalStateException.class, () -> DefaultDAO.getSecurityDAO().deleteOpravneni(op));
+    } finally {
+      SPConfigure.getConfig().set("dokserv.locator", adresa);
+    }
   }
 
   /** Co smi novak s uzlem: C cist, Z zapisovat, M mazat. */
