@@ -53,7 +53,7 @@ public class DataDokumentuSOAPDAO extends SOAPDAO implements IDataDokumentuDAO{
                                                                dokument.getId(),dokument.getStrukturaDokumentu(),
                                                                dokument.getSablona()));
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Data dokumentu nelze nacist", ex);
         }
         return dataDokumentu;
  

@@ -97,7 +97,7 @@ public class SecuritySOAPDAO extends SOAPDAO implements ISecurityDAO{
         try {
             binding.setDedit(idUzel,idTree,dedi);
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Dedeni opravneni nelze nastavit", ex);
         }    
     }
     
@@ -106,7 +106,7 @@ public class SecuritySOAPDAO extends SOAPDAO implements ISecurityDAO{
         try {
             binding.oznacPravaPodrizenymUzlum(idUzel,idTree);
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Opravneni podrizenym uzlum nelze nastavit", ex);
         }
     }
  	

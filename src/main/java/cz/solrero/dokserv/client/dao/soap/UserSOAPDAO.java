@@ -110,7 +110,7 @@ public class UserSOAPDAO
             binding.updateUser(idUser, Transport.prepareTransport(values));
         }
         catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Uzivatele nelze zmenit", ex);
         }
         CacheUser.removeUserById(idUser);
     }

@@ -370,7 +370,7 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 			binding.moveUzel(uzel.getId(), uzel.getIdStrom(), newTree.getId());
 		}
 		catch (RemoteException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Uzel nelze presunout", ex);
 		}
 		if (uzel.getParent() != null) {
 			uzel.getParent().getChildren().remove(uzel);
@@ -387,7 +387,7 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 					newParent.getId(), newParent.getIdStrom(),SecurityUtil.getUser().getId());
 		}
 		catch (RemoteException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Uzel nelze presunout", ex);
 		}
 		uzel.getParent().getChildren().remove(uzel);
 		uzel.setParent(newParent);

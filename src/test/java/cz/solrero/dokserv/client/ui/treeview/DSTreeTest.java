@@ -3,6 +3,7 @@ package cz.solrero.dokserv.client.ui.treeview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import cz.solrero.dokserv.bo.Tree;
@@ -12,6 +13,7 @@ import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.DSMainApp;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
 import cz.solrero.dokserv.standin.StandInServer;
+import cz.solrero.tools.SPConfigure;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -85,6 +87,25 @@ public class DSTreeTest {
     model.moveUzel(adresar, vzory);
     model.moveUzel(vzory, adresar, DefaultDAO.getTreeDAO().getKosTree());
     assertFalse(UzlyTestu.naServeru(vzory).contains("Do vzorů"));
+  }
+
+  /** Bez spojeni se serverem se presun ohlasi chybou a uzel zustane na svem miste. */
+  @Test
+  public void presunBezServeruSeOhlasi() {
+    Uzel koren = (Uzel) model.getRoot();
+    final Uzel smlouvy = dite(koren, "Smlouvy");
+    final Uzel sdilene = dite(koren, "Sdílené");
+    model.getChildren(smlouvy);
+    String adresa = SPConfigure.getConfig().get("dokserv.locator");
+    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
+    try {
+      assertThrows(IllegalStateException.class, () -> model.moveUzel(sdilene, smlouvy));
+      assertThrows(IllegalStateException.class, () -> model.moveUzel(koren, sdilene, DefaultDAO.getTreeDAO().getKosTree()));
+    } finally {
+      SPConfigure.getConfig().set("dokserv.locator", adresa);
+    }
+    assertEquals(sdilene, dite(koren, "Sdílené"));
+    assertNull(dite(smlouvy, "Sdílené"));
   }
 
   @Test

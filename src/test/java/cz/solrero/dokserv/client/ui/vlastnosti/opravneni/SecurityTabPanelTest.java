@@ -63,7 +63,7 @@ public class SecurityTabPanelTest {
     assertEquals("---", pravaNovaka(prac));
   }
 
-  /** Bez spojeni se serverem se zmena i odebrani prav ohlasi chybou. */
+  /** Bez spojeni se serverem se zmena, odebrani i dedeni prav ohlasi chybou. */
   @Test
   public void chybaSpojeniPriZmenePravSeOhlasi() {
     final Opravneni op = new Opravneni();
@@ -72,6 +72,8 @@ public class SecurityTabPanelTest {
     try {
       assertThrows(IllegalStateException.class, () -> DefaultDAO.getSecurityDAO().updateOpravneni(op));
       assertThrows(IllegalStateException.class, () -> DefaultDAO.getSecurityDAO().deleteOpravneni(op));
+      assertThrows(IllegalStateException.class, () -> DefaultDAO.getSecurityDAO().setDedit(1, 1, false));
+      assertThrows(IllegalStateException.class, () -> DefaultDAO.getSecurityDAO().oznacPravaPodrizenymUzlum(1, 1));
     } finally {
       SPConfigure.getConfig().set("dokserv.locator", adresa);
     }
