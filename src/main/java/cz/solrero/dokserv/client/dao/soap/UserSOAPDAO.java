@@ -110,8 +110,9 @@ public class UserSOAPDAO
             binding.updateUser(idUser, Transport.prepareTransport(values));
         }
         catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Uzivatele nelze zmenit", ex);
         }
+        CacheUser.removeUserById(idUser);
     }
 
     /**

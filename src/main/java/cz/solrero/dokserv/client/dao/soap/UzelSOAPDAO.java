@@ -134,8 +134,9 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 		newUzel.setParent(parent);
 		if (parent.getChildren() == null) {
 			parent.setChildren(DataModel.instanceOf().getChildren(parent));
+		} else {
+			parent.addChildren(newUzel);
 		}
-		parent.addChildren(newUzel);
 		return newUzel;
 	}
 
@@ -369,7 +370,7 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 			binding.moveUzel(uzel.getId(), uzel.getIdStrom(), newTree.getId());
 		}
 		catch (RemoteException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Uzel nelze presunout", ex);
 		}
 		if (uzel.getParent() != null) {
 			uzel.getParent().getChildren().remove(uzel);
@@ -386,10 +387,11 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 					newParent.getId(), newParent.getIdStrom(),SecurityUtil.getUser().getId());
 		}
 		catch (RemoteException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Uzel nelze presunout", ex);
 		}
 		uzel.getParent().getChildren().remove(uzel);
 		uzel.setParent(newParent);
+		setStrom(uzel, DefaultDAO.getTreeDAO().getTreeByKod(DefaultDAO.getTreeDAO().kodTree(newParent.getIdStrom())));
 		if (newParent.getChildren() == null) {
 			newParent.setChildren(DataModel.instanceOf().getChildren(newParent));
 		} else {

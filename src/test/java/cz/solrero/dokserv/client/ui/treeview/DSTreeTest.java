@@ -1,14 +1,19 @@
 package cz.solrero.dokserv.client.ui.treeview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import cz.solrero.dokserv.bo.Tree;
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.DSMainApp;
+import cz.solrero.dokserv.client.ui.UzlyTestu;
 import cz.solrero.dokserv.standin.StandInServer;
+import cz.solrero.tools.SPConfigure;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -69,6 +74,38 @@ public class DSTreeTest {
     assertEquals("[2024]", String.valueOf(smlouvy.getChildren()));
     assertEquals(6, tree.getRowCount());
     assertEquals("2024", tree.getPathForRow(4).getLastPathComponent().toString());
+  }
+
+  /** Adresar presunuty pod koren jineho stromu se odtud presune do kose. */
+  @Test
+  public void presunDoJinehoStromuAPakDoKose() {
+    Uzel sdilene = dite((Uzel) model.getRoot(), "Sdílené");
+    model.addAresar(sdilene, "Do vzorů");
+    Uzel adresar = dite(sdilene, "Do vzorů");
+    Uzel vzory = (Uzel) DefaultDAO.getUzelDAO().getRootsTreeByIdTree(Tree.TEMPLATE_PATTERN_TREE.intValue()).get(0);
+    vzory.setIdStrom(Tree.TEMPLATE_PATTERN_TREE);
+    model.moveUzel(adresar, vzory);
+    model.moveUzel(vzory, adresar, DefaultDAO.getTreeDAO().getKosTree());
+    assertFalse(UzlyTestu.naServeru(vzory).contains("Do vzorů"));
+  }
+
+  /** Bez spojeni se serverem se presun ohlasi chybou a uzel zustane na svem miste. */
+  @Test
+  public void presunBezServeruSeOhlasi() {
+    Uzel koren = (Uzel) model.getRoot();
+    final Uzel smlouvy = dite(koren, "Smlouvy");
+    final Uzel sdilene = dite(koren, "Sdílené");
+    model.getChildren(smlouvy);
+    String adresa = SPConfigure.getConfig().get("dokserv.locator");
+    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
+    try {
+      assertThrows(IllegalStateException.class, () -> model.moveUzel(sdilene, smlouvy));
+      assertThrows(IllegalStateException.class, () -> model.moveUzel(koren, sdilene, DefaultDAO.getTreeDAO().getKosTree()));
+    } finally {
+      SPConfigure.getConfig().set("dokserv.locator", adresa);
+    }
+    assertEquals(sdilene, dite(koren, "Sdílené"));
+    assertNull(dite(smlouvy, "Sdílené"));
   }
 
   @Test
