@@ -2,6 +2,7 @@ package cz.solrero.dokserv.client.properties.signature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import cz.solrero.dokserv.bo.Uzel;
@@ -9,6 +10,8 @@ import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
+import cz.solrero.dokserv.standin.StandInServer;
+import cz.solrero.tools.SPConfigure;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -51,6 +54,15 @@ public class SignatureTemplateTest {
     // razitka spravce (autor i tvurce) a novaka: razitko ma jen Urad spravce
     Map razitka = DefaultDAO.getSignatureDAOAO().getNameStamp(Arrays.asList(new Integer[] {2, 1, null}));
     assertEquals("{\u00DA\u0159ad=1}", String.valueOf(razitka));
+    // bez spojeni se chyba ohlasi, nevrati se prazdny seznam
+    String adresa = SPConfigure.getConfig().get("dokserv.locator");
+    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
+    try {
+      assertThrows(IllegalStateException.class,
+          () -> DefaultDAO.getSignatureDAOAO().getNameStamp(Arrays.asList(new Integer[] {2, 1, null})));
+    } finally {
+      SPConfigure.getConfig().set("dokserv.locator", adresa);
+    }
     assertEquals("", podpisy.nameStamp.getText());
     ObsluhaDialogu o = ObsluhaDialogu.spust("\u00DA\u0159ad");
     podpisy.addStamp.doClick();

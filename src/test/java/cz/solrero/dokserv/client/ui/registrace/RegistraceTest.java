@@ -3,14 +3,18 @@ package cz.solrero.dokserv.client.ui.registrace;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import cz.solrero.dokserv.bo.DataDokumentu;
 import cz.solrero.dokserv.bo.Dokument;
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
+import cz.solrero.dokserv.standin.StandInServer;
+import cz.solrero.tools.SPConfigure;
 import cz.solrero.ui.SPDialog;
 
 import org.junit.After;
@@ -95,5 +99,14 @@ public class RegistraceTest {
     assertEquals("smlouva.pdf", d.getNazevSouboru());
     assertEquals(obsah.length, d.getVelikost());
     assertArrayEquals(obsah, DefaultDAO.getDataDokumentuDAO().getDataDokumentu(u.getDokument()));
+    // bez spojeni se neulozena data ohlasi
+    String adresa = SPConfigure.getConfig().get("dokserv.locator");
+    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
+    try {
+      assertThrows(IllegalStateException.class, () -> DefaultDAO.getDataDokumentuDAO()
+          .addDataDokumentu("B", u.getDokument(), new DataDokumentu(obsah)));
+    } finally {
+      SPConfigure.getConfig().set("dokserv.locator", adresa);
+    }
   }
 }
