@@ -48,7 +48,7 @@ public class DBSQLSOAPDAO extends SOAPDAO implements IDBSQLDAO {
                 binding.sqlQuery(Transport.prepareTransport(sql), base, count));
         }
         catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Dotaz nelze provest", ex);
         }
         return result != null ? result : new DSDataResult();
     }

@@ -44,7 +44,7 @@ public class StampFilter implements ITemplateFiltr {
                                 "D018STAMP", where, "", "");
 		DSDBDataServer server = new DSDBDataServer(builder);
 		try {
-			// A failed open is only printed. The data source is still read afterwards.
+			// A server or query error goes on to the caller; the errors caught here are only printed.
 			server.open();
 		} catch (ClassNotFoundException ex) {
 			ex.printStackTrace();
