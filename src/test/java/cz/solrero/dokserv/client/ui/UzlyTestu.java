@@ -7,6 +7,7 @@ import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.standin.StandInServer;
+import cz.solrero.tools.SPConfigure;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,5 +99,16 @@ public class UzlyTestu {
       out.close();
     }
     return f;
+  }
+
+  /** Kroky, pri nichz dokserv.locator ukazuje na zavreny port: server neni k zastizeni. */
+  public static void bezSpojeni(Runnable kroky) {
+    String adresa = SPConfigure.getConfig().get("dokserv.locator");
+    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
+    try {
+      kroky.run();
+    } finally {
+      SPConfigure.getConfig().set("dokserv.locator", adresa);
+    }
   }
 }

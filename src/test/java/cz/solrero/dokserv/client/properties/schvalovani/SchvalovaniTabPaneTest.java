@@ -13,8 +13,6 @@ import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.properties.SchvalovaniPropertiesPane;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
-import cz.solrero.dokserv.standin.StandInServer;
-import cz.solrero.tools.SPConfigure;
 import cz.solrero.ui.SwingTestUtil;
 
 import org.junit.After;
@@ -100,15 +98,11 @@ public class SchvalovaniTabPaneTest {
   @Test
   public void chybaSpojeniPriUlozeniSeOhlasi() throws Exception {
     final SchvalovaniPropertiesPane pane = new SchvalovaniPropertiesPane(UzlyTestu.dokument("Bez spojen\u00ED.txt"), false);
-    String adresa = SPConfigure.getConfig().get("dokserv.locator");
-    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
-    try {
+    UzlyTestu.bezSpojeni(() -> {
       assertThrows(IllegalStateException.class, () -> pane.apply());
       assertThrows(IllegalStateException.class,
           () -> DefaultDAO.getSchvaovaniDAO().saveModelSchvalovaniDef(new SchvalovaniDefDataModel()));
-    } finally {
-      SPConfigure.getConfig().set("dokserv.locator", adresa);
-    }
+    });
   }
 
   /** Tlacitko Pridat a ve Vyberu osoby uzivatel se jmenem jmeno. */

@@ -11,8 +11,6 @@ import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
 import cz.solrero.dokserv.client.ui.template.filtr.InitialsFiltr;
-import cz.solrero.dokserv.standin.StandInServer;
-import cz.solrero.tools.SPConfigure;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -56,16 +54,12 @@ public class SignatureTemplateTest {
     Map razitka = DefaultDAO.getSignatureDAOAO().getNameStamp(Arrays.asList(new Integer[] {2, 1, null}));
     assertEquals("{\u00DA\u0159ad=1}", String.valueOf(razitka));
     // bez spojeni se chyba ohlasi, nevrati se prazdny seznam razitek
-    String adresa = SPConfigure.getConfig().get("dokserv.locator");
-    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
-    try {
+    UzlyTestu.bezSpojeni(() -> {
       assertThrows(IllegalStateException.class,
           () -> DefaultDAO.getSignatureDAOAO().getNameStamp(Arrays.asList(new Integer[] {2, 1, null})));
       // ani parafy se do sablony potichu nevynechaji
       assertThrows(IllegalStateException.class, () -> new InitialsFiltr(dok.getDokument()).apply("", null));
-    } finally {
-      SPConfigure.getConfig().set("dokserv.locator", adresa);
-    }
+    });
     assertEquals("", podpisy.nameStamp.getText());
     ObsluhaDialogu o = ObsluhaDialogu.spust("\u00DA\u0159ad");
     podpisy.addStamp.doClick();

@@ -9,8 +9,8 @@ import cz.solrero.dokserv.bo.User;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.security.DokServAuthConfiguration;
 import cz.solrero.dokserv.client.security.SPCallBackHandler;
+import cz.solrero.dokserv.client.ui.UzlyTestu;
 import cz.solrero.dokserv.standin.StandInServer;
-import cz.solrero.tools.SPConfigure;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -40,13 +40,9 @@ public class PrihlaseniTest {
   /** Bez spojeni se serverem se prihlaseni nepovede, misto padu. */
   @Test
   public void bezServeruSePrihlaseniNepovede() {
-    String adresa = SPConfigure.getConfig().get("dokserv.locator");
-    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
-    try {
+    UzlyTestu.bezSpojeni(() -> {
       assertNull(DefaultDAO.getSecurityDAO().login("sysdba", "masterkey"));
-    } finally {
-      SPConfigure.getConfig().set("dokserv.locator", adresa);
-    }
+    });
   }
 
   @Test(timeout = 60000)

@@ -13,8 +13,6 @@ import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
-import cz.solrero.dokserv.standin.StandInServer;
-import cz.solrero.tools.SPConfigure;
 import cz.solrero.ui.SPDialog;
 
 import org.junit.After;
@@ -100,13 +98,9 @@ public class RegistraceTest {
     assertEquals(obsah.length, d.getVelikost());
     assertArrayEquals(obsah, DefaultDAO.getDataDokumentuDAO().getDataDokumentu(u.getDokument()));
     // bez spojeni se neulozena data ohlasi
-    String adresa = SPConfigure.getConfig().get("dokserv.locator");
-    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
-    try {
+    UzlyTestu.bezSpojeni(() -> {
       assertThrows(IllegalStateException.class, () -> DefaultDAO.getDataDokumentuDAO()
           .addDataDokumentu("B", u.getDokument(), new DataDokumentu(obsah)));
-    } finally {
-      SPConfigure.getConfig().set("dokserv.locator", adresa);
-    }
+    });
   }
 }

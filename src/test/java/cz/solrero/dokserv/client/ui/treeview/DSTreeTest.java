@@ -13,7 +13,6 @@ import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.ui.DSMainApp;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
 import cz.solrero.dokserv.standin.StandInServer;
-import cz.solrero.tools.SPConfigure;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -96,14 +95,10 @@ public class DSTreeTest {
     final Uzel smlouvy = dite(koren, "Smlouvy");
     final Uzel sdilene = dite(koren, "Sdílené");
     model.getChildren(smlouvy);
-    String adresa = SPConfigure.getConfig().get("dokserv.locator");
-    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
-    try {
+    UzlyTestu.bezSpojeni(() -> {
       assertThrows(IllegalStateException.class, () -> model.moveUzel(sdilene, smlouvy));
       assertThrows(IllegalStateException.class, () -> model.moveUzel(koren, sdilene, DefaultDAO.getTreeDAO().getKosTree()));
-    } finally {
-      SPConfigure.getConfig().set("dokserv.locator", adresa);
-    }
+    });
     assertEquals(sdilene, dite(koren, "Sdílené"));
     assertNull(dite(smlouvy, "Sdílené"));
   }

@@ -12,8 +12,6 @@ import cz.solrero.dokserv.client.model.DataModel;
 import cz.solrero.dokserv.client.security.SecurityUtil;
 import cz.solrero.dokserv.client.ui.ObsluhaDialogu;
 import cz.solrero.dokserv.client.ui.UzlyTestu;
-import cz.solrero.dokserv.standin.StandInServer;
-import cz.solrero.tools.SPConfigure;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -67,16 +65,12 @@ public class SecurityTabPanelTest {
   @Test
   public void chybaSpojeniPriZmenePravSeOhlasi() {
     final Opravneni op = new Opravneni();
-    String adresa = SPConfigure.getConfig().get("dokserv.locator");
-    SPConfigure.getConfig().set("dokserv.locator", "http://127.0.0.1:1" + StandInServer.SERVICE_PATH);
-    try {
+    UzlyTestu.bezSpojeni(() -> {
       assertThrows(IllegalStateException.class, () -> DefaultDAO.getSecurityDAO().updateOpravneni(op));
       assertThrows(IllegalStateException.class, () -> DefaultDAO.getSecurityDAO().deleteOpravneni(op));
       assertThrows(IllegalStateException.class, () -> DefaultDAO.getSecurityDAO().setDedit(1, 1, false));
       assertThrows(IllegalStateException.class, () -> DefaultDAO.getSecurityDAO().oznacPravaPodrizenymUzlum(1, 1));
-    } finally {
-      SPConfigure.getConfig().set("dokserv.locator", adresa);
-    }
+    });
   }
 
   /** Co smi novak s uzlem: C cist, Z zapisovat, M mazat. */
