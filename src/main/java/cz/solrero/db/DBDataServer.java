@@ -538,9 +538,9 @@ public class DBDataServer implements DataServer {
     if (old == null || col < 0) {
       return false;
     }
-    Object[] nove = (Object[]) old.clone();
+    Object[] nove = old.clone();
     nove[col] = newValue;
-    return update(row, (Object[]) old.clone(), nove);
+    return update(row, old.clone(), nove);
   }
 
   /**

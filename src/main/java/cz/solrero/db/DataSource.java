@@ -465,7 +465,7 @@ public class DataSource extends AbstractTableModel implements IMasterDetail {
         return;
       }
     }
-    int[] r = (int[]) rows.clone();
+    int[] r = rows.clone();
     Arrays.sort(r);
     for (int i = r.length - 1; i >= 0; i--) {
       int row = r[i];

@@ -39,7 +39,7 @@ public class MasterDetailTest {
       DBDataServer ds = new DBDataServer("*", "P301EVL", "", "", "P301_ID");
       DataSource detail = ds.getDataSource();
       DS2DSConnection conn = DS2DSConnection.createConnection(master, detail, new String[]{"P002_ID"}, new String[]{"P002_ID"});
-      detail.setMdConnection((MDConnection) conn);
+      detail.setMdConnection(conn);
       final int[] zmeny = new int[1];
       MDConnection posluchac = new MDConnection() {
         public void mdChanged(cz.solrero.db.md.MDEvent evt) {
