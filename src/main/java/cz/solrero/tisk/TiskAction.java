@@ -14,7 +14,6 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Shape;
 import java.awt.event.ActionEvent;
-import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -258,8 +257,7 @@ public class TiskAction extends SPAction {
 
     private static Image obrazek(byte[] b) {
       try {
-        BufferedImage img = ImageIO.read(new ByteArrayInputStream(b));
-        return img;
+        return ImageIO.read(new ByteArrayInputStream(b));
       } catch (Exception ex) {
         return null;
       }
