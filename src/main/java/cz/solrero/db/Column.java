@@ -116,7 +116,7 @@ public class Column {
     return columnTabulka;
   }
 
-  public void setColumnTabluka(String columnTabulka) {
+  public void setColumnTabulka(String columnTabulka) {
     this.columnTabulka = columnTabulka;
   }
 

@@ -297,9 +297,9 @@ public class DBDataServer implements DataServer {
         if (column.getColumnName() == null || column.getColumnName().length() < 1) {
           column.setColumnName(md.getColumnName(i));
         }
-        column.setColumnTabluka(md.getTableName(i));
+        column.setColumnTabulka(md.getTableName(i));
         if (column.getColumnTabulka() == null || column.getColumnTabulka().length() < 1) {
-          column.setColumnTabluka(sqlBuilder.getTableName(i - 1));
+          column.setColumnTabulka(sqlBuilder.getTableName(i - 1));
         }
         String tName = column.getColumnTabulka();
         if (tName != null && tName.length() > 0 && tables.get(tName) == null) {

@@ -193,9 +193,9 @@ public class DSDBDataServer extends DBDataServer {
                     if (column.getColumnName() == null || column.getColumnName().length() < 1) {
                         column.setColumnName(metaData.getColumnName(i));
                     }
-                    column.setColumnTabluka(metaData.getTableName(i));
+                    column.setColumnTabulka(metaData.getTableName(i));
                     if (column.getColumnTabulka() == null || column.getColumnTabulka().length() < 1) {
-                        column.setColumnTabluka(sqlBuilder.getTableName(i - 1));
+                        column.setColumnTabulka(sqlBuilder.getTableName(i - 1));
                     }
                     String tName = column.getColumnTabulka();
                     // Each distinct table is registered once. Listeners see it before it is added.
