@@ -10,9 +10,9 @@ import java.util.Map;
 public interface IDataDokumentuDAO {
 
 	/**
-	 * Stores document data under the active client id and the user id.
+	 * Stores document data of the given storage type under the document id.
 	 */
-	public void addDataDokumentu(String idActiveClient, Integer idUser,
+	public void addDataDokumentu(String typUloziste, Integer idDokumentu,
 			DataDokumentu dataDokumentu);
 
 	public DataDokumentu getDataDokumentu(Dokument dokument);

@@ -11,9 +11,9 @@ import java.io.OutputStream;
 public interface IFileDAO {
 
 	/**
-	 * Builds a File from the given bytes and MIME type; FileNotFoundException is declared.
+	 * Fetches the named file from the server (hashCode of the local copy or null); FileNotFoundException is declared.
 	 */
-	public File getFile(SynchronizedFileType sft, byte[] data, String mimeType)
+	public File getFile(SynchronizedFileType typeFile, byte[] hashCode, String nameFile)
 			throws FileNotFoundException;
 	
 	/**

@@ -6,10 +6,10 @@ import cz.solrero.dokserv.bo.schvalovani.SchvalovaniDefDataModel;
 public interface ISchvalovaniDAO {
 	
 	/**
-	 * Approval models are loaded by approval id or by user id. The definition is loaded by
+	 * Approval models are loaded by document id or by user id. The definition is loaded by
 	 * document id.
 	 */
-	public SchvalovaniDataModel loadModelSchvalovani(Integer idSchvalovani);
+	public SchvalovaniDataModel loadModelSchvalovani(Integer idDokument);
 	
 	public SchvalovaniDataModel loadModelSchvalovaniByIdUser(Integer idUser);
 	
@@ -17,6 +17,6 @@ public interface ISchvalovaniDAO {
 
 	public void saveModelSchvalovaniDef(SchvalovaniDefDataModel schvalovaniModel);
  	
-	public SchvalovaniDefDataModel loadModelSchvalovaniDefByIdDocument(Integer idSchvalovaniDef);
+	public SchvalovaniDefDataModel loadModelSchvalovaniDefByIdDocument(Integer idDocument);
 
 }

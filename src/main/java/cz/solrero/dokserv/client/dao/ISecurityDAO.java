@@ -11,9 +11,9 @@ public interface ISecurityDAO {
 	public List getTypyOpravneni();
 	
 	/**
-	 * The lookup takes an id together with node, permission type and user keys.
+	 * The lookup takes user, group, node and tree keys.
 	 */
-	public Opravneni getOpravneni(Integer idOpravneni, Integer idUzel, Integer idTypOpravneni,Integer idUser ); 
+	public Opravneni getOpravneni(Integer idUser, Integer idGroup, Integer idNode,Integer idTree ); 
 	
 	public void updateOpravneni(Opravneni opravneni);
 	
@@ -37,6 +37,6 @@ public interface ISecurityDAO {
 	 */
 	public User login(String login, String password);
 
- 	public boolean check(Uzel userObject, int module);
+ 	public boolean check(Uzel uzel, int maska);
 	 	
 }

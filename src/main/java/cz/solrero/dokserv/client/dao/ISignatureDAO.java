@@ -6,20 +6,20 @@ import java.util.Map;
 public interface ISignatureDAO {
 
 	/**
-	 * Adding and deleting are both keyed by stamp and document; only adding records the user.
+	 * Adding and deleting are both keyed by user and document; only adding records the type.
 	 */
-	public void addSignature(Integer idStamp, Integer idDokument,
-			Integer idUser);
+	public void addSignature(Integer idUser, Integer idDokument,
+			Integer type);
 
-	public void deleteSignature(Integer idStamp, Integer idDokument);
+	public void deleteSignature(Integer idUser, Integer idDokument);
 
-	public Map getNameStamp(List trvanliSignature);
-
-
-	public void setStamp(Integer idDokument, Integer idUser);
+	public Map getNameStamp(List initUser);
 
 
-	public String getInitialNameStamp(Integer idUser);
+	public void setStamp(Integer idDokument, Integer idStamp);
+
+
+	public String getInitialNameStamp(Integer idDokument);
 
 
 }

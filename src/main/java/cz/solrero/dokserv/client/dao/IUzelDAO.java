@@ -23,9 +23,9 @@ public interface IUzelDAO {
 	/**
 	 * Document creation takes the parent as an id, whereas addAdresar takes the parent Uzel.
 	 */
-	public Uzel addDokument(Dokument dokument, Integer idUserDokument, Integer idParentNode);
+	public Uzel addDokument(Dokument dokument, Integer idParentUzel, Integer idStrom);
     
-	public Uzel addDokumentTemplate(Dokument dokument, Integer idUserDokument, Integer idParentNode, TemplateModel templateModel, SchvalovaniDataModel schvalovaniModel);
+	public Uzel addDokumentTemplate(Dokument dokument, Integer idParentUzel, Integer idStrom, TemplateModel templateModel, SchvalovaniDataModel schvalovaniModel);
 	 
 	// získavani uzlu
 	public Adresar getAdresar(Integer id);
@@ -63,11 +63,11 @@ public interface IUzelDAO {
 	public void createLink(Uzel uzel, Uzel parent);
 
 	/**
-	 * Templates are read per pattern id, first the root and then the children of a given node.
+	 * Templates are read per tree id, first the root and then the children of a given node.
 	 */
-	public TempleteTreeNode getTempateTreeRoot(Integer idPattern);
+	public TempleteTreeNode getTempateTreeRoot(Integer idTree);
 	
-	public List getTempateTreeChildren(TempleteTreeNode node, Integer idPattern);
+	public List getTempateTreeChildren(TempleteTreeNode node, Integer idTree);
 	
  	public Set getKeyTemplate(Integer idPattern);
 	
@@ -82,32 +82,32 @@ public interface IUzelDAO {
 	 * manage the lock for each document.
 	 */
 	public Integer editDokumentTemplate(Integer idDokument,
-			TemplateModel templateModel, Integer idActualUser) throws DocumentIsLockException;
+			TemplateModel templateModel, Integer autorZa) throws DocumentIsLockException;
 	
-	public void lockDokument(Integer idDokument, Integer idActualUser);
+	public void lockDokument(Integer idUser, Integer idDokument);
 			
 	public boolean isLockDokument(Integer idDokument);
 	
 	public void unLockDokument(Integer idDokument);
 	
-	public void savePattern(String nameDokument, TemplateModel templateModel, Integer idUser);
+	public void savePattern(String nameDokument, TemplateModel templateModel, Integer idSablona);
 
 	/**
 	 * Returns an Integer, while getUserHomeNode returns the home node itself.
 	 */
 	public Integer createUserHome(Integer idUser);
 
-	public List getAttachByIdNode(Integer idDocument);
+	public List getAttachByIdNode(Integer idNode);
 
 	public void removeAttach(Uzel uzel);
 
-	public List getSuggestion(Integer idUser);
+	public List getSuggestion(Integer idDokument);
 
 	public List getSchvaleneDokumenty(Integer idUser);
 	
 	public List getNeschvaleneDokumenty(Integer idUser);
 
-	public void editSuggestions(Integer idDocument, Integer idExtra, Map updateValues);
+	public void editSuggestions(Integer idOldDokument, Integer newIdDokument, Map suggMap);
 	
 	public List getHistoryDocumentModel(Integer idDocument);
 	
