@@ -80,19 +80,19 @@ public class DefaultDAO {
 		return DBSQL_DAO;
 	}
 
-	public static IFileDAO getFileDAOAO() {
+	public static IFileDAO getFileDAO() {
  		return FILE_DAO;
 	}
 
-	public static ISignatureDAO getSignatureDAOAO() {
+	public static ISignatureDAO getSignatureDAO() {
 		return SIGNATURE_DAO;
 	}
 
-	public static IStreamDAO getStreamDAOAO() {
+	public static IStreamDAO getStreamDAO() {
 		return STREAM_DAO;
 	}
 
-	public static ISearchDAO getSearchDAOAO() {
+	public static ISearchDAO getSearchDAO() {
  		return SEARCH_DAO;
 	}
 

@@ -44,7 +44,7 @@ public class ClientFile extends SPFile {
    */
   private static File getFile(SynchronizedFileType typeFile,String nameFile,byte[] hashCode) throws
       FileNotFoundException {
-    File file = DefaultDAO.getFileDAOAO().getFile(typeFile,hashCode,nameFile);
+    File file = DefaultDAO.getFileDAO().getFile(typeFile,hashCode,nameFile);
     return file;
   }
 

@@ -24,7 +24,7 @@ public class SearchService {
   }
 
   public static List search(Request request) {
-    return DefaultDAO.getSearchDAOAO().search(request);
+    return DefaultDAO.getSearchDAO().search(request);
   }
 
   /**
@@ -35,26 +35,26 @@ public class SearchService {
     request.setIdRootNode(getListId(DefaultDAO.getUzelDAO().
       getNeschvaleneDokumenty(
         SecurityUtil.getUser().getId())));
-    return DefaultDAO.getSearchDAOAO().search(request);
+    return DefaultDAO.getSearchDAO().search(request);
   }
 
   public static List searchVyjadreneDokumenty(Request request) {
     request.setIdRootNode(getListId(DefaultDAO.getUzelDAO().vyjadreneDokumenty(
       SecurityUtil.getUser().getId())));
-    return DefaultDAO.getSearchDAOAO().search(request);
+    return DefaultDAO.getSearchDAO().search(request);
   }
 
   public static List searchDokumentyKeSchvaleni(Request request) {
     request.setIdRootNode(getListId(DefaultDAO.getUzelDAO().dokumentyKeSchvaleni
         (
           SecurityUtil.getUser().getId())));
-    return DefaultDAO.getSearchDAOAO().search(request);
+    return DefaultDAO.getSearchDAO().search(request);
   }
 
   public static List searchSchvaleneDokumenty(Request request) {
     request.setIdRootNode(getListId(DefaultDAO.getUzelDAO().
         getSchvaleneDokumenty(SecurityUtil.getUser().getId())));
-    return DefaultDAO.getSearchDAOAO().search(request);
+    return DefaultDAO.getSearchDAO().search(request);
   }
 
   /**

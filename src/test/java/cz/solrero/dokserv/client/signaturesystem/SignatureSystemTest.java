@@ -42,7 +42,7 @@ public class SignatureSystemTest {
     schvalovani.addItem(new SchvalovaniDataModelItem(Integer.valueOf(2), "Jan", SchvalovaniDataModel.KE_SCHVALENI,
         Calendar.getInstance()));
     DefaultDAO.getSchvaovaniDAO().saveModelSchvalovani(schvalovani);
-    DefaultDAO.getSignatureDAOAO().addSignature(Integer.valueOf(1), dok.getId(), Integer.valueOf(1));
+    DefaultDAO.getSignatureDAO().addSignature(Integer.valueOf(1), dok.getId(), Integer.valueOf(1));
 
     SignatureSystem protokol = new SignatureSystem(dok);
     ObsluhaDialogu.spust(PrinterJob.lookupPrintServices().length > 0 ? "Cancel" : "OK");

@@ -47,7 +47,7 @@ public class SearchSOAPDAO extends SOAPDAO implements ISearchDAO{
         List ids = new ArrayList();
         ids.add(new Integer(1839)); 
         request.setIdRootNode(ids);
-        List response = DefaultDAO.getSearchDAOAO().search(request);
+        List response = DefaultDAO.getSearchDAO().search(request);
         System.out.println("response.size()="+response.size());
         for (int i=0;i<response.size();i++){
             System.out.println("((Uzel)response.get("+i+"))="+((Uzel)response.get(i)).getNazev());

@@ -325,7 +325,7 @@ public class StreamSOAPDAO
         }
         IdentifierStream id = null;
         try {
-            id = DefaultDAO.getStreamDAOAO().outPutStreamWrite(out);
+            id = DefaultDAO.getStreamDAO().outPutStreamWrite(out);
         }
         catch (IOException ex1) {
             ex1.printStackTrace();
@@ -335,7 +335,7 @@ public class StreamSOAPDAO
         System.out.println("Stazeni streamu");
         InputStream inputStream = null;
         try {
-            inputStream = DefaultDAO.getStreamDAOAO().inputStreamRead(id);
+            inputStream = DefaultDAO.getStreamDAO().inputStreamRead(id);
         }
         catch (IOException ex2) {
             ex2.printStackTrace();

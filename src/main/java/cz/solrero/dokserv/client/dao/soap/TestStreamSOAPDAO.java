@@ -32,7 +32,7 @@ public class TestStreamSOAPDAO implements IStreamTransferListener {
   * @param args String[]
   */
     public static void main(String[] args) {
-        IStreamDAO dao=DefaultDAO.getStreamDAOAO();
+        IStreamDAO dao=DefaultDAO.getStreamDAO();
         TestStreamSOAPDAO test=new TestStreamSOAPDAO();
         dao.addStreamTransferListener(test);
 

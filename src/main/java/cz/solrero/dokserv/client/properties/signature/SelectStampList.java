@@ -29,7 +29,7 @@ public class SelectStampList extends CenterDialog implements MouseListener {
 	}
 
 	public void init() {
-		data = DefaultDAO.getSignatureDAOAO().getNameStamp(createInitUser());
+		data = DefaultDAO.getSignatureDAO().getNameStamp(createInitUser());
 		jList = new JList(data.keySet().toArray());
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(mainPane, BorderLayout.CENTER);

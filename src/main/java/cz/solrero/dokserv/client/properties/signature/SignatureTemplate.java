@@ -130,12 +130,12 @@ public class SignatureTemplate extends Template {
 	}
 
 	private void addSign(Integer type) {
-		DefaultDAO.getSignatureDAOAO().addSignature(SecurityUtil.getUser().getId(), node.getDokument(), type);
+		DefaultDAO.getSignatureDAO().addSignature(SecurityUtil.getUser().getId(), node.getDokument(), type);
 		reload();
 	}
 
 	private void removeSign() {
-		DefaultDAO.getSignatureDAOAO().deleteSignature(SecurityUtil.getUser().getId(), node.getDokument());
+		DefaultDAO.getSignatureDAO().deleteSignature(SecurityUtil.getUser().getId(), node.getDokument());
 		reload();
 	}
 
@@ -189,7 +189,7 @@ public class SignatureTemplate extends Template {
 		TitledBorder border = BorderFactory.createTitledBorder("Razítko");
 		border.setTitleColor(Color.BLACK);
 		mainStampPanel.setBorder(border);
-		nameStamp.setText(DefaultDAO.getSignatureDAOAO().getInitialNameStamp(node.getDokument()));
+		nameStamp.setText(DefaultDAO.getSignatureDAO().getInitialNameStamp(node.getDokument()));
 		return mainStampPanel;
 	}
 
@@ -210,7 +210,7 @@ public class SignatureTemplate extends Template {
 
 	private void removeStamp() {
 		nameStamp.setText("");
-		DefaultDAO.getSignatureDAOAO().setStamp(node.getDokument(), null);
+		DefaultDAO.getSignatureDAO().setStamp(node.getDokument(), null);
 		setStampButton();
 	}
 
@@ -222,7 +222,7 @@ public class SignatureTemplate extends Template {
 		selectList.show();
 		Object[] returnData = selectList.getStamp();
 		if (returnData != null) {
-			DefaultDAO.getSignatureDAOAO().setStamp(node.getDokument(),
+			DefaultDAO.getSignatureDAO().setStamp(node.getDokument(),
 					(Integer) returnData[0]);
 			nameStamp.setText((String) returnData[1]);
 			setStampButton();

@@ -32,7 +32,7 @@ public class StreamSOAPDAOTest {
   @Test
   public void souborTamAZpetPoBlocich() throws Exception {
     StandInServer.startForTests();
-    IStreamDAO dao = DefaultDAO.getStreamDAOAO();
+    IStreamDAO dao = DefaultDAO.getStreamDAO();
     final List udalosti = new ArrayList();
     IStreamTransferListener posluchac = new IStreamTransferListener() {
       public void changeState(StreamStateEvent event) {
@@ -57,7 +57,7 @@ public class StreamSOAPDAOTest {
   @Test
   public void kratkeCteniBezStarychBajtu() throws Exception {
     StandInServer.startForTests();
-    IStreamDAO dao = DefaultDAO.getStreamDAOAO();
+    IStreamDAO dao = DefaultDAO.getStreamDAO();
     byte[] data = obsah(450);
     IdentifierStream id = dao.outPutStreamWrite(new ByteArrayInputStream(data) {
       public int read(byte[] b) {
@@ -71,7 +71,7 @@ public class StreamSOAPDAOTest {
   @Test
   public void chybaSpojeniSeOhlasi() throws Exception {
     final String adresa = StandInServer.startForTests();
-    final IStreamDAO dao = DefaultDAO.getStreamDAOAO();
+    final IStreamDAO dao = DefaultDAO.getStreamDAO();
     final IdentifierStream id = dao.outPutStreamWrite(new FileInputStream(UzlyTestu.soubor("stream.bin", obsah(450))));
     IStreamTransferListener odpojeni = new IStreamTransferListener() {
       public void changeState(StreamStateEvent event) {

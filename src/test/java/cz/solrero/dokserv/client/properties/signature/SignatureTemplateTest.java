@@ -51,12 +51,12 @@ public class SignatureTemplateTest {
     assertEquals("Spr\u00E1vce/Parafa", podpisyDokumentu(podpisy));
 
     // razitka spravce (autor i tvurce) a novaka: razitko ma jen Urad spravce
-    Map razitka = DefaultDAO.getSignatureDAOAO().getNameStamp(Arrays.asList(new Integer[] {2, 1, null}));
+    Map razitka = DefaultDAO.getSignatureDAO().getNameStamp(Arrays.asList(new Integer[] {2, 1, null}));
     assertEquals("{\u00DA\u0159ad=1}", String.valueOf(razitka));
     // bez spojeni se chyba ohlasi, nevrati se prazdny seznam razitek
     UzlyTestu.bezSpojeni(() -> {
       assertThrows(IllegalStateException.class,
-          () -> DefaultDAO.getSignatureDAOAO().getNameStamp(Arrays.asList(new Integer[] {2, 1, null})));
+          () -> DefaultDAO.getSignatureDAO().getNameStamp(Arrays.asList(new Integer[] {2, 1, null})));
       // ani parafy se do sablony potichu nevynechaji
       assertThrows(IllegalStateException.class, () -> new InitialsFiltr(dok.getDokument()).apply("", null));
     });
@@ -66,15 +66,15 @@ public class SignatureTemplateTest {
     o.dokonci();
     assertEquals("\u00DA\u0159ad", podpisy.nameStamp.getText());
     assertEquals("Zm\u011Bnit", podpisy.addStamp.getText());
-    assertEquals("\u00DA\u0159ad", DefaultDAO.getSignatureDAOAO().getInitialNameStamp(dok.getDokument()));
+    assertEquals("\u00DA\u0159ad", DefaultDAO.getSignatureDAO().getInitialNameStamp(dok.getDokument()));
     // OK bez vybraneho razitka razitko nemeni
     o = ObsluhaDialogu.spust("OK");
     podpisy.addStamp.doClick();
     o.dokonci();
     assertEquals("\u00DA\u0159ad", podpisy.nameStamp.getText());
-    assertEquals("\u00DA\u0159ad", DefaultDAO.getSignatureDAOAO().getInitialNameStamp(dok.getDokument()));
+    assertEquals("\u00DA\u0159ad", DefaultDAO.getSignatureDAO().getInitialNameStamp(dok.getDokument()));
     podpisy.removeStamp.doClick();
-    assertEquals("", DefaultDAO.getSignatureDAOAO().getInitialNameStamp(dok.getDokument()));
+    assertEquals("", DefaultDAO.getSignatureDAO().getInitialNameStamp(dok.getDokument()));
     assertFalse(podpisy.removeStamp.isEnabled());
   }
 
