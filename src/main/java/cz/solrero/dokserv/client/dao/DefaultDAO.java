@@ -72,7 +72,7 @@ public class DefaultDAO {
 		return SECURITY_DAO;
 	}
 
-	public static ISchvalovaniDAO getSchvaovaniDAO() {
+	public static ISchvalovaniDAO getSchvalovaniDAO() {
 		return SCHVALOVANI_DAO;
 	}
 

@@ -27,7 +27,7 @@ public class SchvalovaniDefPropertiesPane extends AbstractOptionPanel {
     public void apply() {
         // In read-only mode the definition model is never written back.
         if (!readOnly) {
-            DefaultDAO.getSchvaovaniDAO().saveModelSchvalovaniDef(
+            DefaultDAO.getSchvalovaniDAO().saveModelSchvalovaniDef(
                     schvalovaniTabPane.getModel()
             );
         }

@@ -23,7 +23,7 @@ public class SchvalovaniPropertiesPane extends AbstractOptionPanel {
     public void apply() {
         // Saves the same model instance that the tab pane edits in place; skipped when read-only.
         if (!readOnly) {
-            DefaultDAO.getSchvaovaniDAO().saveModelSchvalovani(schvalovaniTabPane.getDataModel());
+            DefaultDAO.getSchvalovaniDAO().saveModelSchvalovani(schvalovaniTabPane.getDataModel());
         }
     }
 }

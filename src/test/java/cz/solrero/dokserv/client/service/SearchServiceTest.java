@@ -68,7 +68,7 @@ public class SearchServiceTest {
       model.addItem(new SchvalovaniDataModelItem((Integer) schvalovatele[i], null, (Integer) schvalovatele[i + 1],
           Calendar.getInstance()));
     }
-    DefaultDAO.getSchvaovaniDAO().saveModelSchvalovani(model);
+    DefaultDAO.getSchvalovaniDAO().saveModelSchvalovani(model);
   }
 
   private static Request pozadavek(String text) {

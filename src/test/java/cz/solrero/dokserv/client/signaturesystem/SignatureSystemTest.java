@@ -41,7 +41,7 @@ public class SignatureSystemTest {
         Calendar.getInstance()));
     schvalovani.addItem(new SchvalovaniDataModelItem(Integer.valueOf(2), "Jan", SchvalovaniDataModel.KE_SCHVALENI,
         Calendar.getInstance()));
-    DefaultDAO.getSchvaovaniDAO().saveModelSchvalovani(schvalovani);
+    DefaultDAO.getSchvalovaniDAO().saveModelSchvalovani(schvalovani);
     DefaultDAO.getSignatureDAO().addSignature(Integer.valueOf(1), dok.getId(), Integer.valueOf(1));
 
     SignatureSystem protokol = new SignatureSystem(dok);

@@ -237,7 +237,7 @@ public class SablonyTest {
     assertTrue(hodnota(d.getId(), 2, "NAZEV").contains("Základní škola"));
     // schvalovatel z vychozi definice sysdba (novak)
     List schvalovatele = new ArrayList();
-    SchvalovaniDataModel model = DefaultDAO.getSchvaovaniDAO().loadModelSchvalovani(d.getId());
+    SchvalovaniDataModel model = DefaultDAO.getSchvalovaniDAO().loadModelSchvalovani(d.getId());
     for (int i = 0; i < model.getItems().size(); i++) {
       schvalovatele.add(model.getItemAt(i).getIdUser());
     }
@@ -412,12 +412,12 @@ public class SablonyTest {
     model.shifLeft(1);
     pane.apply();
 
-    SchvalovaniDefDataModel ulozena = DefaultDAO.getSchvaovaniDAO().loadModelSchvalovaniDefByIdDocument(sablona.getDokument());
+    SchvalovaniDefDataModel ulozena = DefaultDAO.getSchvalovaniDAO().loadModelSchvalovaniDefByIdDocument(sablona.getDokument());
     assertEquals(2, ulozena.itemCount());
     assertEquals(SchvalovaniDefDataModel.TYPE_ROLE, ulozena.getItemAt(0)[1]);
     assertEquals(Integer.valueOf(2), ulozena.getItemAt(1)[2]);
     // vychozi schvalovatele pruvodce: role "Autor dokumentu" je uzivatel sam
-    SchvalovaniDataModel vychozi = DefaultDAO.getSchvaovaniDAO().loadModelSchvalovaniByIdUser(ja);
+    SchvalovaniDataModel vychozi = DefaultDAO.getSchvalovaniDAO().loadModelSchvalovaniByIdUser(ja);
     List ids = new ArrayList();
     for (int i = 0; i < vychozi.getItems().size(); i++) {
       ids.add(vychozi.getItemAt(i).getIdUser());

@@ -64,7 +64,7 @@ public class SchvalovaniTabPane extends Template implements DataSourceValueChang
         this.node = node;
         this.readOnly = readOnly;
         downPanel.setBackground(Color.WHITE);
-        dataModel = DefaultDAO.getSchvaovaniDAO().loadModelSchvalovani(node.getDokument());
+        dataModel = DefaultDAO.getSchvalovaniDAO().loadModelSchvalovani(node.getDokument());
         init();
     }
 
@@ -266,7 +266,7 @@ public class SchvalovaniTabPane extends Template implements DataSourceValueChang
 
 
     public void apply() {
-        DefaultDAO.getSchvaovaniDAO().saveModelSchvalovani(dataModel);
+        DefaultDAO.getSchvalovaniDAO().saveModelSchvalovani(dataModel);
 
     }
 

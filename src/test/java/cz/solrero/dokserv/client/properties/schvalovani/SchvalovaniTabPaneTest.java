@@ -73,7 +73,7 @@ public class SchvalovaniTabPaneTest {
     pridej(tab, "Jan");
     pane.apply();
 
-    SchvalovaniDataModel ulozeny = DefaultDAO.getSchvaovaniDAO().loadModelSchvalovani(dok.getDokument());
+    SchvalovaniDataModel ulozeny = DefaultDAO.getSchvalovaniDAO().loadModelSchvalovani(dok.getDokument());
     assertEquals(2, ulozeny.getItems().size());
     assertEquals(Integer.valueOf(1), ulozeny.getItemAt(0).getIdUser());
     assertEquals(SchvalovaniDataModel.SCHVALENO, ulozeny.getItemAt(0).getStav());
@@ -91,7 +91,7 @@ public class SchvalovaniTabPaneTest {
     nds.setValueAt(SchvalovaniDataModel.SCHVALENO, 1, stav);
     novak.apply();
     assertEquals(SchvalovaniDataModel.SCHVALENO,
-        DefaultDAO.getSchvaovaniDAO().loadModelSchvalovani(dok.getDokument()).getItemAt(1).getStav());
+        DefaultDAO.getSchvalovaniDAO().loadModelSchvalovani(dok.getDokument()).getItemAt(1).getStav());
   }
 
   /** Bez spojeni se serverem se ulozeni schvalovatelu i nastaveni schvalovani ohlasi chybou. */
@@ -101,7 +101,7 @@ public class SchvalovaniTabPaneTest {
     UzlyTestu.bezSpojeni(() -> {
       assertThrows(IllegalStateException.class, () -> pane.apply());
       assertThrows(IllegalStateException.class,
-          () -> DefaultDAO.getSchvaovaniDAO().saveModelSchvalovaniDef(new SchvalovaniDefDataModel()));
+          () -> DefaultDAO.getSchvalovaniDAO().saveModelSchvalovaniDef(new SchvalovaniDefDataModel()));
     });
   }
 

@@ -62,7 +62,7 @@ public class SchvalovaniDefTabPane extends Template implements DataSourceValueCh
         this.readOnly = readOnly;
         downPanel.setBackground(Color.WHITE);
         // The model must be loaded before init(), because init() fills the table from it.
-        model = DefaultDAO.getSchvaovaniDAO().loadModelSchvalovaniDefByIdDocument(idDocument);
+        model = DefaultDAO.getSchvalovaniDAO().loadModelSchvalovaniDefByIdDocument(idDocument);
         init();
     }
 

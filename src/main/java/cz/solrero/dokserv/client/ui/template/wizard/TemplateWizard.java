@@ -59,7 +59,7 @@ public class TemplateWizard extends Wizard
 			new SchvalovaniWizardStep(
 				this,
 				parent,
-				DefaultDAO.getSchvaovaniDAO().loadModelSchvalovaniByIdUser(SecurityUtil.getUser().getId())),
+				DefaultDAO.getSchvalovaniDAO().loadModelSchvalovaniByIdUser(SecurityUtil.getUser().getId())),
 			"Schvalování dokumentu",
 			"");
 		content.addPanel(new FinishStep(this), "Uložení dokumentu", "");
