@@ -378,7 +378,7 @@ public class DataModel implements TreeModel {
         // The list is cleared first so that getChildren fetches it again and the new directory
         // appears. The reload goes through the shared instance.
         parent.setChildren(null);
-        parent.setChildren(((DataModel) instanceOf()).getChildren(parent));
+        parent.setChildren(instanceOf().getChildren(parent));
 
         // No indices are given, so listeners re-read the parent's whole subtree.
         fireTreeStructureChanged(parent, getPathToRoot(parent), null, null);
@@ -447,9 +447,9 @@ public class DataModel implements TreeModel {
         DefaultDAO.getUzelDAO().updateUserObject(uzel.getUserObject());
         // A structure change is reported from the shared instance's root, so listeners reload the
         // whole tree; the root's children are read again for it.
-        ((Uzel) ((DataModel) instanceOf()).getRoot()).setChildren(null);
-        fireTreeStructureChanged(((DataModel) instanceOf()).getRoot(),
-                getPathToRoot((Uzel) ((DataModel) instanceOf()).getRoot()), null, null);
+        ((Uzel) instanceOf().getRoot()).setChildren(null);
+        fireTreeStructureChanged(instanceOf().getRoot(),
+                getPathToRoot((Uzel) instanceOf().getRoot()), null, null);
     }
 
     public void updateNode(Uzel node) {

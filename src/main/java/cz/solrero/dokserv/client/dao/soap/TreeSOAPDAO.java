@@ -107,8 +107,8 @@ public class TreeSOAPDAO
         catch (java.rmi.RemoteException ex) {
             ex.printStackTrace();
         }
-        Object pom2 = (Object) MyBase64.decode(pom);
-        setTrees( (List) Serialize.deserialize( (byte[]) (byte[]) pom2));
+        Object pom2 = MyBase64.decode(pom);
+        setTrees( (List) Serialize.deserialize( (byte[]) pom2));
     }
 
     public void setTrees(List trees) {
