@@ -44,8 +44,7 @@ public class ClientFile extends SPFile {
    */
   private static File getFile(SynchronizedFileType typeFile,String nameFile,byte[] hashCode) throws
       FileNotFoundException {
-    File file = DefaultDAO.getFileDAO().getFile(typeFile,hashCode,nameFile);
-    return file;
+    return DefaultDAO.getFileDAO().getFile(typeFile,hashCode,nameFile);
   }
 
   /**
@@ -78,8 +77,7 @@ public class ClientFile extends SPFile {
   public static File getFile(ClientFileType typeFile,String nameFile) throws
         FileNotFoundException {
     // Only builds the path; the file is neither checked nor fetched.
-    File file = new File(PATH + typeFile + nameFile);
-    return file;
+    return new File(PATH + typeFile + nameFile);
   }
 
 

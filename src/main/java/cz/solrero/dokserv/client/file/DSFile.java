@@ -37,8 +37,7 @@ public class DSFile extends SPFile {
    */
   private static File getFile(SynchronizedFileType typeFile,String nameFile,byte[] hashCode) throws
       FileNotFoundException {
-    File file = DefaultDAO.getFileDAO().getFile(typeFile,hashCode,nameFile);
-    return file;
+    return DefaultDAO.getFileDAO().getFile(typeFile,hashCode,nameFile);
   }
 
   /**

@@ -44,9 +44,8 @@ public class DockStream {
   public static OutputStream getOutputStreamAppend(IdentifierStream key) {
     if (key.getType().equals(TypeStream.FILE)) {
       try {
-        final FileOutputStream file = new FileOutputStream(((File) data.get(
+        return new FileOutputStream(((File) data.get(
           key)).getAbsolutePath(), true);
-        return file;
       }
       catch (FileNotFoundException ex) {
         ex.printStackTrace();

@@ -104,10 +104,8 @@ public class DataDokumentuSOAPDAO extends SOAPDAO implements IDataDokumentuDAO{
         }
 
                    try {
-                String data = doc.getText(0, doc.getLength()).replaceAll("\n","\\\\n").
+                return doc.getText(0, doc.getLength()).replaceAll("\n","\\\\n").
                         replaceAll("\t", "\\\\t");
-                               
-                return data;
             } catch (BadLocationException ex) {
                 //tohle nikdy nenastane
             }

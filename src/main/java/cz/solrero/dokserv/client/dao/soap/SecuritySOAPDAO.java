@@ -114,8 +114,7 @@ public class SecuritySOAPDAO extends SOAPDAO implements ISecurityDAO{
         SOAPServiceSoapBindingStub binding=getService();
         User user = null;
         try {
-            byte [] pom = MyBase64.decode(binding.login(login,password));
-            user = User.deserialize(pom);
+            user = User.deserialize(MyBase64.decode(binding.login(login,password)));
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }   

@@ -107,8 +107,7 @@ public class TreeSOAPDAO
         catch (java.rmi.RemoteException ex) {
             ex.printStackTrace();
         }
-        Object pom2 = MyBase64.decode(pom);
-        setTrees( (List) Serialize.deserialize( (byte[]) pom2));
+        setTrees( (List) Serialize.deserialize(MyBase64.decode(pom)));
     }
 
     public void setTrees(List trees) {

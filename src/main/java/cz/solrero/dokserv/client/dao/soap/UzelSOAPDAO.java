@@ -111,8 +111,7 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 		} catch (RemoteException ex) {
 			ex.printStackTrace();
 		}
-		List uzly = (List) Transport.decodeTransport(uzlySer);
-		return uzly;
+		return (List) Transport.decodeTransport(uzlySer);
 	}
 
 	public Uzel addAdresar(Adresar adresar, Uzel parent) {
@@ -619,8 +618,7 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 		} catch (RemoteException ex) {
 			ex.printStackTrace();
 		}
-		List uzly = (List) Transport.decodeTransport(uzlyString);
-		return uzly;
+		return (List) Transport.decodeTransport(uzlyString);
 	}
 	
 	public void removeAttach(Uzel node) {
@@ -634,10 +632,8 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 	public List getSuggestion(Integer dokpid){
 		SOAPServiceSoapBindingStub binding = getService();		
 		String pomString = null;
-		Object object;
 		try {
-			object = binding.getSuggestions(dokpid);
-			pomString = (String)object;
+			pomString = binding.getSuggestions(dokpid);
 		} catch (RemoteException ex) {			
 			ex.printStackTrace();		
 		}		
@@ -652,8 +648,7 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 		} catch (RemoteException ex) {
 			ex.printStackTrace();
 		}
-		List uzly = (List) Transport.decodeTransport(uzlySer);
-		return uzly;
+		return (List) Transport.decodeTransport(uzlySer);
 	}
 	
 	public List getHistoryDocumentModel(Integer idDokumentu) {
@@ -664,8 +659,7 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 		} catch (RemoteException ex) {
 			ex.printStackTrace();
 		}
-		ArrayList uzly = (ArrayList) Transport.decodeTransport(uzlySer);
-		return uzly;
+		return (ArrayList) Transport.decodeTransport(uzlySer);
 	}
 	
 	
