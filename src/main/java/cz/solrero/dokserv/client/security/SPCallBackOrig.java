@@ -212,7 +212,7 @@ public class SPCallBackOrig extends JFrame implements CallbackHandler
         contentPane.add(jPanel2, BorderLayout.CENTER);
         jPanel3.setMinimumSize(new Dimension(0, 40));
         jPanel3.setPreferredSize(new Dimension(0, 40));
-        jLabel1.setFont(new Font("Dialog", 1, 15));
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 15));
         jLabel1.setToolTipText("");
         jLabel1.setText("V\ufffdtejte v Informa\ufffdn\ufffdm syst\ufffdmu pro neziskov\ufffd organizace");
         jPanel3.add(jLabel1, null);

@@ -121,7 +121,7 @@ public class LoginForm extends CallBackDialog {
     contentPane.add(jPanel2, BorderLayout.CENTER);
 
     jPanel3.setPreferredSize(new Dimension(0, 40));
-    jLabel1.setFont(new Font("Dialog", 1, 15));
+    jLabel1.setFont(new Font("Dialog", Font.BOLD, 15));
     jPanel3.add(jLabel1, null);
     contentPane.add(jPanel3, BorderLayout.NORTH);
     nastavNadpis();
