@@ -67,7 +67,7 @@ public class DSPickList {
 	 * user has a 'CREATE' entry in D301PODPRADZA.
 	 */
 	public static PickList autorDokumentu() {
-		PickList plStavSchvalovani = new PickList(); 
+		PickList plAutorDokumentu = new PickList(); 
   		
 		StringBuffer where = new StringBuffer();
 		where.append("G001UZIV.ID_G001=");
@@ -92,11 +92,11 @@ public class DSPickList {
 		} 
 		
 		
-		plStavSchvalovani.setDataSource(ds);
-		plStavSchvalovani.setPickListColumn("ID_G001");
-		plStavSchvalovani.setShowColumns(new String[] {"G001_JMEN"}); 
-		plStavSchvalovani.setId("dokserv.picklist.dokument.autor");
- 		return plStavSchvalovani; 
+		plAutorDokumentu.setDataSource(ds);
+		plAutorDokumentu.setPickListColumn("ID_G001");
+		plAutorDokumentu.setShowColumns(new String[] {"G001_JMEN"}); 
+		plAutorDokumentu.setId("dokserv.picklist.dokument.autor");
+ 		return plAutorDokumentu; 
 		
 	}
 	

@@ -243,18 +243,18 @@ public class StreamSOAPDAO
      */
     private void appendData(IdentifierStream id, byte[] data) throws
         IOException {
-        OutputStream in = DockStream.getOutputStreamAppend(id);
+        OutputStream out = DockStream.getOutputStreamAppend(id);
         if (id.getType().equals(TypeStream.FILE)) {
-            in.write(data);
+            out.write(data);
         }
         else if (id.getType().equals(TypeStream.BYTE_ARRAY)) {
-            ByteArrayOutputStream outByte = (ByteArrayOutputStream) in;
+            ByteArrayOutputStream outByte = (ByteArrayOutputStream) out;
             outByte.write(data);
             DockStream.appendData(id, outByte.toByteArray());
         }
 
-        in.flush();
-        in.close();
+        out.flush();
+        out.close();
     }
 
     /**

@@ -590,14 +590,14 @@ public class UzelSOAPDAO extends SOAPDAO implements IUzelDAO, Serializable {
 
 	public Integer createUserHome(Integer idUser) {
 		SOAPServiceSoapBindingStub binding = getService();
-		Uzel idUzel = null;
+		Uzel uzel = null;
 		try {
-			idUzel= Uzel.deserialize( (byte[]) binding.createUserHome(idUser) );
+			uzel= Uzel.deserialize( (byte[]) binding.createUserHome(idUser) );
 		}
 		catch (RemoteException ex) {
 			ex.printStackTrace();			
 		}	
-		return idUzel.getId();
+		return uzel.getId();
 	}
 
 	public static void main(String[] args) {
