@@ -243,18 +243,18 @@ public class StreamSOAPDAO
      */
     private void appendData(IdentifierStream id, byte[] data) throws
         IOException {
-        OutputStream in = DockStream.getOutputStreamAppend(id);
+        OutputStream out = DockStream.getOutputStreamAppend(id);
         if (id.getType().equals(TypeStream.FILE)) {
-            in.write(data);
+            out.write(data);
         }
         else if (id.getType().equals(TypeStream.BYTE_ARRAY)) {
-            ByteArrayOutputStream outByte = (ByteArrayOutputStream) in;
+            ByteArrayOutputStream outByte = (ByteArrayOutputStream) out;
             outByte.write(data);
             DockStream.appendData(id, outByte.toByteArray());
         }
 
-        in.flush();
-        in.close();
+        out.flush();
+        out.close();
     }
 
     /**
@@ -325,7 +325,7 @@ public class StreamSOAPDAO
         }
         IdentifierStream id = null;
         try {
-            id = DefaultDAO.getStreamDAOAO().outPutStreamWrite(out);
+            id = DefaultDAO.getStreamDAO().outPutStreamWrite(out);
         }
         catch (IOException ex1) {
             ex1.printStackTrace();
@@ -335,7 +335,7 @@ public class StreamSOAPDAO
         System.out.println("Stazeni streamu");
         InputStream inputStream = null;
         try {
-            inputStream = DefaultDAO.getStreamDAOAO().inputStreamRead(id);
+            inputStream = DefaultDAO.getStreamDAO().inputStreamRead(id);
         }
         catch (IOException ex2) {
             ex2.printStackTrace();
