@@ -33,8 +33,6 @@ public class SOAPServiceSoapBindingStub extends org.apache.axis.client.Stub impl
   /** jmenny prostor sluzby */
   public static final String NS = "http://soap.server.dokserv.solrero.cz";
 
-  private static final QName XML_MAP = new QName("http://xml.apache.org/xml-soap", "Map");
-
   /** popis operaci podle jmena */
   private static final Map operace = new HashMap();
 
@@ -175,7 +173,7 @@ public class SOAPServiceSoapBindingStub extends org.apache.axis.client.Stub impl
       return Constants.XSD_BASE64;
     }
     if (c == HashMap.class) {
-      return XML_MAP;
+      return Constants.SOAP_MAP;
     }
     if (c == Object[].class) {
       return Constants.SOAP_ARRAY;
