@@ -2,6 +2,7 @@ package cz.solrero.dokserv.client.ui;
 
 import cz.solrero.appmanager.AppManager;
 import cz.solrero.dokserv.bo.Dokument;
+import cz.solrero.dokserv.bo.Tree;
 import cz.solrero.dokserv.bo.Uzel;
 import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.dokserv.client.model.DataModel;
@@ -319,7 +320,7 @@ public class DSPopupMenu extends JPopupMenu implements PopupMenuListener, Action
         addAdresar.setEnabled(!aktualniUzel.isLeaf() && SecurityUtil.canWrite(aktualniUzel));
         addDokument.setEnabled(!aktualniUzel.isLeaf() && SecurityUtil.canWrite(aktualniUzel));
         // Registering from a template is disabled while the current tree has id 3.
-        addDokumentTemplate.setEnabled(!aktualniUzel.isLeaf() && SecurityUtil.canWrite(aktualniUzel) && !DataModel.instanceOf().getTree().getId().equals(new Integer(3)));
+        addDokumentTemplate.setEnabled(!aktualniUzel.isLeaf() && SecurityUtil.canWrite(aktualniUzel) && !DataModel.instanceOf().getTree().getId().equals(Tree.TEMPLATE_TREE));
         // Moving to the trash is offered only for nodes outside the trash tree.
         presunUzelDoKose.setEnabled(!aktualniUzel.getIdStrom().equals(DefaultDAO.getTreeDAO().getKosTree().getId()) && SecurityUtil.canDelete(aktualniUzel));
         saveAs.setEnabled(aktualniUzel.isLeaf() && SecurityUtil.canRead(aktualniUzel));

@@ -17,6 +17,7 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -154,7 +155,7 @@ public class RenameUzelDialog extends CenterDialog {
      */
     public boolean apply() {
         if(jTextField1.getText() == null || jTextField1.getText().trim().equals("")){
-            SPDialog.messageStr("Zadaný název nemůže být prázdný", 0);
+            SPDialog.messageStr("Zadaný název nemůže být prázdný", JOptionPane.ERROR_MESSAGE);
             return false;
         }
         else {

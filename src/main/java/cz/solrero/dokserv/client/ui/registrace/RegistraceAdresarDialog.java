@@ -16,6 +16,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -79,7 +80,7 @@ public class RegistraceAdresarDialog extends CenterDialog {
 	 */
 	public boolean apply() {
 		if (jTextField1.getText() == null || jTextField1.getText().trim().equals("")) {
-			SPDialog.messageStr("Zadaný název složky není platný.", 2);
+			SPDialog.messageStr("Zadaný název složky není platný.", JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		DataModel.instanceOf().addAresar(parent, jTextField1.getText());
