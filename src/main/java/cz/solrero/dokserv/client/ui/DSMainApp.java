@@ -112,8 +112,7 @@ public class DSMainApp extends DefaultApp {
                             }
                             Subject s = Subject.getSubject(AccessController.getContext());
                             s.getPrincipals();
-                            Connection c =new Connection(null);
-                            setConn(c);
+                            setConn(new Connection(null));
                             // The new instance is not stored; anything it does happens in its
                             // constructor chain.
                             new DSMainApp();

@@ -149,8 +149,6 @@ public class DSPopupMenu extends JPopupMenu implements PopupMenuListener, Action
                 } else {
                     doSaveAsFile(u, file);
                 }
-            } else {
-                File file = null;
             }
         } else {
             // dokument bez souboru se generuje ze sablony do zvoleneho adresare
@@ -398,8 +396,7 @@ public class DSPopupMenu extends JPopupMenu implements PopupMenuListener, Action
     }
 
     public static void rename(Uzel u) {
-        RenameUzelDialog renameDialog = new RenameUzelDialog(u);
-        renameDialog.setVisible(true);
+        new RenameUzelDialog(u).setVisible(true);
 
     }
 
