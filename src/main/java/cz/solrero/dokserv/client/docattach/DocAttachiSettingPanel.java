@@ -9,16 +9,16 @@ import java.awt.BorderLayout;
  */
 public class DocAttachiSettingPanel extends AbstractOptionPanel {
 
-  DocAttachPane schvalovaniTabPane=null;
+  DocAttachPane docAttachPane=null;
 
-  public DocAttachiSettingPanel(DocAttachPane schvalovaniTabPane) {
+  public DocAttachiSettingPanel(DocAttachPane docAttachPane) {
     super();
-    this.schvalovaniTabPane=schvalovaniTabPane;
+    this.docAttachPane=docAttachPane;
 
     setLayout(new BorderLayout());
     setCaption("Přílohy");
     // Adding moves the pane into this panel, since a Swing component has one parent; it leaves any
     // earlier container.
-    add(this.schvalovaniTabPane,BorderLayout.CENTER);
+    add(this.docAttachPane,BorderLayout.CENTER);
   }
 }
