@@ -22,7 +22,7 @@ import java.util.Map;
 public class SignatureSystem {
 
   Dokument document;
-  SPAction tiskVyrobky;
+  SPAction tiskProtokolu;
 
   public SignatureSystem( Dokument doc ) {
     document = doc;
@@ -53,7 +53,7 @@ public class SignatureSystem {
     DataSource src = new DataSource( masterServer );
     masterServer.setDataSource( src );
 
-    tiskVyrobky = new TiskAction( "protokol_schvalovani.class",
+    tiskProtokolu = new TiskAction( "protokol_schvalovani.class",
                                     src,
                                     param,
                                     new Object[][] {
@@ -68,7 +68,7 @@ public class SignatureSystem {
                                     },
                                     false );
     // Printing starts at once; the null event is passed straight to the action.
-    tiskVyrobky.actionPerformed( null );
+    tiskProtokolu.actionPerformed( null );
   }
 
   public static void factoryShow( Dokument showDokument ) {

@@ -48,7 +48,7 @@ public class SignatureSystemTest {
     ObsluhaDialogu.spust(PrinterJob.lookupPrintServices().length > 0 ? "Cancel" : "OK");
     protokol.init();
 
-    List<String> radky = SestavaTestu.radky((TiskAction) protokol.tiskVyrobky);
+    List<String> radky = SestavaTestu.radky((TiskAction) protokol.tiskProtokolu);
     assertEquals("protokol_schvalovani", radky.get(0));
     assertTrue(radky.contains("nazev: Protokol.txt"));
     assertTrue(radky.contains("vytvoril: Spr\u00E1vce"));
