@@ -120,14 +120,14 @@ public class HistoryTemplate extends Template implements MouseListener{
   {
     // Button 1 is the left button: a double click on the active version reloads the history for
     // the id in DOKPID.
-    if (e.getButton()==1 && e.getClickCount()>=2 &&
+    if (e.getButton()==MouseEvent.BUTTON1 && e.getClickCount()>=2 &&
         dataSource.getActualValue("ACTIVE").equals(Boolean.TRUE)
          ) {
       reload((Integer)dataSource.getActualValue("DOKPID"));
     }
     // Button 3 is the right button; the popup gets the selected row's values, and ACTIVE is
     // unboxed into the menu's boolean.
-    if (e.getButton()==3){
+    if (e.getButton()==MouseEvent.BUTTON3){
       HistoryPopupMenu defaultPopupMenu = new HistoryPopupMenu(activeNode,
           (String) dataSource.getActualValue("NAZEV"),
           (String) dataSource.getActualValue("DOKTYP"),

@@ -117,7 +117,7 @@ public class AddMultipleUserDialog extends CenterDialog {
         jPanel3.setLayout(borderLayout3);
         panelHead2.setText("Tabulka uživatelů");
         jPanel6.setLayout(borderLayout4);
-        jTextArea1.setFont(new java.awt.Font("Tahoma", 0, 11));
+        jTextArea1.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 11));
         jTextArea1.setBorder(border1);
         jScrollPane1.setBorder(border5);
         flowLayout1.setAlignment(FlowLayout.LEFT);

@@ -107,7 +107,7 @@ public class VlastnostiUzivatele extends TemplForm implements DocumentListener {
     dBTextField3.setMinimumSize(new Dimension(6, 21));
     dBTextField3.setNextFocusableComponent(jPasswordField1);
     jPasswordField1.setEchoChar('●');
-    jPasswordField1.setFont(new Font("Tahoma", 0, 11));
+    jPasswordField1.setFont(new Font("Tahoma", Font.PLAIN, 11));
     jPasswordField1.setNextFocusableComponent(jPasswordField2);
     jPasswordField1.setText("");
     jPasswordField1.setBounds(new Rectangle(427, 4, 110, 21));
@@ -115,7 +115,7 @@ public class VlastnostiUzivatele extends TemplForm implements DocumentListener {
     // Pressing Enter in the confirmation field runs the match check.
     jPasswordField2.addActionListener(new VlastnostiUzivatele_jPasswordField2_actionAdapter(this));
     jPasswordField2.setText("");
-    jPasswordField2.setFont(new Font("Tahoma", 0, 11));
+    jPasswordField2.setFont(new Font("Tahoma", Font.PLAIN, 11));
     jPasswordField2.setNextFocusableComponent(dBTextField4);
     jPasswordField2.setEchoChar('●');
     dBTextField4.setText("");
