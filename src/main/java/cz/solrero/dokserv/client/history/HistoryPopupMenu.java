@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 /**
  * Implementace kontextoveho menu dokumentu v historii dokumentu
@@ -292,7 +293,7 @@ private class NewAction
         DefaultDAO.getUzelDAO().copyDocument(menu.getIdDoc(), null,
                                               menu.actualNode().getParent().getId(), active,dialog.getName().trim());
         SPDialog.confirmStr(AppManager.getAppManager().getAppFrame(),
-                            "Dokument byl úspěšně vytvořen.", "", "OK", 1);
+                            "Dokument byl úspěšně vytvořen.", "", "OK", JOptionPane.INFORMATION_MESSAGE);
       }
     }
   }

@@ -14,6 +14,8 @@ import cz.solrero.dokserv.client.dao.db.DSDB;
 import cz.solrero.dokserv.client.model.DSDBDataServer;
 import cz.solrero.ui.SPDialog;
 
+import javax.swing.JOptionPane;
+
 /**
  * Tab with the address table and its edit form, both sharing one DataSource.
  */
@@ -85,7 +87,7 @@ class KontaktPanel extends TabbedModulePanel {
     }
     catch (Exception ex) {
       ex.printStackTrace();
-      SPDialog.messageStr(ex.toString(), 0);
+      SPDialog.messageStr(ex.toString(), JOptionPane.ERROR_MESSAGE);
     }
 
   }

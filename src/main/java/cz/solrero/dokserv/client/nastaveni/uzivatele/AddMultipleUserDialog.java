@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -198,18 +199,18 @@ public class AddMultipleUserDialog extends CenterDialog {
     	if((duplicit > 0) && 
     			(SPDialog.confirmStr(this, 
     					  "Byly nalezeny duplicitní přihlašovací jména (" + duplicit + "), odpovídající uživatelé nebudou vytvořeni.\nPřejete si pokračovat?", 
-    					  "Kontrola duplicit", "YES NO", 3) == 6)){
+    					  "Kontrola duplicit", "YES NO", JOptionPane.QUESTION_MESSAGE) == SPDialog.NO)){
     		return false;
     	}    	    	
     	String pass = new String(vlastnostiUzivatele1.getHeslo().getPassword());
         Integer stredisko = (Integer)vlastnostiUzivatele1.getStredisko().getValue();
         Integer zarazeni = (Integer)vlastnostiUzivatele1.getZarazeni().getValue();
         if (pass == null || pass.trim().equals("")) {
-             SPDialog.messageStr("Nelze vytvořit uživatele bez hesla.", 2);
+             SPDialog.messageStr("Nelze vytvořit uživatele bez hesla.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         if (!vlastnostiUzivatele1.isPasswordOk()){
-             SPDialog.messageStr("Zadaná hesla se neshodují", 2);
+             SPDialog.messageStr("Zadaná hesla se neshodují", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         ArrayList rowsToDelete = new ArrayList();
@@ -242,7 +243,7 @@ public class AddMultipleUserDialog extends CenterDialog {
 	        		if(error == null){
         				error = ex.toString();
         			}
-		             SPDialog.messageStr("Chyba při přidání uživatele (" + login + "):\n" + error, 0);
+		             SPDialog.messageStr("Chyba při přidání uživatele (" + login + "):\n" + error, JOptionPane.ERROR_MESSAGE);
 		             ex.printStackTrace();	            
 	        	}
         	} 
@@ -263,7 +264,7 @@ public class AddMultipleUserDialog extends CenterDialog {
 					sds.getDataSource().setDeleteQuestionEnabled(true);
 				} catch (Exception e) {}
         	}
-            SPDialog.messageStr("Některé uživatele se nepodařilo vytvořit (" + failed + ").", 2);
+            SPDialog.messageStr("Některé uživatele se nepodařilo vytvořit (" + failed + ").", JOptionPane.WARNING_MESSAGE);
             return false;
 		}
         return true;
@@ -280,7 +281,7 @@ public class AddMultipleUserDialog extends CenterDialog {
             SPDialog.messageStr("Byly nalezeny duplicitní přihlašovací jména (" + duplicit +
             		"). U kolizních záznamů bylo pole Přihlašovací jméno nastaveno na prázdné.\n" +
             		"Pokud tyto záznamy neopravíte, odpovídající uživatelé nebudou vytvořeni.", 
-             		1);
+             		JOptionPane.INFORMATION_MESSAGE);
         }
     }
 

@@ -8,6 +8,8 @@ import cz.solrero.ui.SPTabbedPane2;
 import java.awt.BorderLayout;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 /**
  * Dialog that creates one user from the form fields.
  */
@@ -59,7 +61,7 @@ public class AddUserDialog2 extends CenterDialog {
         vlastnostiUzivatele1.getJmeno().getText();
         String pass = new String(vlastnostiUzivatele1.getHeslo().getPassword());
         if((login == null) || (login.trim().equals(""))) {
-	        SPDialog.messageStr("Zadejte prosím přihlašovací jméno.", 2);
+	        SPDialog.messageStr("Zadejte prosím přihlašovací jméno.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         // A password is required only for TYP_NOVY. With any other type, an empty password still
@@ -67,7 +69,7 @@ public class AddUserDialog2 extends CenterDialog {
         if ((getTyp() == TYP_NOVY) &&
             ((pass == null) || (pass.trim().equals(""))))
         {
-             SPDialog.messageStr("Nelze vytvořit uživatele bez hesla", 2);
+             SPDialog.messageStr("Nelze vytvořit uživatele bez hesla", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         else{
@@ -80,7 +82,7 @@ public class AddUserDialog2 extends CenterDialog {
 	            if(error == null){
 	                error = ex.toString();
 	            }
-	            SPDialog.messageStr("Chyba při přidání uživatele:\n" + error, 0);
+	            SPDialog.messageStr("Chyba při přidání uživatele:\n" + error, JOptionPane.ERROR_MESSAGE);
 	            ex.printStackTrace();
 	            return false;
 	        }

@@ -14,6 +14,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 public class ChangeUserDialog2 extends CenterDialog {
     public static final int TYP_NOVY = 1;
     public static final int TYP_UPRAVIT = 2;
@@ -115,7 +117,7 @@ public class ChangeUserDialog2 extends CenterDialog {
         vlastnostiUzivatele1.getJmeno().getText();
         new String(vlastnostiUzivatele1.getHeslo().getPassword());
         if((login == null) || (login.trim().equals(""))) {
-	        SPDialog.messageStr("Zadejte prosím přihlašovací jméno.", 2);
+	        SPDialog.messageStr("Zadejte prosím přihlašovací jméno.", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         else{
@@ -128,7 +130,7 @@ public class ChangeUserDialog2 extends CenterDialog {
 	            if(error == null){
 	                error = ex.toString();
 	            }
-	            SPDialog.messageStr("Chyba při úpravě uživatele:\n" + error, 0);
+	            SPDialog.messageStr("Chyba při úpravě uživatele:\n" + error, JOptionPane.ERROR_MESSAGE);
 	            ex.printStackTrace();
 	            return false;
 	        }

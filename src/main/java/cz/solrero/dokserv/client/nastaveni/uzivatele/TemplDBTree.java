@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -184,8 +185,8 @@ public class TemplDBTree extends TemplTree implements
                 (DefaultMutableTreeNode)getJTree().getSelectionModel().getSelectionPath().
                     getLastPathComponent();
             if (SPDialog.confirmStr(
-                    this, "Odstranit polo\u0139\u013eku?", "Odstran\u00c4\u203an\u0102\u00ad polo\u0139\u013eky", "YES NO", 3
-                    )==4
+                    this, "Odstranit polo\u0139\u013eku?", "Odstran\u00c4\u203an\u0102\u00ad polo\u0139\u013eky", "YES NO", JOptionPane.QUESTION_MESSAGE
+                    )==SPDialog.YES
             ){
                 removeNode(treeNode);
             }
@@ -207,7 +208,7 @@ public class TemplDBTree extends TemplTree implements
                 node.delete(); // smazat uzel i potomky v DB
             }
         }catch(Exception ex){
-            SPDialog.messageStr(ex.toString(), 0);
+            SPDialog.messageStr(ex.toString(), JOptionPane.ERROR_MESSAGE);
         }
     }
 

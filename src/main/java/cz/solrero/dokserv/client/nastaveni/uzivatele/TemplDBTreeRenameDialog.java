@@ -17,6 +17,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -145,7 +146,7 @@ public class TemplDBTreeRenameDialog extends CenterDialog implements PropertyCha
             value = jTextField1.getText();
             return true;
         }else{
-            SPDialog.messageStr("Zadaný text nemůže být prázdný", 0);
+            SPDialog.messageStr("Zadaný text nemůže být prázdný", JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }

@@ -23,6 +23,7 @@ import java.awt.event.ActionEvent;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 public class UzivatelPanel extends TabbedModulePanel {
@@ -107,9 +108,9 @@ public class UzivatelPanel extends TabbedModulePanel {
       TemplateFactory.createHPanel(masterSplit), right);
       
     }catch(ClassNotFoundException ex){
-      SPDialog.messageStr(ex.toString(), 0);
+      SPDialog.messageStr(ex.toString(), JOptionPane.ERROR_MESSAGE);
     }catch(SQLException exs){
-      SPDialog.messageStr(exs.toString(), 0);
+      SPDialog.messageStr(exs.toString(), JOptionPane.ERROR_MESSAGE);
     }
     System.out.println("generujZalozkuUzivatele");
     return uzi;
@@ -188,9 +189,9 @@ public class UzivatelPanel extends TabbedModulePanel {
       pocet.length > 1 ? new StringBuffer().append("Opravdu si p\u0139\u2122ejete odstranit u\u0139\u013eivatele? (").append(pocet.length).append(")").toString() : "Opravdu si p\u0139\u2122ejete odstranit u\u0139\u013eivatele?"
       ,"Odstran\u00c4\u203an\u0102\u00ad u\u0139\u013eivatele"
       ,"OK CANCEL"
-      ,3);
+      ,JOptionPane.QUESTION_MESSAGE);
       
-      if (res == 1){
+      if (res == SPDialog.OK){
         for (int i = 0; i < pocet.length; i++) {
           String user = source.dataSource.getValueAt(pocet[i],"g001_login").toString();          
           // "sysdba" is skipped here in any letter case, while removeUser only rejects it in lower
@@ -200,7 +201,7 @@ public class UzivatelPanel extends TabbedModulePanel {
               ((cz.solrero.dokserv.client.nastaveni.uzivatele.UzivateleModul)UzivatelPanel.this.module).removeUser(user);
             }catch(Exception ex){
               ex.printStackTrace();
-              SPDialog.messageStr(new StringBuffer().append("U\u0139\u013eivatele (").append(user).append(") se nepoda\u0139\u2122ilo odstranit.\nP\u0139\u2122esv\u00c4\u203ad\u00c4\u0164ete se pros\u0102\u00adm, \u0139\u013ee nem\u0102\u02c7 p\u0139\u2122i\u0139\u2122azeny \u0139\u013e\u0102\u02c7dn\u0102\u00a9 skupiny.").toString(), 0);              
+              SPDialog.messageStr(new StringBuffer().append("U\u0139\u013eivatele (").append(user).append(") se nepoda\u0139\u2122ilo odstranit.\nP\u0139\u2122esv\u00c4\u203ad\u00c4\u0164ete se pros\u0102\u00adm, \u0139\u013ee nem\u0102\u02c7 p\u0139\u2122i\u0139\u2122azeny \u0139\u013e\u0102\u02c7dn\u0102\u00a9 skupiny.").toString(), JOptionPane.ERROR_MESSAGE);              
             }
           }
         }
@@ -310,7 +311,7 @@ public class UzivatelPanel extends TabbedModulePanel {
         source.closeOrgStruktura();
       } catch (Exception ex) {
         ex.printStackTrace();
-        SPDialog.messageStr(ex.toString(), 0);
+        SPDialog.messageStr(ex.toString(), JOptionPane.ERROR_MESSAGE);
       }
     }
     
@@ -363,7 +364,7 @@ public class UzivatelPanel extends TabbedModulePanel {
                   .append("Do\u0139\u02c7lo k chyb\u00c4\u203a p\u0139\u2122i v\u0102\u02ddb\u00c4\u203aru u\u0139\u013eivatel\u0139\u017b:\n")
                   .append(message)
                   .toString()
-                  , 0
+                  , JOptionPane.ERROR_MESSAGE
                   );
             
           }

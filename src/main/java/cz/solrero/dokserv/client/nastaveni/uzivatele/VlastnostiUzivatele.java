@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.border.Border;
 import javax.swing.event.DocumentEvent;
@@ -249,7 +250,7 @@ public class VlastnostiUzivatele extends TemplForm implements DocumentListener {
    */
   void jPasswordField2_actionPerformed(ActionEvent e) {
     if (!(new String(jPasswordField1.getPassword())).equals(new String(jPasswordField2.getPassword()))) {
-      SPDialog.messageStr("Zadan\u0102\u02c7 hesla se neshoduj\u0102\u00ad", 2);
+      SPDialog.messageStr("Zadan\u0102\u02c7 hesla se neshoduj\u0102\u00ad", JOptionPane.WARNING_MESSAGE);
       jPasswordField2.setText(getLastCorrectPassword());
     }
     else

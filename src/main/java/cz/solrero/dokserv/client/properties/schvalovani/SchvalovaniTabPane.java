@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 
@@ -314,8 +315,8 @@ public class SchvalovaniTabPane extends Template implements DataSourceValueChang
                         append("Přejete si  smazat uživatele <b>")
                         .append(dataSource.getActualNameUser())
                         .append("</b> ze seznamu?").toString()),
-                "Otázka", "YES NO", 3
-        ) == 6) {
+                "Otázka", "YES NO", JOptionPane.QUESTION_MESSAGE
+        ) == SPDialog.NO) {
 
             return;
         }
