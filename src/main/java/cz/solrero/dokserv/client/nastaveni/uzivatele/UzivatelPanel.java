@@ -157,7 +157,7 @@ public class UzivatelPanel extends TabbedModulePanel {
       Integer userId = (Integer) dataSource.getActualValue("id_g001");
       // The owning module must be an UzivateleModul, otherwise this cast throws
       // ClassCastException.
-      ChangeUserDialog2 d = new ChangeUserDialog2(((cz.solrero.dokserv.client.nastaveni.uzivatele.UzivateleModul)UzivatelPanel.this.module), 2, userId);
+      ChangeUserDialog2 d = new ChangeUserDialog2(((cz.solrero.dokserv.client.nastaveni.uzivatele.UzivateleModul)UzivatelPanel.this.module), ChangeUserDialog2.TYP_UPRAVIT, userId);
       d.show();
       try{
         dataSource.reopen();
@@ -233,7 +233,7 @@ public class UzivatelPanel extends TabbedModulePanel {
       setLargeIconFromFile("nav_new.png");
     }
     public void actionPerformed(ActionEvent e) {
-      AddUserDialog2 d = new AddUserDialog2(((cz.solrero.dokserv.client.nastaveni.uzivatele.UzivateleModul)UzivatelPanel.this.module) , 1);
+      AddUserDialog2 d = new AddUserDialog2(((cz.solrero.dokserv.client.nastaveni.uzivatele.UzivateleModul)UzivatelPanel.this.module) , AddUserDialog2.TYP_NOVY);
       d.show();
       try{
         dataSource.reopen();

@@ -105,7 +105,7 @@ public class UzivateleTest {
   @Test
   public void zmenaUzivateleIHesla() throws Exception {
     modul.addUser("jzmena", "stare60", "Jan Změna", null, null, null, null);
-    ChangeUserDialog2 d = new ChangeUserDialog2(modul, 2, (Integer) uzivatel("ID_G001", "jzmena"));
+    ChangeUserDialog2 d = new ChangeUserDialog2(modul, ChangeUserDialog2.TYP_UPRAVIT, (Integer) uzivatel("ID_G001", "jzmena"));
     assertEquals("Jan Změna - Upravit uživatele", d.getTitle());
     d.vlastnostiUzivatele1.getJmeno().setText("Jan Změněný");
     d.vlastnostiUzivatele1.getZarazeni().setText("3");
@@ -132,7 +132,7 @@ public class UzivateleTest {
     d.dispose();
 
     modul.addUser("dlouhe64", "heslo", "Jan Dlouhý", null, null, null, null);
-    ChangeUserDialog2 z = new ChangeUserDialog2(modul, 2, (Integer) uzivatel("ID_G001", "dlouhe64"));
+    ChangeUserDialog2 z = new ChangeUserDialog2(modul, ChangeUserDialog2.TYP_UPRAVIT, (Integer) uzivatel("ID_G001", "dlouhe64"));
     // jmeno delsi nez sloupec G001_JMEN (100 znaku)
     z.vlastnostiUzivatele1.getJmeno().setText("Jan Dlouhý " + "x".repeat(100));
     o = ObsluhaDialogu.spust("OK");
