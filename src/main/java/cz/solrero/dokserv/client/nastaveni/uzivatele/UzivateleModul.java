@@ -283,8 +283,7 @@ public class UzivateleModul extends AbstractAppModule {
   public void commit() throws SQLException {
     Statement statement = securityConnection.createStatement();
     try{
-      String sqlEdit = "commit";
-      statement.executeUpdate(sqlEdit);
+      statement.executeUpdate("commit");
     }catch(FBSQLException ex){
       // vyjimka 07005
       
@@ -310,8 +309,7 @@ public class UzivateleModul extends AbstractAppModule {
   public void cancel() throws SQLException {
     Statement statement = securityConnection.createStatement();
     try{
-      String sqlEdit = "rollback";
-      statement.executeUpdate(sqlEdit);
+      statement.executeUpdate("rollback");
     }catch(FBSQLException ex){
       // vyjimka 07005
       
