@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.border.Border;
 import javax.swing.event.DocumentEvent;
@@ -107,7 +108,7 @@ public class VlastnostiUzivatele extends TemplForm implements DocumentListener {
     dBTextField3.setMinimumSize(new Dimension(6, 21));
     dBTextField3.setNextFocusableComponent(jPasswordField1);
     jPasswordField1.setEchoChar('●');
-    jPasswordField1.setFont(new Font("Tahoma", 0, 11));
+    jPasswordField1.setFont(new Font("Tahoma", Font.PLAIN, 11));
     jPasswordField1.setNextFocusableComponent(jPasswordField2);
     jPasswordField1.setText("");
     jPasswordField1.setBounds(new Rectangle(427, 4, 110, 21));
@@ -115,7 +116,7 @@ public class VlastnostiUzivatele extends TemplForm implements DocumentListener {
     // Pressing Enter in the confirmation field runs the match check.
     jPasswordField2.addActionListener(new VlastnostiUzivatele_jPasswordField2_actionAdapter(this));
     jPasswordField2.setText("");
-    jPasswordField2.setFont(new Font("Tahoma", 0, 11));
+    jPasswordField2.setFont(new Font("Tahoma", Font.PLAIN, 11));
     jPasswordField2.setNextFocusableComponent(dBTextField4);
     jPasswordField2.setEchoChar('●');
     dBTextField4.setText("");
@@ -249,7 +250,7 @@ public class VlastnostiUzivatele extends TemplForm implements DocumentListener {
    */
   void jPasswordField2_actionPerformed(ActionEvent e) {
     if (!(new String(jPasswordField1.getPassword())).equals(new String(jPasswordField2.getPassword()))) {
-      SPDialog.messageStr("Zadan\u0102\u02c7 hesla se neshoduj\u0102\u00ad", 2);
+      SPDialog.messageStr("Zadan\u0102\u02c7 hesla se neshoduj\u0102\u00ad", JOptionPane.WARNING_MESSAGE);
       jPasswordField2.setText(getLastCorrectPassword());
     }
     else
