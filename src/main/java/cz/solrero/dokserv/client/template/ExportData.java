@@ -176,7 +176,7 @@ public class ExportData {
 				"(D019SIGNATURE.G001_ID = D021DOCSIG.G001_ID and D019SIGNATURE.D901_ID = D021DOCSIG.D901_ID )" +
 				" WHERE (DOKPID = " +dokpid+"  AND D021DOCSIG.D901_ID=1 AND G001UZIV.ID_G001 = D021DOCSIG.G001_ID)";
 		DSDataResult result = DefaultDAO.getDBSQLDAO().sqlQuery(sql);
-		return (Object[])result.getData();
+		return result.getData();
 	}
 	
 	private Object[] getIDsInits(){
@@ -185,7 +185,7 @@ public class ExportData {
 				"(D019SIGNATURE.G001_ID = D021DOCSIG.G001_ID and D019SIGNATURE.D901_ID = D021DOCSIG.D901_ID )" +
 				" WHERE (DOKPID = " +dokpid+"  AND D021DOCSIG.D901_ID=2 AND G001UZIV.ID_G001 = D021DOCSIG.G001_ID)";
 		DSDataResult result = DefaultDAO.getDBSQLDAO().sqlQuery(sql);
-		return (Object[])result.getData();
+		return result.getData();
 	}
 	
 	private Object[] getIDsStamps(){
@@ -193,7 +193,7 @@ public class ExportData {
 		" FROM D022DOCSTAMP " +
 		" WHERE DOKPID = " +dokpid;
 		DSDataResult result = DefaultDAO.getDBSQLDAO().sqlQuery(sql);
-		return (Object[])result.getData();
+		return result.getData();
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class ExportData {
 	 * example, document 5 with one signer, user 7, who has image data gives "1\tname\t5_7_1\t".
 	 */
 	private String generateSignaturePart(){
-		Object[] signatures =(Object[])getIDsSignature();
+		Object[] signatures =getIDsSignature();
 		if (signatures.length==0)
 			return "0" + "\t";
 		StringBuffer sigString = new StringBuffer();
@@ -223,7 +223,7 @@ public class ExportData {
 	 * entry.
 	 */
 	private String generateInitialsPart(){
-		Object[] initials =(Object[])getIDsInits();
+		Object[] initials =getIDsInits();
 		if (initials.length==0)
 			return "0" + "\t";
 		StringBuffer sigString = new StringBuffer();
@@ -243,7 +243,7 @@ public class ExportData {
 	 * Count followed by each stamp id. "0\t" is emitted when there are none.
 	 */
 	private String generateStampsPart(){
-		Object[] stamps =(Object[])getIDsStamps();
+		Object[] stamps =getIDsStamps();
 		if (stamps.length==0)
 			return "0" + "\t";
 		StringBuffer stamString = new StringBuffer();
@@ -273,7 +273,7 @@ public class ExportData {
 		Object[] keysSQL = getKeys();
 		List keysArray = new ArrayList();
 
-		if ((keysSQL.length == 0) && (((Object[]) keysSQL).length == 0))
+		if ((keysSQL.length == 0) && (keysSQL.length == 0))
 			return keysArray;
 		String keys = (String) ((Object[]) keysSQL[0])[0];
 		String[] pom = keys.split(",");
@@ -292,7 +292,7 @@ public class ExportData {
 				+ " WHERE D002DOKU.DOKPID = " + dokpid + " AND D020DOCSETT.DOKPID=D002DOKU.D002_IDSABLONY"
 				+ " AND D020DOCSETT.D020_KEY='EXPORT'";
 		DSDataResult result = DefaultDAO.getDBSQLDAO().sqlQuery(sql);
-		return (Object[]) result.getData();
+		return result.getData();
 	}
 	
 	

@@ -708,7 +708,7 @@ import javax.swing.text.StyledEditorKit;
        // Values are written only in STAV_CREATE or when init is true, and only for an element that
        // is its own start element. Continuation elements are skipped, so each value is written
        // once.
-       if ((getStav() != STAV_CREATE && !init )|| !((Object) templateManager.getStartElement(element)).equals(element)){
+       if ((getStav() != STAV_CREATE && !init )|| !templateManager.getStartElement(element).equals(element)){
          continue;
        }
        if (dataFiltr.isFiltr(item)){

@@ -55,7 +55,7 @@ public class SelectTemplateTree extends JPanel implements TreeSelectionListener
 			e.printStackTrace();
 		}
 
-		DefaultWizardContent content = (DefaultWizardContent)wizard.getWizardContent();
+		DefaultWizardContent content = wizard.getWizardContent();
 	}
 
 	private void initTree()

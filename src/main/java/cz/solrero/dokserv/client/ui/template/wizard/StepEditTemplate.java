@@ -46,7 +46,7 @@ public class StepEditTemplate extends JPanel
 		{
 			System.out.println("Volano ini ve step Editttemplate idSablona:" + idSablona + "idDokumentu :" + idDokumentu);
 			File fileTMP = DSUtil.getTemplateFile();
-			FileUtil.writeByteArrayToFile(fileTMP, (byte[])DefaultDAO.getDataDokumentuDAO().getDataDokumentu(idSablona)); //nahraje šablonu do temp
+			FileUtil.writeByteArrayToFile(fileTMP, DefaultDAO.getDataDokumentuDAO().getDataDokumentu(idSablona)); //nahraje šablonu do temp
 			if(idDokumentu != null)
 			{ //editace
 				TemplateModel templateModel = DefaultDAO.getDataDokumentuDAO().getTemplateDokument(idDokumentu);
