@@ -125,8 +125,7 @@ public class Template {
 	 */
 	private static Integer editaceDokumentu(Integer dokpid, TemplateModel model, Integer autorZa) {
 		try {
-			Integer pomInt = DefaultDAO.getUzelDAO().editDokumentTemplate(dokpid, model, autorZa);
-			return pomInt;
+			return DefaultDAO.getUzelDAO().editDokumentTemplate(dokpid, model, autorZa);
 		} catch (DocumentIsLockException ex) {
 			DSLogger.info("Byla chycena vyjimka");
 			JOptionPane.showConfirmDialog(AppManager.getAppManager().getAppFrame(),

@@ -499,8 +499,7 @@ import javax.swing.text.StyledEditorKit;
    }
    
    private Integer createEmptyFilling(Map defaultValue) {
-     Integer pom = templateModel.addEmptyList(defaultValue);
-     return pom;
+     return templateModel.addEmptyList(defaultValue);
    }
    
    private void vyberZAdresar() {

@@ -37,8 +37,7 @@ public class InitialsFiltr implements ITemplateFiltr{
    */
   public String apply(String xml, XMLFiltr xmlFiltr) {
 
-    String string=getFileSRC();
-    return string;
+    return getFileSRC();
   }
 
     /**

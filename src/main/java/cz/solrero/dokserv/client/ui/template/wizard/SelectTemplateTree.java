@@ -151,8 +151,7 @@ public class SelectTemplateTree extends JPanel implements TreeSelectionListener
 
 		// Reads the first column of the first row. An empty result throws an index exception, and
 		// a non-Integer value fails the cast.
-		Integer returnValue = (Integer)((Object[])result.getData()[0])[0];
-		return returnValue;
+		return (Integer)((Object[])result.getData()[0])[0];
 	}
 
 	public Integer getDokpid(Integer idNode)
@@ -160,8 +159,7 @@ public class SelectTemplateTree extends JPanel implements TreeSelectionListener
 		DSDataResult result =
 			DefaultDAO.getDBSQLDAO().sqlQuery(new String[]{"Select DOKPID FROM D012UZEL WHERE D012_ID='" + idNode + "'"});
 
-		Integer returnValue = (Integer)((Object[])result.getData()[0])[0];
-		return returnValue;
+		return (Integer)((Object[])result.getData()[0])[0];
 	}
 
 	public Integer[] getPair()
