@@ -29,7 +29,7 @@ public class Template {
 
 	public static TemplateFrame viewDokument(File file, TemplateModel model, Integer idDocument) {
 		TemplateFrame template = new TemplateFrame(file, model);
-		template.setStav(4);
+		template.setStav(TemplateFrame.STAV_GEN);
 		template.setIdDocument(idDocument);
 		template.init();
 		return template;
@@ -38,14 +38,14 @@ public class Template {
 	public static TemplateFrame createDokument(File file, Integer idSablona) {
 		System.out.println("createDokument idSablona" + idSablona);
 		TemplateFrame template = new TemplateFrame(file, idSablona);
-		template.setStav(1);
+		template.setStav(TemplateFrame.STAV_CREATE);
 		template.init();
 		return template;
 	}
 	
 	public static TemplateFrame createDokument(File file, TemplateModel templateModel, Integer idSablona){
 		TemplateFrame template = new TemplateFrame(file, templateModel, idSablona);
-		template.setStav(1);
+		template.setStav(TemplateFrame.STAV_CREATE);
 		template.init();
 		return template;
 	}
@@ -60,12 +60,12 @@ public class Template {
 		TemplateModel model = DefaultDAO.getDataDokumentuDAO().getTemplateDokument(uzel.getDokument());
 		final TemplateFrame templateFrame = new TemplateFrame(file, model, ((Dokument) uzel.getUserObject()).getSablona());
 		templateFrame.setIdDocument(uzel.getDokument());
-		// Only the creator gets state 2. Anyone else gets state 3, where ok() stores only the
+		// Only the creator gets STAV_EDIT. Anyone else gets STAV_SUGG, where ok() stores only the
 		// suggestions.
 		if (((Dokument) uzel.getUserObject()).getVytvoril().equals(SecurityUtil.getUser().getId())) {
-			templateFrame.setStav(2);
+			templateFrame.setStav(TemplateFrame.STAV_EDIT);
 		} else {
-			templateFrame.setStav(3);
+			templateFrame.setStav(TemplateFrame.STAV_SUGG);
 		}
 		templateFrame.init();
 		CenterDialog dialog = new CenterDialog(AppManager.getAppManager().getAppFrame(),
@@ -81,7 +81,7 @@ public class Template {
 				if (templateFrame.getTemplateModel().getListSize() != 0) {
 					Integer pom = null;
 					System.out.println("dostal jsem se sem");
-					if (templateFrame.getStav() == 2) {
+					if (templateFrame.getStav() == TemplateFrame.STAV_EDIT) {
 						System.out.println("Ukladam dokument");
 						pom = Template.editaceDokumentu(uzel.getDokument(), templateFrame.getTemplModel(), SecurityUtil.getUser()
 								.getId());
