@@ -72,16 +72,16 @@ public class TemplateManager implements ChangeListener
 	{
 		EditorElement element = (EditorElement)event.getSource();
 		// Type 3 only stores the text and does no reflow.
-		if(event.getType() == 3)
+		if(event.getType() == ChangeEvent.SUGGESTION)
 		{
 			saveToModel(element);
 			return;
 		}
-		if(event.getType() != 2)
+		if(event.getType() != ChangeEvent.REMOVE)
 		{
 			proceedElementOverflow(element);
 		}
-		else if(event.getType() != 1)
+		else if(event.getType() != ChangeEvent.INSERT)
 		{
 			// Pull the follower's whole text back and then overflow it again, so space freed here
 			// is refilled from later in the chain.

@@ -637,19 +637,19 @@ import javax.swing.text.StyledEditorKit;
     */
    public void structureModelChanged(StructureChangeEvent event) {
      // type 0: page added, type 1: page removed
-     if (event.getType() == 0){
+     if (event.getType() == StructureChangeEvent.PAGE_ADDED){
        addListenerCaret(event.getPage().getElements());
      }
 
      int toPosition = 0;
-     if (event.getType() == 1 && !event.getPage().equals(chooserPage.getValues().get(chooserPage.getCurrent()))){
+     if (event.getType() == StructureChangeEvent.PAGE_DELETED && !event.getPage().equals(chooserPage.getValues().get(chooserPage.getCurrent()))){
        toPosition = templateManager.getPages().indexOf(chooserPage.getValues().get(chooserPage.getCurrent()));
      }
      
      chooserPage.setValues(templateManager.getPages().toArray());
 
      // A new page gets the data filter applied and becomes the selected page.
-     if (event.getType() == 0){
+     if (event.getType() == StructureChangeEvent.PAGE_ADDED){
        Map elementyPom = event.getPage().getElements();
        applyDataFiltr(elementyPom, dataFiltr);
        

@@ -174,15 +174,15 @@ public class EditorElement extends javax.swing.JTextPane implements
         // removals. Type 3 comes from suggestionChanged.
         document.addDocumentListener(new javax.swing.event.DocumentListener() {
             public void changedUpdate(javax.swing.event.DocumentEvent e) {
-                fireDocumentChanged(0);
+                fireDocumentChanged(ChangeEvent.CHANGE);
             }
 
             public void insertUpdate(javax.swing.event.DocumentEvent e) {
-                fireDocumentChanged(1);
+                fireDocumentChanged(ChangeEvent.INSERT);
             }
 
             public void removeUpdate(javax.swing.event.DocumentEvent e) {
-                fireDocumentChanged(2);
+                fireDocumentChanged(ChangeEvent.REMOVE);
             }
         });
 
@@ -295,7 +295,7 @@ public class EditorElement extends javax.swing.JTextPane implements
         stopTransaction();
         // An equal or longer text is reported as an insert (1), and a shorter one as a removal
         // (2). For example, going from 10 characters to 4 gives 2, and from 4 to 4 gives 1.
-        fireDocumentChanged(oldLength > doc.getLength() ? 2 : 1);
+        fireDocumentChanged(oldLength > doc.getLength() ? ChangeEvent.REMOVE : ChangeEvent.INSERT);
     }
 
     /**
@@ -676,7 +676,7 @@ public class EditorElement extends javax.swing.JTextPane implements
     public void suggestionChanged(SuggestionEvent event) {
         // A suggestion change goes through the same transaction check and deferred delivery as
         // text edits.
-        fireDocumentChanged(3);
+        fireDocumentChanged(ChangeEvent.SUGGESTION);
     }
 
     /*
