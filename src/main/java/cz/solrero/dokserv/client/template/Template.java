@@ -69,7 +69,7 @@ public class Template {
 		}
 		templateFrame.init();
 		CenterDialog dialog = new CenterDialog(AppManager.getAppManager().getAppFrame(),
-				"Editace šablony", true, 3) {
+				"Editace šablony", true, CenterDialog.OK | CenterDialog.CANCEL) {
 			public void cancel() {
 				
 				DefaultDAO.getUzelDAO().unLockDokument(uzel.getDokument());

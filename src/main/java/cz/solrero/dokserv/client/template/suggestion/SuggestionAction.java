@@ -13,6 +13,7 @@ import cz.solrero.ui.SPDialog;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.text.BadLocationException;
 
@@ -48,13 +49,13 @@ public class SuggestionAction
                 // to select text first.
                 if (selectStart == selectEnd)
                 {
-                    SPDialog.messageStr("Vyberte pros\u00edm text, kter\u00fd chcete p\u0159ipom\u00ednkovat.", 0);
+                    SPDialog.messageStr("Vyberte pros\u00edm text, kter\u00fd chcete p\u0159ipom\u00ednkovat.", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 SuggestionPanel panel = new SuggestionPanel();
                 panel.show();
                 // Any return value other than 2 goes on to create the suggestion.
-                if (panel.getReturnValue() == 2) return;
+                if (panel.getReturnValue() == SPDialog.CANCEL) return;
                 Suggestion sug = new Suggestion(selectStart, selectEnd, null,
                                               null, null, SecurityUtil.getUser());
                 

@@ -59,7 +59,7 @@ public class SuggestionPanel extends CenterDialog
     
     public SuggestionPanel(Object suggestion, Object emendation, boolean canReplaceEmendation, final Annotation annotation, final EditorElement element, boolean canEdit)
     {
-        super("P\u0159ipom\u00ednky", 3);
+        super("P\u0159ipom\u00ednky", CenterDialog.OK | CenterDialog.CANCEL);
         // Null becomes an empty string, so the getters never return null.
         suggest = (suggestion == null) ? "" : suggestion.toString();
         emend = (emendation == null) ? "" : emendation.toString();
@@ -99,7 +99,7 @@ public class SuggestionPanel extends CenterDialog
                     dialog.show();
                     // The annotation text is replaced only when the dialog returns 1; otherwise
                     // the document stays unchanged.
-                    if (dialog.getReturnValue() == 1)
+                    if (dialog.getReturnValue() == CenterDialog.OK)
                         ((FODocument)element.getDocument()).replaceAnnotationText(annot, dialog.getText());
                 }
             });

@@ -42,6 +42,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -457,7 +458,7 @@ import javax.swing.text.StyledEditorKit;
          // name.
          if (dialog.getNamePattern() != null && !dialog.getNamePattern().equals("")){
            DefaultDAO.getUzelDAO().savePattern(dialog.getNamePattern(), templateModel, idSablona);
-           SPDialog.confirmStr(AppManager.getAppManager().getAppFrame(), "Vzor byl úspěšně uložen", "", "OK", 1);
+           SPDialog.confirmStr(AppManager.getAppManager().getAppFrame(), "Vzor byl úspěšně uložen", "", "OK", JOptionPane.INFORMATION_MESSAGE);
          }
        }
      });

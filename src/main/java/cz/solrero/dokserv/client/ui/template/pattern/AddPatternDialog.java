@@ -24,7 +24,7 @@ public class AddPatternDialog extends CenterDialog
 
 	public AddPatternDialog()
 	{
-		super(3);
+		super(CenterDialog.OK | CenterDialog.CANCEL);
 		setTitle("Přidat vzor");
 		setSize(new Dimension(300, 150));
 		try
