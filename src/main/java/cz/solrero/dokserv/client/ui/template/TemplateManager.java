@@ -40,7 +40,7 @@ public class TemplateManager implements ChangeListener
 	private Set newPages = new HashSet();
 	private Set structureListeners = new HashSet();
 
-	private boolean notifyAllowed = false;
+	private boolean notifyLocked = false;
 	private Integer idList = null;
 	public TemplateManager(TemplateModel templModel, List initialState)
 	{
@@ -468,16 +468,16 @@ public class TemplateManager implements ChangeListener
 	 */
 	private void notifyLock()
 	{
-		notifyAllowed = true;
+		notifyLocked = true;
 	}
 
 	private void notifyUnlock()
 	{
-		notifyAllowed = false;
+		notifyLocked = false;
 	}
 	private boolean isNotifyLocked()
 	{
-		return this.notifyAllowed;
+		return this.notifyLocked;
 	}
 	public PrintElementValueAction getPrintElementValueAction(){return new PrintElementValueAction();}
 	class PrintElementValueAction extends AbstractAction
