@@ -334,7 +334,7 @@ public class TemplateManager implements ChangeListener
 	{
 		return new ArrayList(pages);
 	}
-	public void setIdList(Integer identList, boolean readSuggingElements)
+	public void setIdList(Integer identList, boolean readSaggingElements)
 	{
 		idList = identList;
 		// Loading documents fires edit events. The lock keeps them from saving back into the model
@@ -343,8 +343,8 @@ public class TemplateManager implements ChangeListener
 		for(int i = 0; i < elements.size(); i++)
 		{
 			EditorElement element = (EditorElement)elements.get(i);
-			// Sagging elements that already hold text are kept unless readSuggingElements is set.
-			if(!readSuggingElements && element.isSagging() && element.getDocument().getLength() > 0)
+			// Sagging elements that already hold text are kept unless readSaggingElements is set.
+			if(!readSaggingElements && element.isSagging() && element.getDocument().getLength() > 0)
 			{
 				continue;
 			}
@@ -377,7 +377,7 @@ public class TemplateManager implements ChangeListener
 			element.setDocument(doc);
 			System.out.println();
 		}
-		forceOverflowing(readSuggingElements);
+		forceOverflowing(readSaggingElements);
 		removeEmptyPages();
 		notifyUnlock();
 		fireStructureChanged(
