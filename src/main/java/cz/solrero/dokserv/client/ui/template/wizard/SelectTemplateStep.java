@@ -44,9 +44,9 @@ class SelectTemplateStep extends JPanel
 		this.add(mainPanel, BorderLayout.CENTER);
 	}
 
-	public void init(Integer idDefaultDokument)
+	public void init(Integer idDefaultSablona)
 	{
-		if(idDefaultDokument == null)
+		if(idDefaultSablona == null)
 		{
 			wizard.setNextEnabled(false);
 		}

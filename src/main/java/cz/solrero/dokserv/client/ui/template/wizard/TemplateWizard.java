@@ -47,7 +47,7 @@ public class TemplateWizard extends Wizard
 	/**
 	 * Holds pair[0], the template id last loaded into the edit step, not a document id.
 	 */
-	private Integer cacheIdDokumentu = null;
+	private Integer cacheIdSablona = null;
 
 	public TemplateWizard(JFrame frame, Uzel parent)
 	{
@@ -178,7 +178,7 @@ public class TemplateWizard extends Wizard
 		// selection.
 		if(index == 0)
 		{
-			((SelectTemplateStep)getWizardContent().getStep(0)).init(cacheIdDokumentu);
+			((SelectTemplateStep)getWizardContent().getStep(0)).init(cacheIdSablona);
 		}
 		// Keeps the edited frame when moving on to approval.
 		if(index == 2)
@@ -193,7 +193,7 @@ public class TemplateWizard extends Wizard
 			System.out.println("idSalony=" + pair[0]);
 			System.out.println("pattern" + pair[1]);
 			// reuse the already edited frame when the same template is chosen again
-			if(pair[0] != null && pair[0].equals(cacheIdDokumentu))
+			if(pair[0] != null && pair[0].equals(cacheIdSablona))
 			{
 				cacheTemplateFrame = ((StepEditTemplate)getWizardContent().getStep(1)).getTemplateFrame();
 			}
@@ -202,8 +202,8 @@ public class TemplateWizard extends Wizard
 				cacheTemplateFrame = null;
 			}
 			// Must follow the comparison. Updating the id first would make every comparison match.
-			cacheIdDokumentu = pair[0];
-			((StepEditTemplate)getWizardContent().getStep(1)).init(cacheIdDokumentu, pair[1], cacheTemplateFrame);
+			cacheIdSablona = pair[0];
+			((StepEditTemplate)getWizardContent().getStep(1)).init(cacheIdSablona, pair[1], cacheTemplateFrame);
 		}
 	}
 
