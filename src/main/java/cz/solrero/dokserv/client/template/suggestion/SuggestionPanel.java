@@ -37,7 +37,7 @@ public class SuggestionPanel extends CenterDialog
     JPanel downTextPanel = new JPanel();
     JPanel downLabelPanel = new JPanel();
     JLabel korekturaLabel = new JLabel();
-    JLabel poznamkaPanel = new JLabel();
+    JLabel poznamkaLabel = new JLabel();
     FlowLayout flowLayout2 = new FlowLayout();
     JTextPane korekturaPane = new JTextPane();
     BorderLayout borderLayout3 = new BorderLayout();
@@ -124,7 +124,7 @@ public class SuggestionPanel extends CenterDialog
         downPanel.setLayout(borderLayout2);
         korekturaLabel.setText("Korektura");
         topTextPanel.setLayout(borderLayout3);
-        poznamkaPanel.setText("P\u0159ipom\u00ednka");
+        poznamkaLabel.setText("P\u0159ipom\u00ednka");
         downLabelPanel.setLayout(flowLayout2);
         // Korektura shows the emendation in the lower pane; the upper pane shows the suggestion.
         korekturaPane.setText(emend);
@@ -140,7 +140,7 @@ public class SuggestionPanel extends CenterDialog
         this.getContentPane().add(downPanel, BorderLayout.SOUTH);
         topPanel.add(topTextPanel, BorderLayout.CENTER);
         topPanel.add(topLabelPanel, BorderLayout.NORTH);
-        topLabelPanel.add(poznamkaPanel, null);
+        topLabelPanel.add(poznamkaLabel, null);
         downPanel.add(downTextPanel, BorderLayout.CENTER);
         downPanel.add(downLabelPanel, BorderLayout.NORTH);
         downLabelPanel.add(korekturaLabel, null);
