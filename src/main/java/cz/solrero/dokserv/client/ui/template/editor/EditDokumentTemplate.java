@@ -82,7 +82,7 @@ public class EditDokumentTemplate {
 		return pages.size();
 	}
 
-	public List getaPages() {
+	public List getPages() {
 		return pages;
 	}
 

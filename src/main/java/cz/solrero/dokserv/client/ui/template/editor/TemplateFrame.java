@@ -179,7 +179,7 @@ import javax.swing.text.StyledEditorKit;
     * built. Caret listeners are attached at creation so suggestions follow the caret.
     */
    private List initAndShowPages(){
-     List pageSeq = editDokument.getaPages(); 
+     List pageSeq = editDokument.getPages(); 
      List pagesUI = new ArrayList();
      TemplatePageUI templatePageUI;
      for (int i = 0; i < pageSeq.size(); i++){
