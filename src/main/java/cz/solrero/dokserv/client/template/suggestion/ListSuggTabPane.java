@@ -162,15 +162,15 @@ public class ListSuggTabPane extends Template implements DataSourceValueChangedL
     public void mouseClicked(MouseEvent e)
     {
         // Only a double click with the left button on a suggestion opens the edit dialog.
-        if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1 && getActulaElement() != null)
+        if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1 && getActualSuggestion() != null)
         {
             boolean canEdit = false;
             // Only the author of the suggestion may edit its texts.
-            if (getActulaElementIdUser().equals(SecurityUtil.getUser().getId()))
+            if (getActualSuggestionIdUser().equals(SecurityUtil.getUser().getId()))
                 canEdit = true;
             System.out.println("canEdit="+canEdit);
             System.out.println("canReplace="+canReplace);
-            SuggestionAction.EditSuggestionAction replace = new SuggestionAction.EditSuggestionAction(getActulaElement(), "D016_SUGG", "D016_EMEND", canReplace, actualEditorElement, canEdit);
+            SuggestionAction.EditSuggestionAction replace = new SuggestionAction.EditSuggestionAction(getActualSuggestion(), "D016_SUGG", "D016_EMEND", canReplace, actualEditorElement, canEdit);
             // prvek tabulky je editorem akce, i kdyz fokus ma jiz jina komponenta
             replace.actionPerformed(new ActionEvent(actualEditorElement, ActionEvent.ACTION_PERFORMED, null));
         }
@@ -195,12 +195,12 @@ public class ListSuggTabPane extends Template implements DataSourceValueChangedL
     {
     }
     
-    private Suggestion getActulaElement()
+    private Suggestion getActualSuggestion()
     {
         return (Suggestion)dataSource.getActualValue("OBJECT");
     }
     
-    private Integer getActulaElementIdUser()
+    private Integer getActualSuggestionIdUser()
     {
         return ((Suggestion)dataSource.getActualValue("OBJECT")).getUser().getId();
     }
