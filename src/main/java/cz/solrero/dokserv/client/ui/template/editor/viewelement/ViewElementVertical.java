@@ -22,13 +22,13 @@ public class ViewElementVertical extends ViewElement2{
 
   int pomX=0;
   int pomY=0;
-  int gab=0;
+  int gap=0;
   public ViewElementVertical(Element element) {
 
     super(element);
     // The gap and offsets are read in millimetres from the element's attributes and converted with
     // TemplateUtil.getSize.
-    setGab(TemplateUtil.getSize(TemplateUtil.getDoubleFromStringMM(TemplateDokument.getValueAttributeByNamed(element,"ds-block-container-gap-ele"))));
+    setGap(TemplateUtil.getSize(TemplateUtil.getDoubleFromStringMM(TemplateDokument.getValueAttributeByNamed(element,"ds-block-container-gap-ele"))));
     pomX=TemplateUtil.getSize(TemplateUtil.getDoubleFromStringMM(TemplateDokument.getValueAttributeByNamed(element,"ds-block-container-gap-x")));
     pomY=TemplateUtil.getSize(TemplateUtil.getDoubleFromStringMM(TemplateDokument.getValueAttributeByNamed(element,"ds-block-container-gap-y")));
     // Null layout means each child keeps the exact bounds set in initUI.
@@ -38,7 +38,7 @@ public class ViewElementVertical extends ViewElement2{
   }
   
   /**
-   * Stacks the elements downward from (pomX, pomY) with gab between them. With pomY=10, gab=3 and
+   * Stacks the elements downward from (pomX, pomY) with gap between them. With pomY=10, gap=3 and
    * heights 20 and 30, the children sit at y=10 and y=33, and pomY ends at 66. pomY is never
    * reset, so a second call continues below the earlier children.
    */
@@ -52,7 +52,7 @@ public class ViewElementVertical extends ViewElement2{
       Rectangle rectangle = new Rectangle (pomX,pomY,pomWidth,pomHeight);
       jComponent.setBounds(rectangle);
       this.add(jComponent);
-      pomY=pomY+pomHeight+gab;
+      pomY=pomY+pomHeight+gap;
     }
   }
 
@@ -68,12 +68,12 @@ public class ViewElementVertical extends ViewElement2{
 
   
     /**
-    * getGab
+    * getGap
     *
     * @return int
     */
-  public int getGab() {
-    return gab;
+  public int getGap() {
+    return gap;
   }
 
   
@@ -88,11 +88,11 @@ public class ViewElementVertical extends ViewElement2{
 
   
     /**
-    * setGab
+    * setGap
     *
-    * @param gab int
+    * @param gap int
     */
-  public void setGab(int gab) {
-    this.gab = gab;
+  public void setGap(int gap) {
+    this.gap = gap;
   }
 }
