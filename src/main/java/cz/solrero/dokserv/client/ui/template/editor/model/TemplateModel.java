@@ -113,14 +113,14 @@ public class TemplateModel {
 	/**
 	 * @param indexList
 	 * @param keyElement
-	 * @param isSaggestion příznak, že hodnota je sagestion
+	 * @param isSagging příznak, že hodnota je sagestion
 	 */
-	public Object getValueElementItem(Integer indexList,Object keyElement,boolean isSaggestion){
+	public Object getValueElementItem(Integer indexList,Object keyElement,boolean isSagging){
 		if ((indexList==null)||(keyElement==null)){
 			throw new IllegalArgumentException("Jeden z klicu je null, indexList: "+indexList+",keyElement: "+keyElement);
 		}
 		// The sheet index must be non-null even though sagg values don't use it.
-		if (isSaggestion){
+		if (isSagging){
 			return saggValue.get(keyElement);
 		} else {
 			return getSheetWithoutSagg(indexList).get(keyElement);
