@@ -40,7 +40,7 @@ public class TemplateManager implements ChangeListener
 	private Set newPages = new HashSet();
 	private Set structureListeners = new HashSet();
 
-	private boolean notifyAllowed = false;
+	private boolean notifyLocked = false;
 	private Integer idList = null;
 	public TemplateManager(TemplateModel templModel, List initialState)
 	{
@@ -72,16 +72,16 @@ public class TemplateManager implements ChangeListener
 	{
 		EditorElement element = (EditorElement)event.getSource();
 		// Type 3 only stores the text and does no reflow.
-		if(event.getType() == 3)
+		if(event.getType() == ChangeEvent.SUGGESTION)
 		{
 			saveToModel(element);
 			return;
 		}
-		if(event.getType() != 2)
+		if(event.getType() != ChangeEvent.REMOVE)
 		{
 			proceedElementOverflow(element);
 		}
-		else if(event.getType() != 1)
+		else if(event.getType() != ChangeEvent.INSERT)
 		{
 			// Pull the follower's whole text back and then overflow it again, so space freed here
 			// is refilled from later in the chain.
@@ -334,7 +334,7 @@ public class TemplateManager implements ChangeListener
 	{
 		return new ArrayList(pages);
 	}
-	public void setIdList(Integer identList, boolean readSuggingElements)
+	public void setIdList(Integer identList, boolean readSaggingElements)
 	{
 		idList = identList;
 		// Loading documents fires edit events. The lock keeps them from saving back into the model
@@ -343,8 +343,8 @@ public class TemplateManager implements ChangeListener
 		for(int i = 0; i < elements.size(); i++)
 		{
 			EditorElement element = (EditorElement)elements.get(i);
-			// Sagging elements that already hold text are kept unless readSuggingElements is set.
-			if(!readSuggingElements && element.isSagging() && element.getDocument().getLength() > 0)
+			// Sagging elements that already hold text are kept unless readSaggingElements is set.
+			if(!readSaggingElements && element.isSagging() && element.getDocument().getLength() > 0)
 			{
 				continue;
 			}
@@ -377,7 +377,7 @@ public class TemplateManager implements ChangeListener
 			element.setDocument(doc);
 			System.out.println();
 		}
-		forceOverflowing(readSuggingElements);
+		forceOverflowing(readSaggingElements);
 		removeEmptyPages();
 		notifyUnlock();
 		fireStructureChanged(
@@ -468,16 +468,16 @@ public class TemplateManager implements ChangeListener
 	 */
 	private void notifyLock()
 	{
-		notifyAllowed = true;
+		notifyLocked = true;
 	}
 
 	private void notifyUnlock()
 	{
-		notifyAllowed = false;
+		notifyLocked = false;
 	}
 	private boolean isNotifyLocked()
 	{
-		return this.notifyAllowed;
+		return this.notifyLocked;
 	}
 	public PrintElementValueAction getPrintElementValueAction(){return new PrintElementValueAction();}
 	class PrintElementValueAction extends AbstractAction

@@ -42,6 +42,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -178,7 +179,7 @@ import javax.swing.text.StyledEditorKit;
     * built. Caret listeners are attached at creation so suggestions follow the caret.
     */
    private List initAndShowPages(){
-     List pageSeq = editDokument.getaPages(); 
+     List pageSeq = editDokument.getPages(); 
      List pagesUI = new ArrayList();
      TemplatePageUI templatePageUI;
      for (int i = 0; i < pageSeq.size(); i++){
@@ -457,7 +458,7 @@ import javax.swing.text.StyledEditorKit;
          // name.
          if (dialog.getNamePattern() != null && !dialog.getNamePattern().equals("")){
            DefaultDAO.getUzelDAO().savePattern(dialog.getNamePattern(), templateModel, idSablona);
-           SPDialog.confirmStr(AppManager.getAppManager().getAppFrame(), "Vzor byl úspěšně uložen", "", "OK", 1);
+           SPDialog.confirmStr(AppManager.getAppManager().getAppFrame(), "Vzor byl úspěšně uložen", "", "OK", JOptionPane.INFORMATION_MESSAGE);
          }
        }
      });
@@ -499,8 +500,7 @@ import javax.swing.text.StyledEditorKit;
    }
    
    private Integer createEmptyFilling(Map defaultValue) {
-     Integer pom = templateModel.addEmptyList(defaultValue);
-     return pom;
+     return templateModel.addEmptyList(defaultValue);
    }
    
    private void vyberZAdresar() {
@@ -638,19 +638,19 @@ import javax.swing.text.StyledEditorKit;
     */
    public void structureModelChanged(StructureChangeEvent event) {
      // type 0: page added, type 1: page removed
-     if (event.getType() == 0){
+     if (event.getType() == StructureChangeEvent.PAGE_ADDED){
        addListenerCaret(event.getPage().getElements());
      }
 
      int toPosition = 0;
-     if (event.getType() == 1 && !event.getPage().equals(chooserPage.getValues().get(chooserPage.getCurrent()))){
+     if (event.getType() == StructureChangeEvent.PAGE_DELETED && !event.getPage().equals(chooserPage.getValues().get(chooserPage.getCurrent()))){
        toPosition = templateManager.getPages().indexOf(chooserPage.getValues().get(chooserPage.getCurrent()));
      }
      
      chooserPage.setValues(templateManager.getPages().toArray());
 
      // A new page gets the data filter applied and becomes the selected page.
-     if (event.getType() == 0){
+     if (event.getType() == StructureChangeEvent.PAGE_ADDED){
        Map elementyPom = event.getPage().getElements();
        applyDataFiltr(elementyPom, dataFiltr);
        
@@ -708,7 +708,7 @@ import javax.swing.text.StyledEditorKit;
        // Values are written only in STAV_CREATE or when init is true, and only for an element that
        // is its own start element. Continuation elements are skipped, so each value is written
        // once.
-       if ((getStav() != STAV_CREATE && !init )|| !((Object) templateManager.getStartElement(element)).equals(element)){
+       if ((getStav() != STAV_CREATE && !init )|| !templateManager.getStartElement(element).equals(element)){
          continue;
        }
        if (dataFiltr.isFiltr(item)){
