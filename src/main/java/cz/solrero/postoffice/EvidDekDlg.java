@@ -107,7 +107,7 @@ public class EvidDekDlg
   /**
    * Created lazily because jbInit uses it before init runs. Both must share the same instance.
    */
-  protected DataSource getStredikoChooseDS()
+  protected DataSource getStrediskoChooseDS()
   {
     if(strediskoChooseDS==null)
     {
@@ -161,7 +161,7 @@ public class EvidDekDlg
       // Binds the lístky to the chosen contract through P002_ID, so a change in the combo box
       // refilters evlDS.
       DS2DSConnection conn
-          = DS2DSConnection.createConnection(getStredikoChooseDS(), evlDS, new String[] {"P002_ID"}, new String[] {"P002_ID"});
+          = DS2DSConnection.createConnection(getStrediskoChooseDS(), evlDS, new String[] {"P002_ID"}, new String[] {"P002_ID"});
       evlDS.setMdConnection((MDConnection)conn);
 
       evlComplexTable.setDataSource(evlDS);
@@ -320,9 +320,9 @@ public class EvidDekDlg
     vyberStrediska.setLayout(new FlowLayout(FlowLayout.LEFT));
     vyberStrediska.add(jLabel1, null);
     vyberStrediska.add(jComboBox1, null);
-    jComboBox1.setDataSourceField(getStredikoChooseDS(),"P002_ID");
+    jComboBox1.setDataSourceField(getStrediskoChooseDS(),"P002_ID");
     // Preselects the current user's contract.
-    getStredikoChooseDS().setActualValue(PostOfficePredplneni.getStrediskoProUzivatele(), "P002_ID");
+    getStrediskoChooseDS().setActualValue(PostOfficePredplneni.getStrediskoProUzivatele(), "P002_ID");
     evlComplexTable.setPreferredSize(new Dimension(200, 100));
     zasBezSazebTable.setPreferredSize(new Dimension(255, 100));
     zasSazbyTable.setPreferredSize(new Dimension(255, 100));
@@ -761,7 +761,7 @@ public class EvidDekDlg
     return ds2;
   }
 
-  public ArrayList<PolozkaEvl> getBesSazebData()
+  public ArrayList<PolozkaEvl> getBezSazebData()
   {
     DataSource zasilkyDS = PostOfficeDataSource.ciselnikZasilekDataSource();
     ArrayList<PolozkaEvl> data = new ArrayList<PolozkaEvl>();
@@ -875,7 +875,7 @@ public class EvidDekDlg
     }
     ds = bezSazebDS();
     ds2 = seSazbamiDS();
-    data = getBesSazebData();
+    data = getBezSazebData();
     data2 = getSeSazbamiData();
     for(int i = 0; i < data.size(); i++)
     {
