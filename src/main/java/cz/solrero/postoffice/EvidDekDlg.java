@@ -39,6 +39,7 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 import javax.swing.table.TableCellEditor;
@@ -426,7 +427,7 @@ public class EvidDekDlg
       SimpleValueDialog dlg = new SimpleValueDialog(SimpleValueDialog.VALUE_STRING,null);
       dlg.setCaption("Číslo úvěrové smlouvy");
       dlg.show();
-      if(dlg.getReturnValue()==1)
+      if(dlg.getReturnValue()==CenterDialog.OK)
       {
         String cislo=(String)dlg.getValue();
         if(cislo!=null && cislo.trim().length()>0)
@@ -492,7 +493,7 @@ public class EvidDekDlg
     Map<String, Object> param = getOdesilatelParamMap();
     if(param==null)
     {
-      SPDialog.messageStr("Není nastavena úvěrová smlouva. Tisk nemůže pokračovat",0);
+      SPDialog.messageStr("Není nastavena úvěrová smlouva. Tisk nemůže pokračovat",JOptionPane.ERROR_MESSAGE);
       return;
     }
     String cislo = evlDS.getActualValue("P301_KOD_EVL")!=null?evlDS.getActualValue("P301_KOD_EVL").toString():"";
@@ -541,7 +542,7 @@ public class EvidDekDlg
     Date datum = (Date)evlDS.getActualValue("P301_DATUM");
     if(datum==null)
     {
-      SPDialog.messageStr("Není zadané datum",0);
+      SPDialog.messageStr("Není zadané datum",JOptionPane.ERROR_MESSAGE);
       return;
     }
     Date decStart = getDecadeStart(datum);
@@ -574,7 +575,7 @@ public class EvidDekDlg
     Map<String, Object> param = getOdesilatelParamMap();
     if(param==null)
     {
-      SPDialog.messageStr("Není nastavena úvěrová smlouva. Tisk nemůže pokračovat",0);
+      SPDialog.messageStr("Není nastavena úvěrová smlouva. Tisk nemůže pokračovat",JOptionPane.ERROR_MESSAGE);
       return;
     }
     param.put("archManager",new ArchManager());
