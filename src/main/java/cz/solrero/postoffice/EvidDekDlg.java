@@ -163,7 +163,7 @@ public class EvidDekDlg
       // refilters evlDS.
       DS2DSConnection conn
           = DS2DSConnection.createConnection(getStrediskoChooseDS(), evlDS, new String[] {"P002_ID"}, new String[] {"P002_ID"});
-      evlDS.setMdConnection((MDConnection)conn);
+      evlDS.setMdConnection(conn);
 
       evlComplexTable.setDataSource(evlDS);
       MDConnection md = new EvlMDConnection(this);
@@ -380,7 +380,7 @@ public class EvidDekDlg
     {
       for(int i = 0; i < data.size(); i++)
       {
-        PolozkaEvl evl = (PolozkaEvl)data.get(i);
+        PolozkaEvl evl = data.get(i);
         evl.pocet = 0;
         evl.celkem = 0.0d;
         if(saveData)
@@ -391,7 +391,7 @@ public class EvidDekDlg
     {
       for(int i = 0; i < data2.size(); i++)
       {
-        PolozkaEvl evl = (PolozkaEvl)data2.get(i);
+        PolozkaEvl evl = data2.get(i);
         evl.pocet = 0;
         evl.celkem = 0.0d;
         if(saveData)
@@ -881,7 +881,7 @@ public class EvidDekDlg
     for(int i = 0; i < data.size(); i++)
     {
       Object[] al = new Object[3];
-      PolozkaEvl ev = (PolozkaEvl)data.get(i);
+      PolozkaEvl ev = data.get(i);
       loadValuesFromDs(ev);
       //now data is loaded
       al[0] = ev.nazev;
@@ -893,7 +893,7 @@ public class EvidDekDlg
     }
     for(int i = 0; i < data2.size(); i++)
     {
-      PolozkaEvl ev = (PolozkaEvl)data2.get(i);
+      PolozkaEvl ev = data2.get(i);
       loadValuesFromDs(ev);
       Object[] al = new Object[3];
       al[0] = ev.nazev;
