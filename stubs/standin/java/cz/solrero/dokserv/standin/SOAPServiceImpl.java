@@ -889,7 +889,7 @@ public class SOAPServiceImpl implements SOAPService {
     }
     for (int i = 0; i < uzly.size(); i++) {
       Uzel uzel = (Uzel) uzly.get(i);
-      uzel.setUserObject(uzel.getDokument() != null ? (cz.solrero.dokserv.bo.IUserObject) nactiDokument(uzel.getDokument())
+      uzel.setUserObject(uzel.getDokument() != null ? nactiDokument(uzel.getDokument())
           : nactiAdresar(uzel.getAdresar()));
     }
     return uzly;
