@@ -184,8 +184,7 @@ public class EvidDekDlg
           {
             try
             {
-              int predchozi = Integer.parseInt(predchoziCislo.toString());
-              dalsiCislo = predchozi + 1;
+              dalsiCislo = Integer.parseInt(predchoziCislo.toString()) + 1;
             }
             catch(Exception ex)
             {
