@@ -39,6 +39,7 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 import javax.swing.table.TableCellEditor;
@@ -107,7 +108,7 @@ public class EvidDekDlg
   /**
    * Created lazily because jbInit uses it before init runs. Both must share the same instance.
    */
-  protected DataSource getStredikoChooseDS()
+  protected DataSource getStrediskoChooseDS()
   {
     if(strediskoChooseDS==null)
     {
@@ -161,8 +162,8 @@ public class EvidDekDlg
       // Binds the lístky to the chosen contract through P002_ID, so a change in the combo box
       // refilters evlDS.
       DS2DSConnection conn
-          = DS2DSConnection.createConnection(getStredikoChooseDS(), evlDS, new String[] {"P002_ID"}, new String[] {"P002_ID"});
-      evlDS.setMdConnection((MDConnection)conn);
+          = DS2DSConnection.createConnection(getStrediskoChooseDS(), evlDS, new String[] {"P002_ID"}, new String[] {"P002_ID"});
+      evlDS.setMdConnection(conn);
 
       evlComplexTable.setDataSource(evlDS);
       MDConnection md = new EvlMDConnection(this);
@@ -183,8 +184,7 @@ public class EvidDekDlg
           {
             try
             {
-              int predchozi = Integer.parseInt(predchoziCislo.toString());
-              dalsiCislo = predchozi + 1;
+              dalsiCislo = Integer.parseInt(predchoziCislo.toString()) + 1;
             }
             catch(Exception ex)
             {
@@ -320,9 +320,9 @@ public class EvidDekDlg
     vyberStrediska.setLayout(new FlowLayout(FlowLayout.LEFT));
     vyberStrediska.add(jLabel1, null);
     vyberStrediska.add(jComboBox1, null);
-    jComboBox1.setDataSourceField(getStredikoChooseDS(),"P002_ID");
+    jComboBox1.setDataSourceField(getStrediskoChooseDS(),"P002_ID");
     // Preselects the current user's contract.
-    getStredikoChooseDS().setActualValue(PostOfficePredplneni.getStrediskoProUzivatele(), "P002_ID");
+    getStrediskoChooseDS().setActualValue(PostOfficePredplneni.getStrediskoProUzivatele(), "P002_ID");
     evlComplexTable.setPreferredSize(new Dimension(200, 100));
     zasBezSazebTable.setPreferredSize(new Dimension(255, 100));
     zasSazbyTable.setPreferredSize(new Dimension(255, 100));
@@ -379,7 +379,7 @@ public class EvidDekDlg
     {
       for(int i = 0; i < data.size(); i++)
       {
-        PolozkaEvl evl = (PolozkaEvl)data.get(i);
+        PolozkaEvl evl = data.get(i);
         evl.pocet = 0;
         evl.celkem = 0.0d;
         if(saveData)
@@ -390,7 +390,7 @@ public class EvidDekDlg
     {
       for(int i = 0; i < data2.size(); i++)
       {
-        PolozkaEvl evl = (PolozkaEvl)data2.get(i);
+        PolozkaEvl evl = data2.get(i);
         evl.pocet = 0;
         evl.celkem = 0.0d;
         if(saveData)
@@ -426,7 +426,7 @@ public class EvidDekDlg
       SimpleValueDialog dlg = new SimpleValueDialog(SimpleValueDialog.VALUE_STRING,null);
       dlg.setCaption("Číslo úvěrové smlouvy");
       dlg.show();
-      if(dlg.getReturnValue()==1)
+      if(dlg.getReturnValue()==CenterDialog.OK)
       {
         String cislo=(String)dlg.getValue();
         if(cislo!=null && cislo.trim().length()>0)
@@ -492,7 +492,7 @@ public class EvidDekDlg
     Map<String, Object> param = getOdesilatelParamMap();
     if(param==null)
     {
-      SPDialog.messageStr("Není nastavena úvěrová smlouva. Tisk nemůže pokračovat",0);
+      SPDialog.messageStr("Není nastavena úvěrová smlouva. Tisk nemůže pokračovat",JOptionPane.ERROR_MESSAGE);
       return;
     }
     String cislo = evlDS.getActualValue("P301_KOD_EVL")!=null?evlDS.getActualValue("P301_KOD_EVL").toString():"";
@@ -541,7 +541,7 @@ public class EvidDekDlg
     Date datum = (Date)evlDS.getActualValue("P301_DATUM");
     if(datum==null)
     {
-      SPDialog.messageStr("Není zadané datum",0);
+      SPDialog.messageStr("Není zadané datum",JOptionPane.ERROR_MESSAGE);
       return;
     }
     Date decStart = getDecadeStart(datum);
@@ -574,7 +574,7 @@ public class EvidDekDlg
     Map<String, Object> param = getOdesilatelParamMap();
     if(param==null)
     {
-      SPDialog.messageStr("Není nastavena úvěrová smlouva. Tisk nemůže pokračovat",0);
+      SPDialog.messageStr("Není nastavena úvěrová smlouva. Tisk nemůže pokračovat",JOptionPane.ERROR_MESSAGE);
       return;
     }
     param.put("archManager",new ArchManager());
@@ -761,7 +761,7 @@ public class EvidDekDlg
     return ds2;
   }
 
-  public ArrayList<PolozkaEvl> getBesSazebData()
+  public ArrayList<PolozkaEvl> getBezSazebData()
   {
     DataSource zasilkyDS = PostOfficeDataSource.ciselnikZasilekDataSource();
     ArrayList<PolozkaEvl> data = new ArrayList<PolozkaEvl>();
@@ -875,12 +875,12 @@ public class EvidDekDlg
     }
     ds = bezSazebDS();
     ds2 = seSazbamiDS();
-    data = getBesSazebData();
+    data = getBezSazebData();
     data2 = getSeSazbamiData();
     for(int i = 0; i < data.size(); i++)
     {
       Object[] al = new Object[3];
-      PolozkaEvl ev = (PolozkaEvl)data.get(i);
+      PolozkaEvl ev = data.get(i);
       loadValuesFromDs(ev);
       //now data is loaded
       al[0] = ev.nazev;
@@ -892,7 +892,7 @@ public class EvidDekDlg
     }
     for(int i = 0; i < data2.size(); i++)
     {
-      PolozkaEvl ev = (PolozkaEvl)data2.get(i);
+      PolozkaEvl ev = data2.get(i);
       loadValuesFromDs(ev);
       Object[] al = new Object[3];
       al[0] = ev.nazev;
