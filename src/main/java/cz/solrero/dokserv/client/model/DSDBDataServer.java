@@ -155,12 +155,6 @@ public class DSDBDataServer extends DBDataServer {
     }
 
     /**
-     * Class objects are resolved on first use and then cached in these fields.
-     */
-    static Class numberClass;
-    static Class stringClass;
-
-    /**
      * Vytvoreni meta dat. Vzniknou tabulky, sloupce atp.
      */
     public void createMetaData(ResultSet set) {
@@ -181,7 +175,7 @@ public class DSDBDataServer extends DBDataServer {
                         column.setColumnClass(Class.forName(metaData.getColumnClassName(i)));
                         // Numeric column classes are right-aligned. An unknown class leaves the
                         // column class null.
-                        if ((numberClass != null ? numberClass : (numberClass = classForName("java.lang.Number"))).isAssignableFrom(column.getColumnClass())) {
+                        if (Number.class.isAssignableFrom(column.getColumnClass())) {
                             column.setAlignment(SwingConstants.RIGHT);
                         }
                     } catch (ClassNotFoundException ex3) {
@@ -206,7 +200,7 @@ public class DSDBDataServer extends DBDataServer {
                         addTable(table);
                     }
                     String colName = column.getColumnName();
-                    if (column.getColumnClass() == (stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")))) {
+                    if (column.getColumnClass() == String.class) {
                         column.setPrecision(metaData.getPrecision(i));
                     }
                     String capt = DBFields.getCaptionFor(tName, colName);
@@ -417,18 +411,6 @@ public class DSDBDataServer extends DBDataServer {
 
     public static void main(String[] args) {
 
-    }
-
-    /**
-     * The checked ClassNotFoundException is rethrown as NoClassDefFoundError with the original
-     * exception as its cause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }

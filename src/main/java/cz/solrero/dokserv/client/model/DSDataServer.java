@@ -13,6 +13,7 @@ import cz.solrero.dokserv.client.dao.DefaultDAO;
 import cz.solrero.tools.SPFile;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -46,33 +47,33 @@ public class DSDataServer implements DataServer {
     public DataSource createDataSource() {
         DataSource ds = new DataSource(this);
         Column c = new Column();
-        c.setColumnClass(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+        c.setColumnClass(String.class);
         c.setCaption("ID");
         c.setColumnName("DOKPID");
         c.setVisible(false);
         ds.addColumn(c);
 
         c = new Column();
-        c.setColumnClass(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+        c.setColumnClass(String.class);
         c.setCaption("Název");
         c.setColumnName("NAZEV");
         ds.addColumn(c);
 
         c = new Column();
-        c.setColumnClass(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+        c.setColumnClass(String.class);
         c.setCaption("Typ");
         c.setColumnName("TYP");
         c.setVisible(false);
         ds.addColumn(c);
 
         c = new Column();
-        c.setColumnClass(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+        c.setColumnClass(String.class);
         c.setCaption("Typ");
         c.setColumnName("TYP_POPIS");
         ds.addColumn(c);
 
         c = new Column();
-        c.setColumnClass(dateClass != null ? dateClass : (dateClass = classForName("java.util.Date")));
+        c.setColumnClass(Date.class);
         c.setCaption("Datum");
         c.setColumnName("DATUM");
         ds.addColumn(c);
@@ -290,20 +291,6 @@ public class DSDataServer implements DataServer {
 
     public void clearCaches() {
         rowCache.clear();
-    }
-
-    /**
-     * Class objects are resolved on first use and then cached in these fields.
-     */
-    static Class stringClass;
-    static Class dateClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }

@@ -171,11 +171,8 @@ public class DataModel implements TreeModel {
         // last pair. Listeners are told in reverse order of registration. One event is created
         // only when a listener matches, and it is shared.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            // The class is compared by identity. It is resolved on first use and cached in
-            // treeModelListenerClass.
-            if (listeners[i] == (treeModelListenerClass == null
-                    ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener"))
-                    : treeModelListenerClass)) {
+            // The class is compared by identity.
+            if (listeners[i] == TreeModelListener.class) {
                 if (e == null) {
                     e = new TreeModelEvent(source, path, childIndices, children);
                 }
@@ -195,9 +192,7 @@ public class DataModel implements TreeModel {
         // those that are interested in this event
         TreeModelEvent e = null;
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (treeModelListenerClass == null
-                    ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener"))
-                    : treeModelListenerClass)) {
+            if (listeners[i] == TreeModelListener.class) {
                 if (e == null) {
                     e = new TreeModelEvent(source, path, childIndices, children);
                 }
@@ -217,9 +212,7 @@ public class DataModel implements TreeModel {
         // those that are interested in this event
         TreeModelEvent e = null;
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (treeModelListenerClass == null
-                    ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener"))
-                    : treeModelListenerClass)) {
+            if (listeners[i] == TreeModelListener.class) {
                 if (e == null) {
                     e = new TreeModelEvent(source, path, childIndices, children);
                 }
@@ -239,9 +232,7 @@ public class DataModel implements TreeModel {
         // those that are interested in this event
         TreeModelEvent e = null;
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (treeModelListenerClass == null
-                    ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener"))
-                    : treeModelListenerClass)) {
+            if (listeners[i] == TreeModelListener.class) {
                 if (e == null) {
                     e = new TreeModelEvent(source, path, childIndices, children);
                 }
@@ -326,9 +317,7 @@ public class DataModel implements TreeModel {
      * @see javax.swing.tree.TreeModel#addTreeModelListener(javax.swing.event.TreeModelListener)
      */
     public void addTreeModelListener(TreeModelListener l) {
-        listenerList.add(treeModelListenerClass == null
-                ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener"))
-                : treeModelListenerClass, l);
+        listenerList.add(TreeModelListener.class, l);
     }
 
     /*
@@ -337,9 +326,7 @@ public class DataModel implements TreeModel {
      * @see javax.swing.tree.TreeModel#removeTreeModelListener(javax.swing.event.TreeModelListener)
      */
     public void removeTreeModelListener(TreeModelListener l) {
-        listenerList.remove(treeModelListenerClass == null
-                ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener"))
-                : treeModelListenerClass, l);
+        listenerList.remove(TreeModelListener.class, l);
     }
 
     /**
@@ -496,20 +483,6 @@ public class DataModel implements TreeModel {
         // Cleared so that the target's children reload with the link included.
         newParent.setChildren(null);
         fireTreeStructureChanged(newParent, getPathToRoot(newParent), null, null);
-    }
-
-    static Class treeModelListenerClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so the
-     * listener methods need no checked exception handling.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-        }
     }
 
 }

@@ -16,22 +16,7 @@ public class TestUtil extends TestCase {
 
     public static Test suite() {
         final TestSuite suite = new TestSuite();
-        // The class is looked up once and cached in testEqualsClass for later calls.
-        suite.addTestSuite(testEqualsClass == null
-                ? testEqualsClass = loadClass("cz.solrero.dokserv.client.tests.util.TestEquals")
-                : testEqualsClass);
+        suite.addTestSuite(TestEquals.class);
         return suite;
-    }
-
-    static Class testEqualsClass;
-
-    static Class loadClass(final String className) {
-        try {
-            return Class.forName(className);
-        } catch (final ClassNotFoundException e) {
-            // Rethrown as an unchecked error with the original as its cause, so suite() needs no
-            // throws clause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }

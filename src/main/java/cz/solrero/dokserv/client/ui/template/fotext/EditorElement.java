@@ -63,8 +63,7 @@ public class EditorElement extends javax.swing.JTextPane implements
             "Dokument ve formátu html");
 
     /** the FODocument flavor */
-    DataFlavor foDocFlavor = new DataFlavor(foDocumentClass == null ? foDocumentClass = classForName("cz.solrero.dokserv.bo.template.fotext.FODocument")
-            : foDocumentClass, "Objekt FODocument");
+    DataFlavor foDocFlavor = new DataFlavor(FODocument.class, "Objekt FODocument");
 
     /** the plain text flavor */
     DataFlavor plaintText = DataFlavor.stringFlavor;
@@ -941,28 +940,6 @@ public class EditorElement extends javax.swing.JTextPane implements
                 // it has to be at least as long as the document.
                 return data.substring(offset, offset + length);
             }
-        }
-    }
-
-    /**
-     * Cached once by the first flavor initializer that needs it. Later instances reuse it instead
-     * of looking the class up again.
-     */
-    static Class foDocumentClass;
-
-    /**
-     * loads class by name
-     *
-     * @param str class name
-     * @return loaded class
-     */
-    static Class classForName(String str) {
-        try {
-            return Class.forName(str);
-        } catch (ClassNotFoundException e) {
-            // A missing class surfaces as an Error with the lookup failure attached as its cause,
-            // so field initialization never has to handle a checked exception.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
 }
