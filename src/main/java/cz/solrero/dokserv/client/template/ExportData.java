@@ -273,7 +273,7 @@ public class ExportData {
 		Object[] keysSQL = getKeys();
 		List keysArray = new ArrayList();
 
-		if ((keysSQL.length == 0) && (keysSQL.length == 0))
+		if (keysSQL.length == 0)
 			return keysArray;
 		String keys = (String) ((Object[]) keysSQL[0])[0];
 		String[] pom = keys.split(",");

@@ -113,7 +113,7 @@ public class TemplateModel {
 	/**
 	 * @param indexList
 	 * @param keyElement
-	 * @param isSagging příznak, že hodnota je sagestion
+	 * @param isSagging příznak, že hodnota je defaultní pro začátek
 	 */
 	public Object getValueElementItem(Integer indexList,Object keyElement,boolean isSagging){
 		if ((indexList==null)||(keyElement==null)){
